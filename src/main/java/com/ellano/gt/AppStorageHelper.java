@@ -1,0 +1,282 @@
+package com.ellano.gt;
+
+import android.content.Context;
+import android.os.Environment;
+import android.util.Log;
+
+import b.d.b.h;
+
+import com.google.gson.Gson;
+import com.ellano.gt.cache.AppInfoManager;
+import com.ellano.gt.db.entity.AppInfo;
+import com.ellano.gt.download2.DownloadBean;
+import com.ellano.gt.download2.DownloadBeanCompanion;
+import com.ellano.gt.download.DownloadManager2;
+import com.ellano.gt.download2.DownloadStatus;
+import com.ellano.gt.c.download.DownBean;
+import com.ellano.gt.c.download.DownloadDbHelper;
+import com.ellano.gt.model.XapkInfo;
+import com.ellano.gt.support.HostAppHelper;
+import com.ellano.gt.support.XapkFileHelper;
+import com.ellano.gt.support.XapkFileHelperHolder;
+
+import org.pelvivel.sdk.tools.SharedPrefs;
+import org.pelvivel.sdk.tools.StringUtil;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+
+public final class AppStorageHelper {
+    private final String tag;
+    private final Context appContext;
+
+    /**
+     * Keeps the application context when there is one, so the helper does not hold on to a
+     * short-lived context. Falls back to the given context when getApplicationContext returns
+     * null.
+     */
+    public AppStorageHelper(Context context) {
+        h.b(context, "context");
+        this.tag = "AppStorageHelper";
+        Context applicationContext = context.getApplicationContext();
+        this.appContext = applicationContext != null ? applicationContext : context;
+    }
+
+    public static final Context getAppContext(AppStorageHelper appStorageHelper) {
+        return appStorageHelper.appContext;
+    }
+
+    // Returns the apps whose download records or downloaded files are missing.
+    public final Set<AppInfo> findValidApps(List<AppInfo> list) {
+        // LinkedHashSet keeps the input order and drops repeated AppInfo entries.
+        Set<AppInfo> hashSet = new LinkedHashSet<>();
+
+        // A null or empty list means every stored app is checked.
+        if (list == null || list.isEmpty()) {
+            list = AppInfoManager.Companion.getInstance().getAllAppInfos();
+        }
+        if (list != null && !com.bumptech.glide.i.a((Collection) list)) {
+            // Only top-level names in the xapk directory are collected, so nested files are never
+            // matched.
+            File file = new File(XapkFileHelperHolder.instance.getXapkDir(this.appContext));
+            List<String> arrayList = new ArrayList<>();
+            if (file.isDirectory()) {
+                File[] listFiles = file.listFiles();
+                if (listFiles != null) {
+                    for (File file2 : listFiles) {
+                        String str = this.tag;
+                        h.a((Object) file2, "file");
+                        Log.d(str, "fileName:" + file2.getName());
+                        String name = file2.getName();
+                        h.a((Object) name, "file.name");
+                        arrayList.add(name);
+                    }
+                }
+            }
+            for (AppInfo appInfo : list) {
+                // Type 1 apps are checked only for a "<package>.xapk" entry in that directory.
+                // When it is absent, the app falls through and is added below.
+                if (appInfo.getWriteToLocalType() == 1) {
+                    if (arrayList.contains(appInfo.getPackageName() + ".xapk")) {
+                        continue;
+                    }
+                    String str2 = this.tag;
+                    StringBuilder stringBuilder = new StringBuilder("文件被删除了:");
+                    stringBuilder.append(appInfo.getPackageName());
+                    Log.d(str2, stringBuilder.toString());
+                } else {
+                    Map<Integer, String> map = DownloadDbHelper.getInstance(this.appContext).queryExtMap(appInfo.getPackageName());
+                    Set<DownloadBean> hashSet2 = new LinkedHashSet<>();
+                    h.a(map, "downBeans");
+                    // With no download records, an IDLE app is skipped and an app with any other
+                    // status is added.
+                    if (map.isEmpty()) {
+                        if (appInfo.getStatus() == DownloadStatus.IDLE) {
+                            continue;
+                        }
+                    } else {
+                        for (Integer num : map.keySet()) {
+                            String ext = map.get(num);
+                            DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
+                            h.a(num, "id");
+                            int intValue = num;
+                            if (ext == null) {
+                                h.a();
+                            }
+                            DownloadBean bean = DownloadBeanCompanion.fromJson(intValue, ext);
+                            // Only finished records with write type 0 are checked for missing
+                            // files. An app with none of them is never added by the checks below.
+                            if (bean.getWriteToLocalType() == 0 && bean.getDownloadsStatus() == DownloadStatus.DONE) {
+                                hashSet2.add(bean);
+                            }
+                        }
+                        String xapkPath = XapkFileHelperHolder.instance.getXapkPath(this.appContext, appInfo);
+                        File file3 = new File(xapkPath + File.separator + "manifest.json");
+                        // With a manifest.json present, a missing record file still counts as
+                        // present if its split entry exists inside the xapk folder.
+                        if (file3.exists()) {
+                            try {
+                                String manifestJson = org.a.a.b.b_2.a(file3, b.i.c_2.a);
+                                XapkInfo xapkInfo = new Gson().fromJson(manifestJson, XapkInfo.class);
+                                if (xapkInfo != null) {
+                                    Map<String, String> parseSplitApks = HostAppHelper.parseSplitApks(xapkInfo.getSplitApks());
+                                    for (DownloadBean bean : hashSet2) {
+                                        File file4 = new File(bean.getFilePath());
+                                        String splitName = parseSplitApks.get(file4.getName());
+                                        if (!file4.exists() && (StringUtil.isEmpty(splitName)
+                                                || !new File(xapkPath + File.separator + splitName).exists())) {
+                                            String str4 = this.tag;
+                                            StringBuilder stringBuilder2 = new StringBuilder("xapkfile ,文件不存在");
+                                            stringBuilder2.append(appInfo.getPackageName());
+                                            Log.d(str4, stringBuilder2.toString());
+                                            hashSet.add(appInfo);
+                                            break;
+                                        }
+                                    }
+                                }
+                                // Apps with a manifest never reach the plain file check below,
+                                // whether or not one was added.
+                                continue;
+                            } catch (Exception e) {
+                                e.printStackTrace();
+                                Log.e(this.tag, "xapk:exception = " + e);
+                                continue;
+                            }
+                        }
+                        // Without a manifest, one missing record file is enough to add the app.
+                        boolean fileMissing = false;
+                        for (DownloadBean bean : hashSet2) {
+                            if (!new File(bean.getFilePath()).exists()) {
+                                fileMissing = true;
+                                break;
+                            }
+                        }
+                        if (!fileMissing) {
+                            continue;
+                        }
+                        String str5 = this.tag;
+                        StringBuilder stringBuilder3 = new StringBuilder("apkfile ,文件不存在");
+                        stringBuilder3.append(appInfo.getPackageName());
+                        Log.d(str5, stringBuilder3.toString());
+                    }
+                }
+                hashSet.add(appInfo);
+            }
+        }
+        return hashSet;
+    }
+
+    /**
+     * Runs once. The global flag is set only after files and records are moved, and an empty app
+     * list just sets the flag.
+     */
+    public final void migrateStorage() {
+        try {
+            Boolean bool = SharedPrefs.open(this.appContext, "sp_global_config").getBoolean("sp_key_storage_migrated", false);
+            h.a((Object) bool, "migrated");
+            if (bool) {
+                return;
+            }
+            List<AppInfo> allAppInfos = AppInfoManager.Companion.getInstance().getAllAppInfos();
+            if (com.bumptech.glide.i.a((Collection) allAppInfos)) {
+                SharedPrefs.open(this.appContext, "sp_global_config").putBoolean2("sp_key_storage_migrated", true);
+                return;
+            }
+            XapkFileHelper xapkFileHelper = XapkFileHelperHolder.instance;
+            Context context2 = this.appContext;
+            h.b(context2, "context");
+            // Example: with storage mounted at /storage/emulated/0 and package com.example.app,
+            // oldDir is /storage/emulated/0/com.example.app. When unmounted, it stays
+            // /com.example.app.
+            String oldDir = File.separator + context2.getPackageName();
+            if (h.a((Object) Environment.getExternalStorageState(), (Object) "mounted")) {
+                oldDir = Environment.getExternalStorageDirectory().toString() + oldDir;
+            }
+            xapkFileHelper = XapkFileHelperHolder.instance;
+            String newDir = XapkFileHelper.getObbDirPath(this.appContext);
+            File file2 = new File(oldDir);
+            if (file2.exists()) {
+                File[] listFiles = file2.listFiles();
+                if (listFiles != null) {
+                    for (File file3 : listFiles) {
+                        h.a((Object) file3, "file");
+                        String name = file3.getName();
+                        File file4 = new File(newDir + "/" + name);
+                        // renameTo can return false, for example across filesystems, so the
+                        // branches below run only when that move fails.
+                        if (!file3.renameTo(file4)) {
+                            if (file3.isDirectory()) {
+                                org.a.a.b.b_2.b(file3, file4);
+                            } else {
+                                org.a.a.b.b_2.a(file3, file4);
+                            }
+                            org.a.a.b.b_2.a(file3);
+                        }
+                    }
+                }
+            }
+            for (AppInfo appInfo : allAppInfos) {
+                appInfo.setFilePath(b.i.i.a(appInfo.getFilePath(), oldDir, newDir, false, 4));
+                // Only paused or running downloads get their length recomputed, for example
+                // records of 300 and 700 give 1000. A total of 0 keeps the stored length.
+                if (appInfo.getStatus() == DownloadStatus.PAUSED || appInfo.getStatus() == DownloadStatus.DOING) {
+                    Map<Integer, String> map = DownloadDbHelper.getInstance(this.appContext).queryExtMap(appInfo.getPackageName());
+                    long j = 0;
+                    if (!map.isEmpty()) {
+                        for (Map.Entry<Integer, String> entry : map.entrySet()) {
+                            Integer key = entry.getKey();
+                            String value = entry.getValue();
+                            DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
+                            h.a(key, "key");
+                            int intValue = key;
+                            h.a(value, "value");
+                            j += DownloadBeanCompanion.fromJson(intValue, value).getDownloadLength();
+                        }
+                    } else {
+                        j = 0;
+                    }
+                    if (j > 0) {
+                        appInfo.setDownloadLength(j);
+                    }
+                }
+                AppInfoManager.Companion.getInstance().putAppInfo(appInfo);
+            }
+            List<DownBean> queryAll = DownloadDbHelper.getInstance(this.appContext).queryAll();
+            if (!com.bumptech.glide.i.a((Collection) queryAll)) {
+                for (DownBean downBean : queryAll) {
+                    DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
+                    DownloadBean fromJson2 = DownloadBeanCompanion.fromJson(downBean.getId(), downBean.getExt());
+                    // Records with no file path are left unchanged in the database.
+                    if (fromJson2.getFilePath() != null) {
+                        fromJson2.setFilePath(b.i.i.a(fromJson2.getFilePath(), oldDir, newDir, false, 4));
+                        DownloadDbHelper.getInstance(this.appContext).updateExt(String.valueOf(downBean.getId()), fromJson2.toJson());
+                    }
+                }
+            }
+            SharedPrefs.open(this.appContext, "sp_global_config").putBoolean2("sp_key_storage_migrated", true);
+        } catch (Throwable throwable) {
+            // Any failure skips setting the flag, so the whole migration runs again on the next
+            // call.
+            throw sneakyThrow(throwable);
+        }
+    }
+
+    /**
+     * The package is removed from the download manager before the app record removal is requested.
+     */
+    public final void deleteApp(AppInfo appInfo) {
+        h.b(appInfo, "appInfo");
+        DownloadManager2.FACTORY.forContext(this.appContext).removePackage(appInfo.getPackageName());
+        AppInfoManager.Companion.getInstance().removeAppInfoAsync(appInfo.getPackageName());
+    }
+
+    // Rethrows checked exceptions without declaring them.
+    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
+        throw (T) thrown;
+    }
+}

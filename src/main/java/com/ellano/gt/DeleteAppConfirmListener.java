@@ -1,0 +1,58 @@
+package com.ellano.gt;
+
+import android.content.Context;
+import android.view.View;
+
+import com.ellano.gt.download2.DownloadManager2;
+import com.ellano.gt.download2.DownloadManagerHolder;
+import com.ellano.gt.c.task.ZipArchiveCache;
+import com.ellano.gt.service.DownloadForegroundController;
+import com.ellano.gt.service.DownloadService;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+
+import org.pelvivel.sdk.executor.AppExecutors;
+
+/**
+ * Click handler for the delete dialog's confirm button; it tears down everything held for the app
+ * and then closes the dialog.
+ */
+final class DeleteAppConfirmListener implements View.OnClickListener {
+    final DeleteAppDialog dialog;
+
+    DeleteAppConfirmListener(DeleteAppDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        // Cancels the download, closes the archive, stops the notification and drops the speed entry.
+        AppExecutors.INSTANCE.execute2(new Function0<Unit>() {
+            @Override
+            public final Unit invoke() {
+                DownloadManagerHolder holder = DownloadManager2.FACTORY;
+                Context context = DeleteAppConfirmListener.this.dialog.getContext();
+
+                // Each step looks up the app info again from the dialog's owner, so all four steps
+                // act on the same package and file path.
+                holder.getManager(context).cancel(
+                        AppDownloader.getAppInfo(DeleteAppConfirmListener.this.dialog.owner).getPackageName());
+                ZipArchiveCache.instance.closeArchive(
+                        AppDownloader.getAppInfo(DeleteAppConfirmListener.this.dialog.owner).getFilePath());
+                DownloadForegroundController foregroundController = DownloadService.companion;
+                Context dialogContext = DeleteAppDialog.contextOf(DeleteAppConfirmListener.this.dialog);
+                // The notification is found by the package name's hashCode, so the same package
+                // always gives the same id.
+                DownloadForegroundController
+                        .stopForegroundNotification(dialogContext, AppDownloader.getAppInfo(
+                                DeleteAppConfirmListener.this.dialog.owner).getPackageName().hashCode());
+                AppDownloader.getSpeedStats().remove(
+                        AppDownloader.getAppInfo(DeleteAppConfirmListener.this.dialog.owner).getPackageName());
+                return Unit.INSTANCE;
+            }
+        });
+        // This runs as soon as execute2 returns and does not wait for any work execute2 defers.
+        this.dialog.dismiss();
+    }
+}

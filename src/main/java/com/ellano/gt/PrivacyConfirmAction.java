@@ -1,0 +1,37 @@
+package com.ellano.gt;
+
+import b.l;
+
+import com.ellano.gt.db.entity.AppInfo;
+
+final class PrivacyConfirmAction extends b.d.b.i implements b.d.a.b_2 {
+    private DownloadClickHandler owner;
+    private AppInfo appInfo;
+
+    PrivacyConfirmAction(DownloadClickHandler downloadClickHandler, AppInfo appInfo, int i) {
+        super(1);
+        this.owner = downloadClickHandler;
+        this.appInfo = appInfo;
+        this.downloadSource = i;
+    }
+
+    private int downloadSource;
+
+    @Override
+    public final Object a(Object obj) {
+        if ((Boolean) obj) {
+            DownloadTasks companion = AppDownloader.companion;
+            AppDownloader createTask = DownloadTasks.createTask(DownloadClickHandler.getContext(
+                    this.owner), this.appInfo);
+            int checkInstallState = createTask.checkInstallState(this.appInfo);
+            // Install states 1 and 2 restart the download. Any other state opens the downloaded
+            // file.
+            if (checkInstallState == 1 || checkInstallState == 2) {
+                this.owner.startDownload(this.appInfo, this.downloadSource);
+            } else {
+                createTask.openFile();
+            }
+        }
+        return l.a;
+    }
+}

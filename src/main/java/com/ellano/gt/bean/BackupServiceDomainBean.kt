@@ -1,0 +1,5 @@
+package com.ellano.gt.bean
+
+data class BackupServiceDomainBean(
+    val dm: String
+)

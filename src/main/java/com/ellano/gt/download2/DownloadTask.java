@@ -1,0 +1,76 @@
+package com.ellano.gt.download2;
+
+/**
+ * A task can be started again only after reset clears running. TaskRunnable does this once execute
+ * ends.
+ */
+public abstract class DownloadTask {
+  private int priority;
+  private boolean running;
+  private final String tag;
+  private Object lock;
+  private boolean cancelled;
+  private TaskRunnable runnable;
+
+  public abstract void execute();
+
+  protected final String getTag() {
+    return this.tag;
+  }
+
+  public final int getPriority() {
+    return this.priority;
+  }
+
+  public final void setPriority(int priority) {
+    this.priority = priority;
+  }
+
+  public synchronized final boolean isRunning() {
+    return this.running;
+  }
+
+  public final boolean isCancelled() {
+    return this.cancelled;
+  }
+
+  public final void reset() {
+    this.cancelled = false;
+    this.running = false;
+  }
+
+  /**
+   * Starting twice without an end or cancel in between throws IllegalStateException.
+   */
+  public final void start() {
+    synchronized(this) {
+      if (this.running) {
+        throw new IllegalStateException("Already Executed".toString());
+      }
+
+      this.running = true;
+    }
+
+    // The same runnable instance is submitted every time, so cancel can find it in the queue.
+    DownloadExecutors.Companion.executeOnIo((Runnable) this.runnable);
+  }
+
+  /**
+   * If execute is already running, it goes on until it checks isCancelled itself.
+   */
+  public synchronized void cancel() {
+    synchronized(this.lock) {
+      this.cancelled = true;
+      this.running = false;
+    }
+
+    // Drop the task from the queue if it has not started yet.
+    DownloadExecutors.Companion.getIoExecutor2().getQueue().remove(this.runnable);
+  }
+
+  public DownloadTask() {
+    this.tag = "DownloadTask";
+    this.lock = new Object();
+    this.runnable = new TaskRunnable(this);
+  }
+}

@@ -1,0 +1,181 @@
+package com.ellano.gt.service
+
+import android.app.Notification
+import android.app.NotificationManager
+import android.app.PendingIntent
+import android.app.Service
+import android.content.Context
+import android.content.Intent
+import android.graphics.Bitmap
+import android.os.Handler
+import android.os.HandlerThread
+import android.os.IBinder
+import android.util.Log
+import com.bumptech.glide.Glide
+import com.bumptech.glide.request.FutureTarget
+import com.ellano.gt.support.NotificationBuilder
+import com.ellano.gt.ui.main.MainActivity
+import java.util.concurrent.ConcurrentHashMap
+
+class DownloadService : Service() {
+
+    private var workHandler: Handler? = null
+
+    private val notificationManager: NotificationManager
+        get() = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+
+    override fun onBind(intent: Intent?): IBinder? {
+        return null
+    }
+
+    override fun onCreate() {
+        super.onCreate()
+        // Every task runs in order on this one thread, so notification updates never overlap and
+        // the blocking icon load stays off the main thread.
+        val handlerThread = HandlerThread("DownloadService")
+        handlerThread.start()
+        workHandler = Handler(handlerThread.looper)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        stopForeground(true)
+        workHandler?.let {
+            // Quitting drops tasks still queued on the work thread.
+            it.looper?.quit()
+        }
+    }
+
+    override fun onStartCommand(intent: Intent, flags: Int, startId: Int): Int {
+        val task: Runnable?
+        when (intent.action) {
+            "${packageName}_action_start_foreground" -> {
+                task = StartForegroundTask(this, intent)
+            }
+
+            "${packageName}_action_stop_foreground" -> {
+                task = StopForegroundTask(this, intent)
+            }
+
+            "${packageName}_action.updateProgress" -> {
+                task = UpdateProgressTask(this, intent)
+            }
+
+            else -> {
+                task = null
+            }
+        }
+        task?.let {
+            workHandler?.post(it)
+        }
+        // The service is not recreated after being killed unless new start intents are pending, so
+        // lost commands are not replayed.
+        return START_NOT_STICKY
+    }
+
+    companion object {
+
+        /**
+         * Shared by every service instance. Each value is the key as a string, because contains()
+         * on ConcurrentHashMap searches values, not keys.
+         */
+        private val foregroundIds = ConcurrentHashMap<Int, String>()
+
+        fun getForegroundIds() = foregroundIds
+
+        /**
+         * Forgetting the id lets a later start show the notification again.
+         */
+        fun cancelNotification(mService: DownloadService, id: Int) {
+            mService.notificationManager.cancel(id)
+            mService.stopForeground(true)
+            foregroundIds.remove(id)
+        }
+
+        fun startForegroundWithId(
+            mService: DownloadService,
+            foregroundId: Int,
+            icon: String,
+            title: String,
+            content: String
+        ) {
+            // Only the first start for an id posts a notification; repeats are ignored until the
+            // id is cancelled.
+            if (!foregroundIds.contains(foregroundId.toString())) {
+                var notification: Notification? = null
+
+                try {
+                    // 设置PendingIntent
+                    val resultIntent =
+                        Intent(mService, MainActivity::class.java)
+                    // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent slot, so
+                    // the newest extras replace older ones.
+                    val stackBuilder: PendingIntent = PendingIntent.getActivity(
+                        mService, 0, resultIntent,
+                        PendingIntent.FLAG_UPDATE_CURRENT
+                    )
+
+                    notification = NotificationBuilder().setIconName(icon).setTitle(title)
+                        .setContent(content).setContentIntent2(stackBuilder).build(mService.applicationContext)
+
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                notification?.let {
+                    mService.startForeground(foregroundId, it)
+                }
+                foregroundIds[foregroundId] = foregroundId.toString()
+            }
+        }
+
+        fun showProgressNotification(
+            mService: DownloadService,
+            id: Int,
+            title: String,
+            content: String,
+            progress: Int,
+            isPaused: Boolean,
+            packageName: String,
+            iconPath: String
+        ) {
+            // 设置PendingIntent
+            val resultIntent =
+                Intent(mService, MainActivity::class.java)
+            resultIntent.apply {
+                putExtra("jump_index", 1)
+                putExtra("is_paused", isPaused)
+                // The receiver must read this exact key.
+                putExtra("pacakge_name", packageName)
+            }
+            // Same request code 0 as the foreground intent, so these extras become the ones every
+            // such tap delivers.
+            val stackBuilder: PendingIntent = PendingIntent.getActivity(
+                mService, 0, resultIntent,
+                PendingIntent.FLAG_UPDATE_CURRENT
+            )
+            // Progress is shown only for ids already started as foreground.
+            if (foregroundIds.contains(id.toString())) {
+                var previewFutureTarget: FutureTarget<Bitmap>? = null
+                var previewIcon: Bitmap? = null
+
+                try {
+                    previewFutureTarget = Glide.with(mService).asBitmap().load(iconPath).submit()
+                    // get() blocks until the bitmap loads. If loading fails, the notification is
+                    // still posted with previewIcon null.
+                    previewIcon = previewFutureTarget.get()
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                    Log.e(DownloadService::class.java.simpleName, "updateDownloadProgress/ex:$e")
+                }
+
+                // Max is fixed at 100, so progress is a percentage; 45 fills 45% of the bar.
+                mService.notificationManager.notify(
+                    id,
+                    NotificationBuilder().setContentIntent2(stackBuilder).setIconName("icon").setTitle(title)
+                        .setContent(content).setProgress(100, progress, false)
+                        .setLargeIcon2(previewIcon).build(mService.applicationContext)
+                )
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.ellano.gt.ui.detail;
+
+import b.d.b.i;
+
+import com.ellano.gt.weiget.CustomPsDialog;
+
+/**
+ * Supplies the loading dialog for mLoadingDialog$delegate. Each call to a() builds a new
+ * CustomPsDialog on the activity's context.
+ */
+final class DialogInitializer extends i implements b.d.a.a_2 {
+    private com.ellano.gt.ui.detail.AppDetailActivity activity;
+    
+    DialogInitializer(com.ellano.gt.ui.detail.AppDetailActivity activity) {
+        super(0);
+        this.activity = activity;
+    }
+    
+    @java.lang.Override
+    public final Object a() {
+        return new CustomPsDialog(activity.mContext);
+    }
+}

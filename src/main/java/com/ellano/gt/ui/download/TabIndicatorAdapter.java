@@ -1,0 +1,59 @@
+package com.ellano.gt.ui.download;
+
+import android.content.Context;
+import android.graphics.Color;
+
+import com.bumptech.glide.i;
+
+import java.util.List;
+
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNavigatorAdapter;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+/**
+ * Builds the tab strip with one title view per entry in titles, so the tab count follows that
+ * list.
+ */
+public final class TabIndicatorAdapter extends CommonNavigatorAdapter {
+    final ManagerFragment fragment;
+    private List<String> titles;
+
+    TabIndicatorAdapter(ManagerFragment managerFragment, List<String> list) {
+        this.fragment = managerFragment;
+        this.titles = list;
+    }
+
+    @Override
+    public final int getCount() {
+        return this.titles.size();
+    }
+
+    @Override
+    public final IPagerIndicator getIndicator(Context context) {
+        LinePagerIndicator indicator = new LinePagerIndicator(context);
+        indicator.a(2);
+        // Sizes are in dp and are converted to pixels through the host activity's context.
+        indicator.c(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 1.25f));
+        indicator.b(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 20.0f));
+        indicator.a((float) i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 2.0f));
+        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
+        indicator.setColors(new Integer[]{Integer.valueOf(-1)});
+        return indicator;
+    }
+
+    @Override
+    public final IPagerTitleView getTitleView(Context context, int i) {
+        net.lucode.hackware.magicindicator.b.a.d.a_2 titleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+        // #66FFFFFF is white at alpha 0x66 (102/255, about 40%). The -1 below is opaque white.
+        titleView.b(Color.parseColor("#66FFFFFF"));
+        titleView.a(-1);
+        titleView.setText((CharSequence) this.titles.get(i));
+        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 16sp follows the user's font scale.
+        titleView.setTextSize(2, 16.0f);
+        // Each title gets its own listener bound to its position i.
+        titleView.setOnClickListener(new TabClickListener(this, i));
+        return titleView;
+    }
+}

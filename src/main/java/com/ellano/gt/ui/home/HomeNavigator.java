@@ -1,0 +1,41 @@
+package com.ellano.gt.ui.home;
+
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.milevio.core.e;
+import com.ellano.gt.ui.sales.SalesListActivity;
+import com.ellano.gt.ui.search.SearchActivity;
+
+import org.pelvivel.sdk.tools.DrawableUtils;
+
+public final class HomeNavigator {
+    private HomeFragment fragment;
+
+    public HomeNavigator(HomeFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    public final void openSearch() {
+        fragment.startActivity(new Intent((Context) HomeFragment.getHostActivity(fragment),
+                SearchActivity.class));
+        FragmentActivity fragmentActivity = fragment.getActivity();
+        if (fragmentActivity != null) {
+            // overridePendingTransition only applies straight after startActivity. It is skipped
+            // when the fragment has no activity.
+            fragmentActivity.overridePendingTransition(DrawableUtils.getAnimId((Context) HomeFragment.getHostActivity(fragment), "slide_right_in"), DrawableUtils.getAnimId((Context) HomeFragment.getHostActivity(fragment), "alpha_out"));
+        }
+        e.a();
+        e.a((Context) HomeFragment.getHostActivity(fragment), 5000, "点击搜索栏");
+    }
+
+    /**
+     * Plain start with the default transition, unlike openSearch.
+     */
+    public final void openSalesList() {
+        HomeFragment homeFragment = fragment;
+        homeFragment.startActivity(new Intent((Context) HomeFragment.getHostActivity(homeFragment), SalesListActivity.class));
+    }
+}

@@ -1,0 +1,48 @@
+package com.ellano.gt.ui.home;
+
+import android.content.Context;
+
+import b.d.b.h;
+import b.d.b.i;
+import b.l;
+
+import com.ellano.gt.ui.webview.WebViewActivity;
+import com.ellano.gt.ui.webview.WebViewCompanion;
+
+final class LinkClickHandler$1 extends i implements b.d.a.a_2 {
+    private LinkClickHandler linkHandler;
+    private String url;
+
+    /**
+     * url is the link key from the privacy text, not an address.
+     */
+    LinkClickHandler$1(LinkClickHandler linkHandler, String url) {
+        super(0);
+        this.linkHandler = linkHandler;
+        this.url = url;
+    }
+
+    @Override
+    public final Object a() {
+        // The dialog may have detached by the time this runs. A null context means nothing opens.
+        Context context = linkHandler.dialog.getContext();
+        if (context != null) {
+            String url = this.url;
+            int hashCode = url.hashCode();
+            // The hash check only narrows the choice and equals decides. Keys other than
+            // "agreement" and "privacy" are ignored.
+            if (hashCode != -314498168) {
+                if (hashCode == 975786506 && url.equals("agreement")) {
+                    WebViewCompanion companion = WebViewActivity.companion;
+                    h.a(context, "ctx");
+                    WebViewCompanion.open(context, "file:///android_asset/agreement.html");
+                }
+            } else if (url.equals("privacy")) {
+                WebViewCompanion companion = WebViewActivity.companion;
+                h.a(context, "ctx");
+                WebViewCompanion.open(context, "file:///android_asset/privacy.html");
+            }
+        }
+        return l.a;
+    }
+}

@@ -1,0 +1,29 @@
+package com.ellano.gt.ui.home;
+
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+
+import org.pelvivel.sdk.executor.AppExecutors;
+
+/**
+ * Moves the repository observation onto the main thread, where LiveData.observeForever must be
+ * called.
+ */
+final class ObserveRepositoryAction extends Lambda implements Function0 {
+    final HomeViewModel viewModel;
+    final Ref.ObjectRef result;
+
+    ObserveRepositoryAction(HomeViewModel homeViewModel, Ref.ObjectRef objectRef) {
+        super(0);
+        this.viewModel = homeViewModel;
+        this.result = objectRef;
+    }
+
+    @Override
+    public final Object invoke() {
+        AppExecutors.INSTANCE.executeOnMain(new RepositoryObserveBlock(this));
+        return Unit.INSTANCE;
+    }
+}

@@ -1,0 +1,26 @@
+package com.ellano.gt.ui.home;
+
+import com.ellano.gt.model.ResponseData;
+
+import kotlin.jvm.internal.Ref;
+
+/**
+ * Delivers the offline result: the prepared app list failure, plus a sales failure with code -1
+ * and null data.
+ */
+final class PostUnavailableRunnable implements Runnable {
+    private Ref.ObjectRef result;
+    private HomeViewModel viewModel;
+
+    PostUnavailableRunnable(HomeViewModel homeViewModel, Ref.ObjectRef objectRef) {
+        this.viewModel = homeViewModel;
+        this.result = objectRef;
+    }
+
+    @Override
+    public final void run() {
+        // result.element is read when the runnable runs, not when it is constructed.
+        HomeViewModel.access$getAppListLiveData$p(this.viewModel).postValue(this.result.element);
+        HomeViewModel.access$getSalesLiveData$p(this.viewModel).postValue(new ResponseData(-1, "Network unavailable!", null));
+    }
+}

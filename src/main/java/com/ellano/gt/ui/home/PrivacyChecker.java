@@ -1,0 +1,56 @@
+package com.ellano.gt.ui.home;
+
+import android.content.Context;
+
+import androidx.annotation.MainThread;
+import androidx.fragment.app.FragmentManager;
+
+import b.d.b.h;
+import b.l;
+
+import org.pelvivel.sdk.tools.SharedPrefs;
+
+public final class PrivacyChecker {
+
+    private PrivacyChecker() {
+    }
+
+    // Stored state: 0 = dialog never shown, 1 = agreed, 2 = shown but not agreed
+    @MainThread
+    public static void checkAndShow(Context context, FragmentManager fragmentManager, b.d.a.b_2<? super Boolean, l> onResult) {
+        h.b(context, "context");
+        h.b(fragmentManager, "fragmentManager");
+        int defAgree = SharedPrefs.open(context, "sp_global_config")
+                                  .getInt("sp_key_agree_privacy", 0);
+        // Any value other than 0 or 2 skips the dialog. The callback then runs at once, with true
+        // only for 1.
+        if (!(defAgree == 0 || defAgree == 2)) {
+            onResult.a(defAgree == 1);
+            return;
+        }
+        // Marks the dialog as shown before it appears. A later launch with 2 shows it again.
+        if (defAgree == 0) {
+            SharedPrefs.open(context, "sp_global_config")
+                       .putInt("sp_key_agree_privacy", 2);
+        }
+        PrivacyDialog dialog = new PrivacyDialog();
+        dialog.setOnResult(onResult);
+        dialog.show(fragmentManager, "checkPrivacyAndShowDialog");
+    }
+
+    /**
+     * Only 1 counts as agreed. A missing key reads as 0.
+     */
+    public static boolean isAgreed(Context context) {
+        h.b(context, "context");
+        return SharedPrefs.open(context, "sp_global_config")
+                          .getInt("sp_key_agree_privacy", 0) == 1;
+    }
+
+    /**
+     * The byte is ignored. This constructor exists only to build PrivacyDialog.Companion.
+     */
+    public PrivacyChecker(byte b) {
+        this();
+    }
+}

@@ -1,0 +1,18 @@
+package com.ellano.gt.ui.main;
+
+import android.view.View;
+
+final class ClickListener implements View.OnClickListener {
+
+    @Override
+    public final void onClick(View view) {
+        MainActivity.openAppSettings(this.dialog.activity);
+    }
+
+    private PermissionDialog dialog;
+
+    ClickListener(PermissionDialog dialog) {
+        super();
+        this.dialog = dialog;
+    }
+}

@@ -1,0 +1,25 @@
+package com.ellano.gt.ui.main;
+
+import android.content.Context;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+
+import b.d.b.o;
+
+import java.util.List;
+
+import org.pelvivel.sdk.adapter.BaseFragmentPagerAdapter;
+
+public final class MainActivity$setUpView$1 extends BaseFragmentPagerAdapter<Fragment> {
+
+    MainActivity$setUpView$1(MainActivity activity, o pages, FragmentManager manager, Context context, List fragments) {
+        super(manager, context, fragments);
+        this.activity = activity;
+        this.pages = pages;
+    }
+
+    private MainActivity activity;
+
+    private o pages;
+}

@@ -1,0 +1,550 @@
+package com.ellano.gt.ui.main;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.Window;
+
+import androidx.annotation.RequiresApi;
+import androidx.core.content.ContextCompat;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProviders;
+import androidx.viewpager.widget.ViewPager;
+
+import b.a.e;
+import b.c_2;
+import b.d.b.h;
+import b.d.b.o;
+import b.d_2;
+
+import com.bumptech.glide.i;
+import com.ellano.gt.R;
+import com.ellano.gt.bean.PermissionBean;
+import com.ellano.gt.bean.VersionInfo;
+import com.ellano.gt.download2.DownloadListener;
+import com.ellano.gt.download2.DownloadManager2;
+import com.ellano.gt.download2.DownloadManagerHolder;
+import com.ellano.gt.receiver.NetworkStateReceiver;
+import com.ellano.gt.support.HostAppHelper;
+import com.ellano.gt.support.IntentRouter;
+import com.ellano.gt.support.PermissionConstants;
+import com.ellano.gt.support.PermissionUtils;
+import com.ellano.gt.ui.download.ManagerFragment;
+import com.ellano.gt.ui.home.HomeFragment;
+import com.ellano.gt.ui.home.PrivacyChecker;
+import com.ellano.gt.ui.home.PrivacyDialog;
+import com.ellano.gt.update.UpdateManager;
+import com.ellano.gt.update.UpdateManagerProvider;
+import com.ellano.gt.weiget.BottomTabLayout;
+import com.ellano.gt.weiget.RadioItem;
+
+import java.util.ArrayList;
+import java.util.Collection;
+import java.util.List;
+
+import org.pelvivel.sdk.tools.ResUtils;
+import org.pelvivel.sdk.tools.SharedPrefs;
+import org.pelvivel.sdk.tools.ToastUtil;
+
+public final class MainActivity extends FragmentActivity {
+
+    private Dialog updateDialog;
+
+    private Context context;
+
+    private Dialog permissionDialog;
+
+    private ViewPager viewPager;
+
+    private BottomTabLayout bottomTabLayout;
+
+    private boolean focusHandled;
+
+    private MainActivity$MainReceiver downloadReceiver = new MainActivity$MainReceiver(this);
+
+    private NetworkStateReceiver networkReceiver = new NetworkStateReceiver();
+
+    private MainViewModel viewModel;
+
+    private final c_2 handlerHolder = d_2.a((b.d.a.a_2) new HandlerHolder(this));
+
+    private final Observer<VersionInfo> versionObserver = (Observer<VersionInfo>) (Observer) new VersionObserver(this);
+
+    private List<PermissionBean> permissionBeans = e.a(new PermissionBean[]{new PermissionBean("android.permission.WRITE_EXTERNAL_STORAGE", true), new PermissionBean("android.permission.READ_EXTERNAL_STORAGE", true)});
+
+    public static final Context getContext(MainActivity activity) {
+        Context activityContext = activity.context;
+        if (activityContext == null) {
+            h.a("mContext");
+        }
+        return activityContext;
+    }
+
+    public static final void setUpdateDialog(MainActivity activity, Dialog dialog) {
+        activity.updateDialog = dialog;
+    }
+
+    public static final void recheckPermissions(MainActivity activity, boolean fromResult) {
+        activity.checkPermissions(false);
+    }
+
+    public static final Observer getVersionObserver(MainActivity activity) {
+        return activity.versionObserver;
+    }
+
+    public static final Handler getHandlerOf(MainActivity activity) {
+        return activity.getHandler();
+    }
+
+    public static final void openAppSettings(MainActivity activity) {
+        try {
+            Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
+            intent.setData(Uri.fromParts("package", activity.getPackageName(), null));
+            activity.startActivity(intent);
+        } catch (Exception ex) {
+            new StringBuilder("onRequestPermissionsResult/startActivity ex:").append(ex);
+            Context activityContext = (Context) activity;
+            ToastUtil.show(activityContext, ResUtils.getString(activityContext, "storage_permission_desc"));
+        }
+    }
+
+    public static final NetworkStateReceiver getNetworkReceiver(MainActivity activity) {
+        return activity.networkReceiver;
+    }
+
+    public static final Dialog getUpdateDialog(MainActivity activity) {
+        return activity.updateDialog;
+    }
+
+    private Handler getHandler() {
+        return (Handler) this.handlerHolder.a();
+    }
+
+    private void handleIntent() {
+        Intent intent = this.getIntent();
+
+        Integer jumpIndex;
+        if (intent != null) {
+            jumpIndex = intent.getIntExtra("jump_index", 0);
+        } else {
+            jumpIndex = null;
+        }
+
+        BottomTabLayout tabLayout = this.bottomTabLayout;
+
+        if (tabLayout == null) {
+            h.a("mBtlLayout");
+        }
+
+        if (jumpIndex == null) {
+            h.a();
+        }
+
+        tabLayout.selectTab(jumpIndex.intValue());
+        if (this.getIntent().getBooleanExtra("is_paused", false)) {
+            String packageName = this.getIntent().getStringExtra("pacakge_name");
+            DownloadManagerHolder holder = DownloadManager2.FACTORY;
+
+            Context managerContext = this.context;
+
+            if (managerContext == null) {
+                h.a("mContext");
+            }
+
+            DownloadManager2 manager = holder.getInstance(managerContext);
+            h.a(packageName, "packageName");
+            manager.resume(packageName);
+        }
+    }
+
+    @Override
+    protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+
+        if (PrivacyChecker.isAgreed((Context) this)) {
+            this.checkPermissions(false);
+        }
+
+    }
+
+    @Override
+    @RequiresApi(23)
+    protected final void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        Context activityContext = (Context) this;
+        this.context = activityContext;
+
+        ViewModel model = ViewModelProviders.of((FragmentActivity) this).get(MainViewModel.class);
+
+        h.a(model, "ViewModelProviders.of(th\u2026ainViewModel::class.java)");
+
+        this.viewModel = (MainViewModel) model;
+
+        if (Build.VERSION.SDK_INT >= 21) {
+            Window window = this.getWindow();
+            window.clearFlags(67108864);
+            h.a(window, "window");
+
+            View decorView = window.getDecorView();
+            h.a(decorView, "window.decorView");
+            decorView.setSystemUiVisibility(1280);
+            window.addFlags(-2147483648);
+            window.setStatusBarColor(0);
+        } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
+            this.getWindow().setFlags(67108864, 67108864);
+        }
+
+        this.setContentView(R.layout.activity_main);
+
+        View view = (View) this.findViewById(R.id.btl_bottom);
+
+        h.a(view, "findViewById(R.id.btl_bottom)");
+        this.bottomTabLayout = (BottomTabLayout) view;
+
+        view = (View) this.findViewById(R.id.view_pager);
+        h.a(view, "findViewById(R.id.view_pager)");
+        this.viewPager = (ViewPager) view;
+
+        int textColor = Color.parseColor("#66FFFFFF");
+
+        Context tabContext = this.context;
+
+        if (tabContext == null) {
+            h.a("mContext");
+        }
+
+        RadioItem homeItem = (new RadioItem(R.drawable.ic_home_selected, R.drawable.ic_home_unselected, textColor, -1, ResUtils.getString(tabContext, "home")));
+        textColor = Color.parseColor("#66FFFFFF");
+        tabContext = this.context;
+
+        if (tabContext == null) {
+            h.a("mContext");
+        }
+
+        RadioItem downloadItem = (new RadioItem(R.drawable.ic_download_selected, R.drawable.ic_download_unselected, textColor, -1, ResUtils.getString(tabContext, "download_center")));
+
+        BottomTabLayout tabLayout = this.bottomTabLayout;
+
+        if (tabLayout == null) {
+            h.a("mBtlLayout");
+        }
+
+        ViewPager pager = this.viewPager;
+        if (pager == null) {
+            h.a("mViewPager");
+        }
+
+        tabLayout.attachTo(pager);
+
+        tabLayout = this.bottomTabLayout;
+
+        if (tabLayout == null) {
+            h.a("mBtlLayout");
+        }
+
+        tabLayout.setTabs(e.a(new RadioItem[]{homeItem, downloadItem}));
+
+        final o pages = new o();
+
+        pages.a = e.a(new Fragment[]{(Fragment) (new HomeFragment()), (Fragment) (new ManagerFragment())});
+
+        tabLayout = this.bottomTabLayout;
+
+        if (tabLayout == null) {
+            h.a("mBtlLayout");
+        }
+
+        FragmentManager fragmentManager = this.getSupportFragmentManager();
+
+        Context adapterContext = this.context;
+
+        if (adapterContext == null) {
+            h.a("mContext");
+        }
+
+        List fragments = (List) pages.a;
+
+        tabLayout.attachAdapter((FragmentPagerAdapter) (new MainActivity$setUpView$1(this, pages, fragmentManager, adapterContext, fragments)));
+
+        tabLayout = this.bottomTabLayout;
+
+        if (tabLayout == null) {
+            h.a("mBtlLayout");
+        }
+
+        tabLayout.selectTab(0);
+
+        DownloadManager2 downloadManager = DownloadManager2.FACTORY.getInstance(this);
+
+        MainViewModel model2 = this.viewModel;
+
+        if (model2 == null) {
+            h.a("mViewModel");
+        }
+
+        downloadManager.setDownloadListener((DownloadListener) model2);
+
+        FragmentManager privacyFragmentManager = this.getSupportFragmentManager();
+        h.a(privacyFragmentManager, "supportFragmentManager");
+        PrivacyChecker.checkAndShow(activityContext, privacyFragmentManager, (b.d.a.b_2) (new StartupCallback(this)));
+
+        IntentFilter filter = new IntentFilter();
+        filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
+
+        IntentFilter appFilter = new IntentFilter();
+
+        StringBuilder builder = new StringBuilder();
+
+        Context filterContext = this.context;
+
+        if (filterContext == null) {
+            h.a("mContext");
+        }
+
+        appFilter.addAction(builder.append(filterContext.getPackageName()).append("_action_game_download_success").toString());
+
+        builder = new StringBuilder();
+        filterContext = this.context;
+
+        if (filterContext == null) {
+            h.a("mContext");
+        }
+
+        appFilter.addAction(builder.append(filterContext.getPackageName()).append("_action_split_install_callback").toString());
+
+        ContextCompat.registerReceiver(activityContext, (BroadcastReceiver) this.downloadReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
+        ContextCompat.registerReceiver(activityContext, (BroadcastReceiver) this.downloadReceiver, appFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+
+        Boolean migrated = SharedPrefs.open(activityContext, "sp_global_config").getBoolean("sp_key_storage_migrated", false);
+
+        if (!migrated) {
+            // Poll until the storage migration is done before listening for network changes
+            Message message = this.getHandler().obtainMessage();
+            message.what = 1;
+
+            this.getHandler().sendMessageDelayed(message, 500L);
+        } else {
+            this.registerReceiver((BroadcastReceiver) this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+        }
+
+        this.handleIntent();
+    }
+
+    @Override
+    protected final void onDestroy() {
+        super.onDestroy();
+        DownloadManager2.FACTORY.getInstance(this).removeDownloadListener();
+        this.unregisterReceiver((BroadcastReceiver) this.networkReceiver);
+        this.unregisterReceiver((BroadcastReceiver) this.downloadReceiver);
+        this.getHandler().removeCallbacksAndMessages((Object) null);
+    }
+
+    @Override
+    public final boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == 4) {
+            DownloadManagerHolder holder = DownloadManager2.FACTORY;
+
+            Context managerContext = this.context;
+
+            if (managerContext == null) {
+                h.a("mContext");
+            }
+
+            if (holder.getInstance(managerContext).isAnyRunning()) {
+                this.moveTaskToBack(true);
+                return true;
+            }
+        }
+
+        UpdateManagerProvider provider = UpdateManager.provider;
+
+        Context updateContext = this.context;
+
+        if (updateContext == null) {
+            h.a("mContext");
+        }
+
+        provider.get(updateContext).clearVersion();
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected final void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        this.setIntent(intent);
+        this.focusHandled = false;
+        this.handleIntent();
+    }
+
+    @Override
+    protected final void onPause() {
+        super.onPause();
+        Context prefsContext = this.context;
+
+        if (prefsContext == null) {
+            h.a("mContext");
+        }
+
+        Boolean migrated = SharedPrefs.open(prefsContext, "sp_global_config").getBoolean("sp_key_storage_migrated", false);
+        h.a(migrated, "migrated");
+        if (migrated) {
+            this.getHandler().removeCallbacksAndMessages((Object) null);
+        }
+
+    }
+
+    @Override
+    public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        h.b(permissions, "permissions");
+        h.b(grantResults, "grantResults");
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 101) {
+            this.checkPermissions(true);
+        }
+
+    }
+
+    @Override
+    protected final void onResume() {
+        super.onResume();
+        Context resumeContext = this.context;
+
+        if (resumeContext == null) {
+            h.a("mContext");
+        }
+
+        HostAppHelper.refreshInstallState(resumeContext, (String) null);
+    }
+
+    @Override
+    protected final void onStart() {
+        super.onStart();
+
+        if (PrivacyChecker.isAgreed((Context) this)) {
+            this.checkPermissions(false);
+        }
+
+    }
+
+    @Override
+    public final void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+        if (hasFocus && !this.focusHandled) {
+            this.focusHandled = true;
+            IntentRouter router = IntentRouter.instance;
+            router.route((Context) this, this.getIntent());
+        }
+
+    }
+
+    private final void checkPermissions(boolean fromResult) {
+        if (!fromResult) {
+            PermissionUtils.requestPermissions((Activity) this, this.permissionBeans, 101);
+            return;
+        }
+
+        Activity activity = (Activity) this;
+        List<PermissionBean> beans = this.permissionBeans;
+        h.b(activity, "activity");
+        h.b(beans, "permissionBeanList");
+
+        int result;
+        if (!i.a((Collection) beans)) {
+            List<PermissionBean> neverAskList = (List<PermissionBean>) (new ArrayList<PermissionBean>());
+            List<PermissionBean> grantedList = (List<PermissionBean>) (new ArrayList<PermissionBean>());
+            List<PermissionBean> deniedList = (List<PermissionBean>) (new ArrayList<PermissionBean>());
+
+            for (PermissionBean bean : beans) {
+                bean.setGrant(PermissionUtils.hasPermission((Context) activity, bean.getKey()));
+                bean.setRationale(PermissionUtils.shouldShowRationale(activity, bean.getKey()));
+                PermissionConstants.getTag();
+                new StringBuilder("checkPermissionResult/permissionBean:").append(bean);
+                if (bean.getForce()) {
+                    if (bean.getGrant()) {
+                        grantedList.add(bean);
+                    } else {
+                        deniedList.add(bean);
+                        if (fromResult && !bean.getRationale()) {
+                            neverAskList.add(bean);
+                        }
+                    }
+                }
+            }
+
+            if (neverAskList.size() > 0) {
+                result = PermissionConstants.getNeverAskCode();
+            } else if (deniedList.size() > 0) {
+                result = PermissionConstants.getDeniedCode();
+            } else if (grantedList.size() == beans.size()) {
+                result = PermissionConstants.getGrantedCode();
+            } else {
+                result = -1;
+            }
+        } else {
+            result = -1;
+        }
+
+        if (result == PermissionConstants.getDeniedCode()) {
+            PermissionUtils.requestPermissions(activity, this.permissionBeans, 101);
+        } else {
+            if (result == PermissionConstants.getNeverAskCode()) {
+                if (!PermissionConstants.companion.hasAllPermissions(activity, this.permissionBeans)) {
+                    if (this.permissionDialog == null) {
+                        Context dialogContext = this.context;
+
+                        if (dialogContext == null) {
+                            h.a("mContext");
+                        }
+
+                        this.permissionDialog = (Dialog) (new PermissionDialog(this, dialogContext, R.style.theme_dialog_no_title2));
+                    }
+
+                    Dialog dialog = this.permissionDialog;
+                    if (dialog == null) {
+                        return;
+                    }
+
+                    if (!dialog.isShowing()) {
+                        dialog.show();
+                        dialog.setCanceledOnTouchOutside(false);
+                        dialog.setCancelable(false);
+                    }
+                } else {
+                    Dialog dialog = this.permissionDialog;
+                    if (dialog == null) {
+                        return;
+                    }
+
+                    if (dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                }
+            } else {
+                if (result == PermissionConstants.getGrantedCode()) {
+                    Dialog dialog = this.permissionDialog;
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                }
+            }
+
+        }
+    }
+}

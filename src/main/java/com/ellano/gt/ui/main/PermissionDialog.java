@@ -1,0 +1,35 @@
+package com.ellano.gt.ui.main;
+
+import android.content.Context;
+import android.view.View;
+import android.widget.Button;
+
+import com.bumptech.glide.i;
+import com.ellano.gt.R;
+
+import org.pelvivel.sdk.dialog.BaseDialog;
+
+public final class PermissionDialog extends BaseDialog {
+
+    @Override
+    protected final int getLayoutId() {
+        return R.layout.dialog_permission;
+    }
+
+    @Override
+    protected final void initView() {
+        ((Button) this.findViewById(R.id.btn_ok)).setOnClickListener((View.OnClickListener) (new ClickListener(this)));
+    }
+
+    @Override
+    protected final int getDialogWidth() {
+        return i.a(this.context, 300.0F);
+    }
+
+    final MainActivity activity;
+
+    PermissionDialog(MainActivity activity, Context context, int themeResId) {
+        super(context, R.style.theme_dialog_no_title2);
+        this.activity = activity;
+    }
+}

@@ -1,0 +1,32 @@
+package com.ellano.gt.ui.sales;
+
+import a.a.c.e;
+
+import com.ellano.gt.model.LoadRefreshData;
+import com.ellano.gt.model.ResponseData;
+
+final class SuccessCallback<T> implements e {
+    private SalesViewModel viewModel;
+    private boolean refresh;
+
+    SuccessCallback(SalesViewModel viewModel, boolean refresh) {
+        this.viewModel = viewModel;
+        this.refresh = refresh;
+    }
+
+    @Override
+    public final void a(Object obj) {
+        // The server's code and message are copied unchecked, so an error response still arrives
+        // here with that code.
+        ResponseData responseData = (ResponseData) obj;
+        LoadRefreshData result = new LoadRefreshData();
+        // The refresh flag lets observers tell a refresh from a page load.
+        result.setOperation(refresh);
+        result.setData(responseData.getData());
+        result.setCode(responseData.getCode());
+        result.setMsg(responseData.getMessage());
+        SalesViewModel.tagOf(viewModel);
+        new StringBuilder("subscribeAppList/success:").append(result);
+        SalesViewModel.salesListDataOf(viewModel).postValue(result);
+    }
+}

@@ -1,0 +1,28 @@
+package com.ellano.gt.ui.search;
+
+import b.d.b.o;
+
+import com.milevio.core.Stats;
+
+import org.pelvivel.sdk.BaseApp;
+import org.json.JSONObject;
+
+final class ReportAndClearRunnable implements Runnable {
+
+    private SearchViewModel model;
+    private o params;
+
+    ReportAndClearRunnable(SearchViewModel model, o jsonParams) {
+        this.model = model;
+        this.params = jsonParams;
+    }
+
+    @Override
+    public final void run() {
+        Stats.getInstance();
+        Stats.reportCodedEvent(BaseApp.getInstance(), 9000, "用户搜索词上报", ((JSONObject) this.params.a).toString());
+        // Clearing comes after the word report is sent, so the next package report starts a fresh
+        // list.
+        SearchViewModel.getSearchedPackages(this.model).clear();
+    }
+}

@@ -1,0 +1,37 @@
+package com.ellano.gt.ui.search
+
+import android.text.TextUtils
+
+class SearchActionHandler(private var activity: SearchActivity) {
+    fun onSearch() {
+        val text = activity.mDataBinding.etSearch.text
+            .toString()
+        val keyword = text.trim()
+        // Empty or whitespace-only input is ignored, and no state is reset.
+        if (!TextUtils.isEmpty(keyword)) {
+            activity.page = 1
+            activity.keyword = keyword
+            // A new keyword restarts at page 1 with loadingMore cleared, so the next result is
+            // treated as a fresh page.
+            activity.loadingMore = false
+            activity.changeStatus(SearchStatus.LOADING)
+            activity.viewModel?.loadPage(activity.page, activity.keyword)
+            activity.viewModel?.run {
+                saveSearchWord(activity.keyword)
+            }
+            activity.hideKeyboard()
+            activity.viewModel?.reportSearch(keyword)
+        }
+    }
+
+    fun onBack() {
+        activity.onBackPressed()
+    }
+
+    fun onClearHistory() {
+        activity.viewModel?.run {
+            clearSearchHistory()
+        }
+        activity.changeStatus(SearchStatus.SHOW_SEARCH_WORDS)
+    }
+}

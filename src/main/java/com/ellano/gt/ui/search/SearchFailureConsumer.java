@@ -1,0 +1,27 @@
+package com.ellano.gt.ui.search;
+
+import a.a.c.e;
+
+import android.text.TextUtils;
+
+import com.ellano.gt.model.ResponseData;
+
+final class SearchFailureConsumer<T> implements e {
+    private SearchViewModel model;
+
+    SearchFailureConsumer(SearchViewModel model) {
+        this.model = model;
+    }
+
+    @Override
+    public final void a(Object value) {
+        Throwable throwable = (Throwable) value;
+        SearchViewModel.getTag(this.model);
+        new StringBuilder("search/failure:").append(throwable);
+        String message = TextUtils.isEmpty(throwable.getMessage()) ? "search error" : throwable.getMessage();
+        // Failures become code -1 with null data, so observers must null-check data. An empty or
+        // missing exception message becomes "search error".
+        ResponseData response = new ResponseData(-1, message, null);
+        SearchViewModel.getSearchResults(this.model).postValue(response);
+    }
+}

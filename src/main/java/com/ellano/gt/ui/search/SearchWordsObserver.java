@@ -1,0 +1,25 @@
+package com.ellano.gt.ui.search;
+
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
+
+import com.ellano.gt.db.entity.AppInfo;
+
+import java.util.List;
+
+/**
+ * Forwards every app info list change into the MutableLiveData held in jsonParams.a.
+ */
+final class SearchWordsObserver<T> implements Observer {
+     private ObserveSearchWordsAction parent;
+
+     SearchWordsObserver(ObserveSearchWordsAction parent) {
+         this.parent = parent;
+    }
+
+     @Override
+     public final void onChanged(Object value) {
+        List<AppInfo> result = (List) value;
+        ((MutableLiveData) parent.owner.jsonParams.a).postValue(result);
+    }
+}

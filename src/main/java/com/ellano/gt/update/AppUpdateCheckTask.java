@@ -1,0 +1,69 @@
+package com.ellano.gt.update;
+
+import android.util.Log;
+
+import com.bumptech.glide.i;
+import com.ellano.gt.cache.AppInfoManager;
+import com.ellano.gt.db.entity.AppInfo;
+import com.ellano.gt.http.client.ApiClient;
+import com.ellano.gt.http.update.AppInfo2;
+import com.ellano.gt.http.update.UpdateAppRequest;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Runs on a background executor. It merges stored app info with a fresh scan and sends one update
+ * request.
+ */
+final class AppUpdateCheckTask implements Runnable {
+
+    final UpdateManager manager;
+
+    AppUpdateCheckTask(UpdateManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void run() {
+        // Package names that are already stored. A scanned app with the same name is dropped, so
+        // each package is sent once and the stored entry wins.
+        Set<String> installed = new LinkedHashSet();
+        // Scanning also refills the manager's updatableApps map.
+        List<AppInfo2> apps = UpdateManager.scanApps(manager);
+        List<AppInfo2> list = new ArrayList();
+        List<AppInfo> infos = AppInfoManager.Companion.getInstance().getAllAppInfos();
+        if (!infos.isEmpty()) {
+            list.addAll(UpdateManager.toUpdateInfos(manager, infos));
+            for (AppInfo info : infos) {
+                installed.add(info.getPackageName());
+            }
+        }
+
+        if (!apps.isEmpty()) {
+            List<AppInfo2> scans = new ArrayList();
+            for (AppInfo2 app : apps) {
+                if (!installed.contains(app.getPackageName())) {
+                    scans.add(app);
+                }
+            }
+            list.addAll(scans);
+        }
+
+        UpdateAppRequest request = new UpdateAppRequest(list);
+        Log.i(UpdateManager.getTag(manager), "UpdateManager/checkAppUpdate() called : scanApp = " + '\u3010' + request + '\u3011');
+        if (i.a(request.getAppInfos())) return;
+
+        ApiClient.INSTANCE.getApiService(
+                manager.getContext()
+        ).checkAppUpdate(request)
+                .observeOn(a.a.h.a_2.b())
+                .subscribeOn(a.a.h.a_2.b())
+                .subscribe(
+                        new AppUpdateSuccessCallback(this),
+                        new AppUpdateFailureCallback(this)
+                );
+    }
+}

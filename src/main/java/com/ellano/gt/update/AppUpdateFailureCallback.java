@@ -1,0 +1,26 @@
+package com.ellano.gt.update;
+
+import a.a.c.e;
+
+/**
+ * App更新检查请求失败的回调
+ */
+final class AppUpdateFailureCallback<T> implements e {
+
+	private AppUpdateCheckTask owner;
+
+	AppUpdateFailureCallback(AppUpdateCheckTask owner) {
+		this.owner = owner;
+	}
+
+	/**
+	 * A failed request changes no state, so scannedApps and appListLiveData keep their previous
+	 * values.
+	 */
+	@Override
+	public final void a(Object o) {
+		Throwable throwable = (Throwable)o;
+		UpdateManager.getTag(owner.manager);
+		new StringBuilder("checkAppUpdate/failure:").append(throwable);
+	}
+}

@@ -1,0 +1,26 @@
+package com.ellano.gt.update;
+
+import a.a.c.e;
+
+/**
+ * 检查App升级，请求失败的回调。
+ */
+final class UpdateCheckFailureCallback<T> implements e {
+
+    private UpdateManager manager;
+
+    UpdateCheckFailureCallback(UpdateManager manager) {
+        this.manager = manager;
+    }
+
+    /**
+     * On failure versionLiveData keeps its previous value, so observers see no change.
+     */
+    @Override
+    public final void a(Object o) {
+        Throwable throwable = (Throwable) o;
+        UpdateManager.getTag(manager);
+        new StringBuilder("checkUpdate/failure:")
+                .append(throwable);
+    }
+}

@@ -1,0 +1,7 @@
+package com.galtenor.staticslio.bean;
+
+/**
+ * Declares no fields or methods and holds no state.
+ */
+public final class BeanHolder {
+}

@@ -1,0 +1,102 @@
+package com.galtenor.staticslio.bean;
+
+import com.galtenor.staticslio.annotation.ColumnName;
+import com.galtenor.staticslio.annotation.PrimaryKey2;
+import com.galtenor.staticslio.annotation.Table;
+
+/**
+ * Row in stream_info. Only mState and lastTime are persisted by reflection, and the other fields
+ * exist in memory only.
+ */
+@Table(name = "stream_info")
+public final class StreamBean extends BaseBean {
+    @PrimaryKey2(true)
+    @ColumnName(name = "mState")
+    private int mState;
+
+    @ColumnName(name = "lastTime")
+    private long mLastTime;
+
+    /**
+     * Link to the next bean in a singly linked chain.
+     */
+    private BaseBean mNext;
+
+    private String mData;
+
+    /**
+     * Starts at 3, like the other beans.
+     */
+    private int mDataOption = 3;
+    private int mReTryCount = 0;
+
+    @Override
+    public final int getDataOption() {
+        return mDataOption;
+    }
+
+    @Override
+    public final void setDataOption(int opType) {
+        this.mDataOption = opType;
+    }
+
+    @Override
+    public final void setLastTime(long time) {
+        mLastTime = time;
+    }
+
+    @Override
+    public final void setNext(BaseBean next) {
+        mNext = next;
+    }
+
+    @Override
+    public final void setData(String data) {
+        mData = data;
+    }
+
+    @Override
+    public final int getState() {
+        return this.mState;
+    }
+
+    @Override
+    public final void setState(int value) {
+        this.mState = value;
+    }
+
+    @Override
+    public final int getReTryCount() {
+        return mReTryCount;
+    }
+
+    @Override
+    public final void setReTryCount(int count) {
+        this.mReTryCount = count;
+    }
+
+    @Override
+    public final BaseBean getNext() {
+        return mNext;
+    }
+
+    @Override
+    public final String getData() {
+        return mData;
+    }
+
+    @Override
+    public final int getType() {
+        // Fixed type code 4001.
+        return 4001;
+    }
+
+    @Override
+    public final int getAppId() {
+        return 0;
+    }
+
+    public final long getLastTime() {
+        return mLastTime;
+    }
+}

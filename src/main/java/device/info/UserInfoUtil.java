@@ -1,0 +1,476 @@
+package device.info;
+
+import android.annotation.SuppressLint;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Environment;
+import android.provider.Settings;
+import android.telephony.TelephonyManager;
+import android.text.TextUtils;
+import android.util.Log;
+import android.util.Xml;
+
+import java.io.BufferedReader;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.xmlpull.v1.XmlPullParser;
+import org.xmlpull.v1.XmlPullParserException;
+import org.xmlpull.v1.XmlPullParserFactory;
+import org.xmlpull.v1.XmlSerializer;
+
+public final class UserInfoUtil {
+
+    private static String[] userInfoKeys = {"aid", "imei"};
+
+    private static String cachedDeviceId = "";
+    private static String cachedAndroidId = "";
+
+    public static String getAndroidId(Context context) {
+        String upperLimitedAndroidId;
+        if (TextUtils.isEmpty(cachedAndroidId)) {
+            String androidId = UserInfoUtil.readSpValue(context, "aid");
+            upperLimitedAndroidId = androidId;
+            if (TextUtils.isEmpty(androidId)) {
+                String upperLimitedProcessName = UserInfoUtil.getProcessName(context);
+                boolean upperLimitedMainProcess = context.getPackageName().equals(upperLimitedProcessName);
+                String processName = upperLimitedProcessName;
+                boolean isMainProcess = upperLimitedMainProcess;
+                String getAndroidId = "getAndroidId: " + processName;
+                if (DeviceInfo.debugEnabled) {
+
+                }
+                String getIsMainProcess = "getAndroidId: isMainProcess = " + isMainProcess;
+                if (DeviceInfo.debugEnabled) {
+
+                }
+                if (upperLimitedMainProcess) {
+
+                } else {
+                    File phoneInfoFile = UserInfoUtil.getPhoneInfoFile(context, (String) null);
+                    if (phoneInfoFile != null && phoneInfoFile.exists()) {
+                        Map<String, String> userInfoMapFromFile = UserInfoUtil.readUserInfoFile(context, false, false, null);
+                        if (userInfoMapFromFile != null) {
+                            upperLimitedAndroidId = userInfoMapFromFile.get("aid");
+                        }
+                    }
+                    if (TextUtils.isEmpty(upperLimitedAndroidId)) {
+                        upperLimitedAndroidId = UserInfoUtil.getAndroidIdFromSettings(context);
+                    }
+                    cachedAndroidId = upperLimitedAndroidId;
+                    return upperLimitedAndroidId;
+                }
+            }
+            if (TextUtils.isEmpty(upperLimitedAndroidId)) {
+                Map<String, String> userInfMap = UserInfoUtil.readUserInfoFile(context, true, true, null);
+                String getUserInfoMap = "getAndroidId: userInfoMap = " + userInfMap;
+                if (DeviceInfo.debugEnabled) {
+
+                }
+                if (userInfMap != null) {
+                    upperLimitedAndroidId = userInfMap.get("aid");
+                }
+            } else {
+                File phoneInfoFile = UserInfoUtil.getPhoneInfoFile(context, (String) null);
+                if (phoneInfoFile != null && !phoneInfoFile.exists()) {
+                    String upperLimitedProcessName = UserInfoUtil.getProcessName(context);
+                    boolean isMainProcess = context.getPackageName().equals(upperLimitedProcessName);
+                    String getIsMainProcess2 = "getAndroidId: isMainProcess2 = " + isMainProcess;
+                    if (DeviceInfo.debugEnabled) {
+
+                    }
+                    if (isMainProcess) {
+                        Map<String, String> userInfoMap = UserInfoUtil.readUserInfoFile(context, false, true, null);
+                        if (userInfoMap != null) {
+                            userInfoMap.put("aid", upperLimitedAndroidId);
+                            UserInfoUtil.saveUserInfoMap(context, userInfoMap);
+                        }
+                    }
+                }
+            }
+            cachedAndroidId = upperLimitedAndroidId;
+            return upperLimitedAndroidId;
+        }
+
+        upperLimitedAndroidId = cachedAndroidId;
+        return upperLimitedAndroidId;
+    }
+
+    private static String getAndroidIdFromSettings(Context context) {
+        if (context != null) {
+            return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+        }
+        return null;
+    }
+
+    private static String readSpValue(Context context, String key) {
+        SharedPreferences preferences = context.getSharedPreferences("dualaid_phone_info", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+        return preferences.getString(key, "");
+    }
+
+    private static synchronized Map<String, String> syncValue(Context context, Map<String, String> map, String key, String value, boolean z) {
+        if (TextUtils.isEmpty(value)) {
+            String string = readSpValue(context, key);
+            String onlySp = (new StringBuilder()).append("synchronizedSpAndFile: valueFromSp = ").append(key).append(", value = ").append(value).toString();
+            if (DeviceInfo.debugEnabled) {
+
+            }
+            if (TextUtils.isEmpty(string)) {
+                string = null;
+                byte b = -1;
+                switch (key.hashCode()) {
+                    default:
+                        break;
+                    case 96572:
+                        if (key.equals("aid")) {
+                            b = 0;
+                            break;
+                        }
+                        break;
+                    case 3236040:
+                        if (key.equals("imei")) {
+                            b = 2;
+                            break;
+                        }
+                        break;
+                    case -836030906:
+                        if (key.equals("userId")) {
+                            b = 1;
+                            break;
+                        }
+                        break;
+                }
+                switch (b) {
+                    case 0: {
+                        string = UserInfoUtil.getAndroidIdFromSettings(context);
+                        break;
+                    }
+
+                    case 1: {
+                        string = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
+                        break;
+                    }
+
+                    case 2: {
+                        string = UserInfoUtil.getImei(context);
+                        break;
+                    }
+
+                }
+                String valueLog = "synchronizedSpAndFile: value = " + string;
+                if (DeviceInfo.debugEnabled) {
+
+                }
+
+                if (!TextUtils.isEmpty(string) && z) {
+                    UserInfoUtil.saveSpValue(context, key, string);
+                }
+            }
+            map.put(key, string);
+        }
+        return map;
+    }
+
+    private static Map<String, String> readUserInfoFile(Context context, boolean z, boolean z2, String pkgName) {
+        File userInfoFile = UserInfoUtil.getUserInfoFileAndMkdir(context, pkgName);
+        Map<String, String> hashMap = new HashMap<String, String>();
+        try {
+            XmlPullParser newPullParser = XmlPullParserFactory.newInstance().newPullParser();
+            newPullParser.setInput(new FileInputStream(userInfoFile), "utf-8");
+            for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
+                if (eventType == 0) {
+
+                } else if (eventType != 2) {
+
+                } else {
+                    String name = newPullParser.getName();
+                    String value;
+                    if ("aid".equals(name)) {
+                        value = newPullParser.nextText();
+                        String androidIdLog = "getUserInfoMapFromFile: androidId = " + value;
+                        if (DeviceInfo.debugEnabled) {
+
+                        }
+                        hashMap.put("aid", value);
+                    } else if ("userId".equals(name)) {
+                        value = newPullParser.nextText();
+                        String uidLog = "getUserInfoMapFromFile: userId = " + value;
+                        if (DeviceInfo.debugEnabled) {
+
+                        }
+                        hashMap.put("userId", value);
+                    } else if ("imei".equals(name)) {
+                        value = newPullParser.nextText();
+                        String imeiLog = "getUserInfoMapFromFile: imei = " + value;
+                        if (DeviceInfo.debugEnabled) {
+
+                        }
+                        hashMap.put("imei", value);
+                    }
+                }
+            }
+            String androidId = hashMap.get("aid");
+            String getAndroidIdLog = TextUtils.isEmpty(androidId) ? null : androidId;
+            boolean noAndroidId = TextUtils.isEmpty(getAndroidIdLog);
+            if (noAndroidId) {
+                hashMap = syncValue(context, hashMap, "aid", "", z2);
+            } else if (z2) {
+                saveSpValue(context, "aid", getAndroidIdLog);
+            }
+
+
+            String userId = hashMap.get("userId");
+            String userIdLog = TextUtils.isEmpty(userId) ? null : userId;
+            boolean noUserId = TextUtils.isEmpty(userIdLog);
+            if (noUserId) {
+                hashMap = syncValue(context, hashMap, "userId", "", z2);
+            } else if (z2) {
+                UserInfoUtil.saveSpValue(context, "userId", userIdLog);
+            }
+            String imei = hashMap.get("imei");
+            String imeiLog = TextUtils.isEmpty(imei) ? null : imei;
+            boolean noImei = TextUtils.isEmpty(imeiLog);
+            if (noImei) {
+                hashMap = syncValue(context, hashMap, "imei", "", z2);
+            } else if (z2) {
+                UserInfoUtil.saveSpValue(context, "imei", imeiLog);
+            }
+
+            if (z && (noAndroidId || noUserId || noImei)) {
+                writeUserInfoFile(context, hashMap, pkgName);
+            }
+        } catch (XmlPullParserException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+        return hashMap;
+    }
+
+    private static void saveSpValue(Context context, String key, String value) {
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dualaid_phone_info", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+        sharedPreferences.edit().putString(key, value).commit();
+    }
+
+    private static synchronized void saveUserInfoMap(Context context, final Map<String, String> userInfoMap) {
+        final String sUserInfoFile = (new StringBuilder()).append("saveValueToUserInfoFile: ").append(userInfoMap).toString();
+        if (DeviceInfo.debugEnabled) {
+
+        }
+        if (userInfoMap == null) {
+            return;
+        }
+        for (int index = 0; index < userInfoKeys.length; index++) {
+            String key = userInfoKeys[index];
+            String value = userInfoMap.get(key);
+            String printKeyValue = "saveValueToUserInfoFile: " + key + ": " + value;
+            if (DeviceInfo.debugEnabled) {
+
+            }
+        }
+        File phoneInfoFile = UserInfoUtil.getUserInfoFileAndMkdir(context, null);
+        XmlSerializer newSerializer = Xml.newSerializer();
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(phoneInfoFile);
+            newSerializer.setOutput(fileOutputStream, "utf-8");
+            newSerializer.startDocument("utf-8", Boolean.valueOf(true));
+            newSerializer.startTag((String) null, "userInfo");
+            String aid = userInfoMap.get("aid");
+            //获取Aid
+            if (!TextUtils.isEmpty(aid)) {
+                newSerializer.startTag((String) null, "aid");
+                newSerializer.text(aid);
+                newSerializer.endTag((String) null, "aid");
+            }
+
+            String uid = userInfoMap.get("userId");
+            //获取Uid
+            if (!TextUtils.isEmpty(uid)) {
+                newSerializer.startTag((String) null, "userId");
+                newSerializer.text(uid);
+                newSerializer.endTag((String) null, "userId");
+            }
+
+            String imei = userInfoMap.get("imei");
+            //获取Imei
+            if (!TextUtils.isEmpty(imei)) {
+                newSerializer.startTag((String) null, "imei");
+                newSerializer.text(imei);
+                newSerializer.endTag((String) null, "imei");
+            }
+
+            newSerializer.endTag((String) null, "userInfo");
+            newSerializer.endDocument();
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    private static synchronized void writeUserInfoFile(Context context, final Map<String, String> userInfoMap, String pkgName) {
+        final String sUserInfoFile = (new StringBuilder()).append("saveValueToUserInfoFile: ").append(userInfoMap).toString();
+        if (DeviceInfo.debugEnabled) {
+
+        }
+        if (userInfoMap == null) {
+            return;
+        }
+        for (int index = 0; index < userInfoKeys.length; index++) {
+            String key = userInfoKeys[index];
+            String value = userInfoMap.get(key);
+            String printKeyValue = "saveValueToUserInfoFile: " + key + ": " + value;
+            if (DeviceInfo.debugEnabled) {
+
+            }
+        }
+        File phoneInfoFile = UserInfoUtil.getUserInfoFileAndMkdir(context, pkgName);
+        XmlSerializer newSerializer = Xml.newSerializer();
+        try {
+            FileOutputStream fileOutputStream = new FileOutputStream(phoneInfoFile);
+            newSerializer.setOutput(fileOutputStream, "utf-8");
+            newSerializer.startDocument("utf-8", Boolean.valueOf(true));
+            newSerializer.startTag((String) null, "userInfo");
+            String aid = userInfoMap.get("aid");
+            //获取Aid
+            if (!TextUtils.isEmpty(aid)) {
+                newSerializer.startTag((String) null, "aid");
+                newSerializer.text(aid);
+                newSerializer.endTag((String) null, "aid");
+            }
+
+            String uid = userInfoMap.get("userId");
+            //获取Uid
+            if (!TextUtils.isEmpty(uid)) {
+                newSerializer.startTag((String) null, "userId");
+                newSerializer.text(uid);
+                newSerializer.endTag((String) null, "userId");
+            }
+
+            String imei = userInfoMap.get("imei");
+            //获取Imei
+            if (!TextUtils.isEmpty(imei)) {
+                newSerializer.startTag((String) null, "imei");
+                newSerializer.text(imei);
+                newSerializer.endTag((String) null, "imei");
+            }
+
+            newSerializer.endTag((String) null, "userInfo");
+            newSerializer.endDocument();
+            fileOutputStream.flush();
+            fileOutputStream.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        } catch (Exception e2) {
+            e2.printStackTrace();
+        }
+    }
+
+    private static boolean isExternalStorageMounted() {
+        return Environment.getExternalStorageState().equals("mounted");
+    }
+
+    private static File getPhoneInfoFile(Context context, String pkgName) {
+        String dataDirPath = getDataDirPath(context, pkgName);
+        return new File(dataDirPath + ".phoneInfo.cfg");
+    }
+
+    public static String getProcessName(Context context) {
+        int myPid = android.os.Process.myPid();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        if (runningAppProcesses != null) {
+            for (ActivityManager.RunningAppProcessInfo next : runningAppProcesses) {
+                if (next.pid == myPid) {
+                    return next.processName;
+                }
+            }
+        }
+        Process exec = null;
+        BufferedReader bufferedReader = null;
+        try {
+            exec = Runtime.getRuntime().exec("ps " + myPid);
+            bufferedReader = new BufferedReader(new InputStreamReader(exec.getInputStream()));
+            // the first line of the ps output is the header
+            String line;
+            if (bufferedReader.readLine() == null || (line = bufferedReader.readLine()) == null) {
+                return null;
+            }
+            String[] split = line.split("\\s+", Integer.MAX_VALUE);
+            return split[split.length - 1];
+        } catch (Throwable th) {
+            th.printStackTrace();
+            return null;
+        } finally {
+            if (bufferedReader != null) {
+                try {
+                    bufferedReader.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            if (exec != null) {
+                exec.destroy();
+            }
+        }
+    }
+
+    private static File getUserInfoFileAndMkdir(Context context, String containerPackage) {
+        File phoneInfoFile = UserInfoUtil.getPhoneInfoFile(context, containerPackage);
+        String packageName = context.getPackageName();
+        Log.d("UserInfoUtil", "getUserInfoFileAndMkdir: pkgName = " + containerPackage + ", packageName = " + packageName);
+        if ((TextUtils.isEmpty(containerPackage) || (!TextUtils.isEmpty(containerPackage) && packageName.equals(containerPackage))) && !phoneInfoFile.exists()) {
+            if (!phoneInfoFile.getParentFile().exists()) {
+                phoneInfoFile.getParentFile().mkdirs();
+            }
+            try {
+                phoneInfoFile.createNewFile();
+            } catch (IOException e) {
+                e.printStackTrace();
+            } catch (Exception e2) {
+                e2.printStackTrace();
+            }
+        }
+        return phoneInfoFile;
+    }
+
+    @SuppressLint("MissingPermission")
+    private static String getImei(Context context) {
+        String imei = "";
+        try {
+            TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (Build.VERSION.SDK_INT < 26) {
+                imei = tm != null ? tm.getDeviceId() : null;
+            } else {
+                imei = tm.getImei();
+                if (imei == null || imei.length() == 0) {
+                    imei = tm.getMeid();
+                }
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        return imei;
+    }
+
+    private static String getDataDirPath(Context context, String pkgName) {
+        String _externalFilesDir = null;
+        if (TextUtils.isEmpty(pkgName)) {
+            pkgName = context.getPackageName();
+        }
+        if (isExternalStorageMounted()) {
+            _externalFilesDir = Environment.getExternalStorageDirectory().toString() + '/' + '.' + pkgName + '/';
+        }
+
+        return _externalFilesDir == null ? ("/data/data/" + pkgName) + '/' : _externalFilesDir;
+    }
+}

@@ -1,0 +1,8 @@
+package org.pelvivel.sdk.callback;
+
+/**
+ * Callback that takes one value and returns nothing.
+ */
+public interface Consumer<T> {
+    void accept(T t);
+}

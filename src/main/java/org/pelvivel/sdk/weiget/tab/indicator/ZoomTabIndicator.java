@@ -1,0 +1,198 @@
+package org.pelvivel.sdk.weiget.tab.indicator;
+
+import android.animation.Animator;
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Typeface;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.util.TypedValue;
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewpager.widget.PagerAdapter;
+import androidx.viewpager.widget.ViewPager;
+
+import com.ellano.gt.support.AppVersionMetrics;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.pelvivel.sdk.BannerStyle;
+
+public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener, ViewPager.OnAdapterChangeListener {
+
+    int currentPage;
+    /**
+     * 存放所有的字标题
+     */
+    private TextView[] tabViews = new TextView[]{};
+    /**
+     * 默认显示几个字标题
+     */
+    private int defaultVisibleCount = 3;
+    /**
+     * 默认显示多出的一个
+     */
+    private int visibleTabCount = defaultVisibleCount + 1;
+
+    private AppVersionMetrics styleConfig;
+
+    private List<Animator> animators = new ArrayList<>();
+
+    public ZoomTabIndicator(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
+    }
+
+    public ZoomTabIndicator(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
+        styleConfig = new AppVersionMetrics();
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, BannerStyle.ZOOM_TAB_INDICATOR);
+        styleConfig.setAverage(typedArray.getDimension(BannerStyle.TEXT_SIZE, textSize));
+        styleConfig.setThreshold(typedArray.getDimension(BannerStyle.VERTICAL_PADDING, 0));
+        styleConfig.setCount(typedArray.getInt(BannerStyle.NORMAL_TEXT_COLOR, 0));
+        styleConfig.setMaxCount(typedArray.getInt(BannerStyle.SELECTED_TEXT_COLOR, 0));
+        styleConfig.setMaxValue(typedArray.getFloat(BannerStyle.NORMAL_ALPHA, 1f));
+        styleConfig.setRawLimit(typedArray.getFloat(BannerStyle.SELECTED_ALPHA, 1f));
+        styleConfig.setCeiling(typedArray.getFloat(BannerStyle.NORMAL_SCALE, 1f));
+        styleConfig.setFloor(typedArray.getFloat(BannerStyle.SELECTED_SCALE, 1f));
+        styleConfig.setCurrent(typedArray.getDimension(BannerStyle.TAB_SPACING, com.bumptech.glide.i.a(getContext(), 10.0F)));
+        typedArray.recycle();
+        setHorizontalScrollBarEnabled(false);
+    }
+
+    private static void applyTabStyle(TextView tabView, float f, float alpha, int color) {
+        tabView.setScaleX(f);
+        tabView.setScaleY(f);
+        tabView.setAlpha(alpha);
+        tabView.setTextColor(color);
+    }
+
+    private void populateTabs(List<String> strings) {
+        this.removeAllViews();
+        tabViews = new TextView[strings.size()];
+        LinearLayout layout = new LinearLayout(getContext());
+        layout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+        layout.setOrientation(LinearLayout.HORIZONTAL);
+        for (int i = 0; i < strings.size(); i++) {
+            String string = strings.get(i);
+            TextView tab = new TextView(getContext());
+            tab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
+            tab.setScaleX(styleConfig.getEffectiveCeiling());
+            tab.setScaleY(styleConfig.getEffectiveCeiling());
+            tab.setAlpha(styleConfig.getEffectiveLimit());
+            tab.setTextColor(styleConfig.getCount());
+            tab.setPadding(0, (int) styleConfig.getThreshold(), (int) styleConfig.getCurrent(), (int) styleConfig.getThreshold());
+            tab.setMaxLines(1);
+            tab.setGravity(Gravity.CENTER);
+            tab.setEllipsize(TextUtils.TruncateAt.END);
+            tab.setText(string);
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, styleConfig.getAverage());
+            int finalI = i;
+            tab.setOnClickListener(new OnClickListener() {
+                @Override
+                public final void onClick(View v) {
+                    ZoomTabIndicator viewPagerIndicator = ZoomTabIndicator.this;
+                    viewPagerIndicator.currentPage = ((ViewPager) null).getCurrentItem();
+                    if (viewPagerIndicator.currentPage != finalI - 1) {
+                        ((ViewPager) null).setCurrentItem(finalI - 1, false);
+                    }
+                }
+            });
+            tabViews[i] = tab;
+            layout.addView(tab);
+        }
+        addView(layout);
+    }
+
+    @Override
+    public void onPageScrolled(int position, float v, int i1) {
+        int currPage = Math.round(position + 1 + v);
+        float f = 1.0f - (v > 0.5f ? 1.0f - v : v);
+        if (tabViews != null && tabViews.length > currPage) {
+            tabViews[currPage].setScaleX(styleConfig.getEffectiveCeiling() + ((styleConfig.getFloor() - styleConfig.getEffectiveCeiling()) * (f - 0.5f) / 0.5f));
+            tabViews[currPage].setScaleY(styleConfig.getEffectiveCeiling() + ((styleConfig.getFloor() - styleConfig.getEffectiveCeiling()) * (f - 0.5f) / 0.5f));
+            tabViews[currPage].setAlpha(styleConfig.getEffectiveLimit() + ((styleConfig.getRawLimit() - styleConfig.getEffectiveLimit()) * (f - 0.5f) / 0.5f));
+            tabViews[currPage].setTextColor(styleConfig.getMaxCount());
+            tabViews[currPage].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
+            float f1 = styleConfig.getEffectiveCeiling();
+            float f2 = styleConfig.getEffectiveLimit();
+            int maxCount = styleConfig.getCount();
+            if (currPage > 0 && tabViews != null && tabViews.length > 0) {
+                applyTabStyle(tabViews[currPage - 1], f1, f2, maxCount);
+                tabViews[currPage - 1].setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            }
+            if (tabViews != null && tabViews.length > currPage + 1) {
+                applyTabStyle(tabViews[currPage + 1], f1, f2, maxCount);
+                tabViews[currPage + 1].setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+            }
+            if (currPage + 1 != this.currentPage + 1 && currPage - 1 != this.currentPage + 1 && this.currentPage + 1 != currPage) {
+                int i = this.currentPage + 1;
+                float f3 = styleConfig.getEffectiveCeiling();
+                float maxLimit = styleConfig.getEffectiveLimit();
+                int count = styleConfig.getCount();
+                if (i > 0 && tabViews != null && tabViews.length > i) {
+                    applyTabStyle(tabViews[i], f3, maxLimit, count);
+                    tabViews[i].setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
+                }
+            }
+        }
+        final View tabLayout = this.tabViews[position];
+        if (i1 > 0) {
+            int visibleCount = visibleTabCount;
+            if (getChildCount() > visibleCount && position > visibleCount - 2) {
+                scrollTo(((position - visibleCount) + 1) * tabLayout.getWidth() + (i1 * tabLayout.getWidth()), 0);
+            }
+        }
+    }
+
+    @Override
+    public void onPageSelected(final int position) {
+    }
+
+    @Override
+    public void onPageScrollStateChanged(int state) {
+    }
+
+    @Override
+    public void onAdapterChanged(@NonNull ViewPager viewPager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
+        PagerAdapter adapter = ((ViewPager) null).getAdapter();
+        List<String> stringList = new ArrayList<>();
+        stringList.add("");
+        for (int i = 0; i < adapter.getCount(); i++) {
+            CharSequence title = adapter.getPageTitle(i);
+            if (title == null) {
+                title = "";
+            }
+            stringList.add(String.valueOf(title));
+        }
+        stringList.add("");
+        populateTabs(stringList);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        for (Animator animator : animators) {
+            if (animator != null && animator.isRunning()) {
+                animator.cancel();
+            }
+        }
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            return false;
+        }
+        return super.onTouchEvent(ev);
+    }
+}
