@@ -52,9 +52,9 @@ public class ToastUtil {
 
     public static void showSafe(Context context, String str) {
         try {
-            // str is resolved through ResourceUtil first. Any exception is swallowed and nothing
+            // str is resolved through DrawableUtils first. Any exception is swallowed and nothing
             // is shown.
-            show(context, ResourceUtil.getString(context, str));
+            show(context, DrawableUtils.getString(context, str));
         } catch (Exception e) {
             new StringBuilder("showToast/ex:").append(e);
         }

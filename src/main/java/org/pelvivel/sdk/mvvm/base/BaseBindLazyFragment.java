@@ -71,6 +71,5 @@ public abstract class BaseBindLazyFragment<T extends ViewDataBinding, VM extends
         // Requires that createView has run. Otherwise dataBinding is null here.
         super.onDestroyView();
         this.dataBinding.unbind();
-        this.onLazyDestroy();
     }
 }
