@@ -35,9 +35,9 @@ public final class App extends BaseApp {
         }
         AppStorageHelper storageHelper = new AppStorageHelper(this);
         // Each task is submitted separately, and onCreate does not wait for any of them.
-        AppExecutors.Companion.executeOnBackground(new WaitForStoragePermission(storageHelper));
-        AppExecutors.Companion.executeOnBackground(new LoadAppInfos(storageHelper));
-        AppExecutors.Companion.executeOnBackground(InitCoreTask.INSTANCE);
+        AppExecutors.executeOnIo(new WaitForStoragePermission(storageHelper));
+        AppExecutors.executeOnIo(new LoadAppInfos(storageHelper));
+        AppExecutors.executeOnIo(InitCoreTask.INSTANCE);
 
         if (PrivacyDialog.Companion.isAgreed(this)) {
             initStatistics();

@@ -28,7 +28,7 @@ final class DeleteAppConfirmListener implements View.OnClickListener {
     @Override
     public final void onClick(View view) {
         // Cancels the download, closes the archive, stops the notification and drops the speed entry.
-        AppExecutors.INSTANCE.execute2(new Function0<Unit>() {
+        AppExecutors.INSTANCE.executeOnDb(new Function0<Unit>() {
             @Override
             public final Unit invoke() {
                 DownloadManagerHolder holder = DownloadManager2.FACTORY;

@@ -188,7 +188,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
         // Refreshes the rows whose packages appear in the updated app list
         UpdateManager.get(context).appListLiveData.observe(context,
             Observer<List<AppInfo>> {
-                AppExecutors.executeInBackground {
+                AppExecutors.executeOnIo {
                     if (it.isNotEmpty()) {
                         for (appInfo in it) {
                             // Positions are looked up off the main thread, and each change is

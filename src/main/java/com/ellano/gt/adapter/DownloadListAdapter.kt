@@ -172,7 +172,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
         updateManager.appListLiveData.observe(context as LifecycleOwner, {
             // The package search runs in the background, but each redraw is posted to the main
             // thread.
-            AppExecutors.executeInBackground {
+            AppExecutors.executeOnIo {
                 if (it.isNotEmpty()) {
                     it.forEach { appInfo ->
                         val appPosition = findPosition(appInfo.packageName)

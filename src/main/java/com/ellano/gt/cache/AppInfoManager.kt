@@ -196,7 +196,7 @@ class AppInfoManager private constructor(application: Application) : RxViewModel
      */
     fun removeAppInfoAsync(packageName: String) {
         appInfoCache.remove(packageName)
-        AppExecutors.execute2 {
+        AppExecutors.executeOnDb {
             val appInfo = appInfoDao.getByPackageName(packageName)
             if (appInfo != null) {
                 appInfoDao.delete(appInfo)

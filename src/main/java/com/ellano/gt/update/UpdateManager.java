@@ -216,7 +216,7 @@ public final class UpdateManager {
 		AppUpdateCheckTask runnable = new AppUpdateCheckTask(this);
 		// The scan walks every installed package and then makes a network call, so it runs on the
 		// executor instead of the caller's thread.
-		AppExecutors.INSTANCE.execute3(runnable);
+		AppExecutors.INSTANCE.executeRunnableOnIo(runnable);
 	}
 
 	/**

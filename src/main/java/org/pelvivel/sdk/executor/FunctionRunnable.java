@@ -1,19 +1,20 @@
 package org.pelvivel.sdk.executor;
 
-import b.d.b.h;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Lets a function object run as a Runnable on any Executor.
  */
 final class FunctionRunnable implements Runnable {
-    private final b.d.a.a_2 function;
+    private final Function0 function;
 
-    FunctionRunnable(b.d.a.a_2 function) {
+    FunctionRunnable(Function0 function) {
         this.function = function;
     }
 
     @Override
     public final void run() {
-        h.a(function.a(), "invoke(...)");
+        Intrinsics.checkExpressionValueIsNotNull(function.invoke(), "invoke(...)");
     }
 }

@@ -1,12 +1,13 @@
 package org.pelvivel.sdk.executor;
 
-import b.d.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-final class IoExecutorFactory extends i implements b.d.a.a_2 {
+final class IoExecutorFactory extends Lambda implements Function0 {
 
     public static final IoExecutorFactory INSTANCE = new IoExecutorFactory();
 
@@ -15,7 +16,7 @@ final class IoExecutorFactory extends i implements b.d.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         int processors = Runtime.getRuntime().availableProcessors();
         new StringBuilder().append("ioExecutor/processors:").append(processors).toString();
         // One core thread per processor. The fair synchronous queue hands tasks straight to

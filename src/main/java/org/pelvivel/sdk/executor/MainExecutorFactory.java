@@ -1,8 +1,9 @@
 package org.pelvivel.sdk.executor;
 
-import b.d.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
-final class MainExecutorFactory extends i implements b.d.a.a_2 {
+final class MainExecutorFactory extends Lambda implements Function0 {
 
     public static final MainExecutorFactory INSTANCE = new MainExecutorFactory();
 
@@ -11,7 +12,7 @@ final class MainExecutorFactory extends i implements b.d.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Each call creates a new MainThreadExecutor posting to the main looper.
         return new MainThreadExecutor();
     }

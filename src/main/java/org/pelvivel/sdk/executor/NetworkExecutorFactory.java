@@ -1,12 +1,13 @@
 package org.pelvivel.sdk.executor;
 
-import b.d.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-final class NetworkExecutorFactory extends i implements b.d.a.a_2 {
+final class NetworkExecutorFactory extends Lambda implements Function0 {
 
     public static final NetworkExecutorFactory INSTANCE
             = new NetworkExecutorFactory();
@@ -16,7 +17,7 @@ final class NetworkExecutorFactory extends i implements b.d.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // No core threads. Each task takes an idle or new thread, and threads idle for 60 seconds
         // end.
         return new ThreadPoolExecutor(0, Integer.MAX_VALUE,

@@ -1,10 +1,11 @@
 package org.pelvivel.sdk.executor;
 
-import b.d.b.i;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 import java.util.concurrent.Executors;
 
-final class SingleExecutorFactory extends i implements b.d.a.a_2 {
+final class SingleExecutorFactory extends Lambda implements Function0 {
 
     public static final SingleExecutorFactory INSTANCE = new SingleExecutorFactory();
 
@@ -13,7 +14,7 @@ final class SingleExecutorFactory extends i implements b.d.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // Uses the default thread factory, so its thread keeps normal priority.
         return Executors.newSingleThreadExecutor();
     }

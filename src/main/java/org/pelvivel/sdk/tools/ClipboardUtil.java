@@ -36,7 +36,7 @@ public final class ClipboardUtil {
         } else {
             str = "";
         }
-        if (b.i.i.a((CharSequence) str)) {
+        if (kotlin.text.StringsKt.isBlank((CharSequence) str)) {
             return "";
         }
         // Examples: "__abc__" gives "abc". "_____" gives "_". "____" and "___" give null, because

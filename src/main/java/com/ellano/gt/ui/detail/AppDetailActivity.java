@@ -77,7 +77,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                 tvDownloading.setText(mContext.getString(R.string.downloading));
             } else {
                 // the status text is built in the background and set on the main thread
-                AppExecutors.Companion.runInBackground(new StatusTextComputer(info, this));
+                AppExecutors.executeOnIo(new StatusTextComputer(info, this));
             }
             DownloadStatus status = info.getStatus();
             switch (status) {

@@ -23,7 +23,7 @@ final class StatusTextComputer extends i implements b.d.a.a_2 {
         // Uses the info captured when the task was scheduled, so a later change to appInfo does
         // not affect this text.
         String text = DownloadTasks.getDownloadData(context, info).getStatusText();
-        AppExecutors.Companion.runOnMainThread(new SetDownloadTextAction(this, text));
+        AppExecutors.executeOnMain(new SetDownloadTextAction(this, text));
         return l.a;
     }
     

@@ -143,7 +143,7 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
             // from the holder.
             final o holder = new o();
             holder.a = (MutableLiveData)(new MutableLiveData());
-            AppExecutors.INSTANCE.execute((a_2)(new DownloadObserveAction(viewModel, holder)));
+            AppExecutors.INSTANCE.executeOnIo((kotlin.jvm.functions.Function0)(new DownloadObserveAction(viewModel, holder)));
             ((MutableLiveData)holder.a).observe((LifecycleOwner)this, this.appListObserver);
         }
     }

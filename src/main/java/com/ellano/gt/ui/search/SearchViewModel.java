@@ -84,11 +84,11 @@ public final class SearchViewModel extends RxAndroidViewModel {
      * The history read and rewrite happen off the calling thread.
      */
     public static void saveSearchWord(@NonNull String key) {
-        AppExecutors.INSTANCE.executeInBackground(new SaveSearchWordTask(key));
+        AppExecutors.INSTANCE.executeOnIo(new SaveSearchWordTask(key));
     }
 
     public static void clearSearchHistory() {
-        AppExecutors.INSTANCE.executeInBackground(ClearHistoryTask.INSTANCE);
+        AppExecutors.INSTANCE.executeOnIo(ClearHistoryTask.INSTANCE);
     }
 
     /**

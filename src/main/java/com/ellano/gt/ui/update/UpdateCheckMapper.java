@@ -29,7 +29,7 @@ final class UpdateCheckMapper<I, O> implements Function {
         Ref.ObjectRef resultHolder = new Ref.ObjectRef();
         resultHolder.element = new MutableLiveData();
 
-        AppExecutors.Companion.execute((Function0) (new UpdateCheckTask(this, list, resultHolder)));
+        AppExecutors.executeOnIo((Function0) (new UpdateCheckTask(this, list, resultHolder)));
         return (MutableLiveData) resultHolder.element;
     }
 }

@@ -29,7 +29,7 @@ final class UpdateListMapper<I, O> implements Function {
         // returned.
         resultHolder.element = new MutableLiveData();
 
-        AppExecutors.Companion.execute((Function0) (new UpdateListTask(this, resultHolder, list)));
+        AppExecutors.executeOnIo((Function0) (new UpdateListTask(this, resultHolder, list)));
         return (MutableLiveData) resultHolder.element;
     }
 }

@@ -3,7 +3,7 @@ package org.pelvivel.sdk.mvvm.base2
 import android.app.Application
 import android.content.Context
 
-class AppContextHolder(mApplication: Application) : Repository {
+open class AppContextHolder(mApplication: Application) : Repository {
     private val tag: String
     private var application: Application? = null
     /**
@@ -13,10 +13,10 @@ class AppContextHolder(mApplication: Application) : Repository {
         return application as T
     }
 
-    override val context: Context
+    val context: Context
         get() = getApplication<Application>()
 
-    override fun release() {}
+    open fun release() {}
 
     init {
         tag = javaClass.simpleName

@@ -23,7 +23,7 @@ public class RxViewModel extends AppContextHolder {
 
     @Override
     public final void release() {
-        compositeDisposable.getValue().b();
+        compositeDisposable.getValue().clear();
     }
 
 }

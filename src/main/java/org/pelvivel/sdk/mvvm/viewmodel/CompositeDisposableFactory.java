@@ -1,12 +1,14 @@
 package org.pelvivel.sdk.mvvm.viewmodel;
 
-import b.d.a.a_2;
-import b.d.b.i;
+import io.reactivex.disposables.CompositeDisposable;
+
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
 
 /**
- * One shared instance; a() builds a new object on every call and keeps no state.
+ * One shared instance; invoke() builds a new object on every call and keeps no state.
  */
-final class CompositeDisposableFactory extends i implements a_2 {
+final class CompositeDisposableFactory extends Lambda implements Function0 {
     public static final CompositeDisposableFactory INSTANCE = new CompositeDisposableFactory();
 
     CompositeDisposableFactory() {
@@ -14,7 +16,7 @@ final class CompositeDisposableFactory extends i implements a_2 {
     }
 
     @Override
-    public final Object a() {
-        return new a.a.a.a_2();
+    public final Object invoke() {
+        return new CompositeDisposable();
     }
 }

@@ -1,34 +1,35 @@
 package org.pelvivel.sdk.mvvm.viewmodel;
 
-import a.a.a.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import android.app.Application;
 import android.content.Context;
 
 import androidx.lifecycle.AndroidViewModel;
 
-import b.c_2;
-import b.d.a.a_2;
-import b.d_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.jvm.functions.Function0;
 
 /**
  * The tag is the runtime subclass's simple name, so each subclass logs under its own tag.
  */
 public class RxAndroidViewModel extends AndroidViewModel {
     private final String tag;
-    private final c_2 mCompositeDisposable$delegate;
+    private final Lazy mCompositeDisposable$delegate;
 
-    private final a.a.a.a_2 getMCompositeDisposable() {
-        c_2 lazy = this.mCompositeDisposable$delegate;
-        return (a.a.a.a_2) lazy.a();
+    private final CompositeDisposable getMCompositeDisposable() {
+        Lazy lazy = this.mCompositeDisposable$delegate;
+        return (CompositeDisposable) lazy.getValue();
     }
 
     /**
-     * Passes the disposable to a() on the object held by the delegate; onCleared later calls b()
+     * Passes the disposable to add() on the object held by the delegate; onCleared later calls clear()
      * on that same accessor.
      */
-    public final void addDisposable(b_2 disposable) {
-        getMCompositeDisposable().a(disposable);
+    public final void addDisposable(Disposable disposable) {
+        getMCompositeDisposable().add(disposable);
     }
 
     protected final String getTag() {
@@ -39,14 +40,14 @@ public class RxAndroidViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         // Runs after super.onCleared(), once this view model is cleared.
-        getMCompositeDisposable().b();
+        getMCompositeDisposable().clear();
     }
 
     public RxAndroidViewModel(Application application) {
         super(application);
         String simpleName = getClass().getSimpleName();
         this.tag = simpleName;
-        this.mCompositeDisposable$delegate = d_2.a((a_2) CompositeDisposableFactory.INSTANCE);
+        this.mCompositeDisposable$delegate = LazyKt.lazy((Function0) CompositeDisposableFactory.INSTANCE);
     }
 
     /**
