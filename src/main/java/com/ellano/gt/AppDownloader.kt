@@ -39,8 +39,8 @@ import com.ellano.gt.support.XapkFileHelperHolder
 import com.ellano.gt.update.UpdateManager
 import com.galtenor.zip.ZipSegment
 import com.milevio.core.Stats
-import org.pelvivel.sdk.mvvm.LiveBus
-import org.pelvivel.sdk.tools.ResourceUtil
+import org.pelvivel.sdk.mvvm.LiveDataBus
+import org.pelvivel.sdk.tools.DrawableUtils
 import org.pelvivel.sdk.tools.FileUtil
 import org.pelvivel.sdk.tools.ToastUtil
 import org.json.JSONArray
@@ -229,7 +229,7 @@ class AppDownloader private constructor(
         if (label.length > 8) {
             labelTemp = label.substring(0, 8) + ".."
         }
-        val title = ResourceUtil.getString(context, "app_download_title")
+        val title = DrawableUtils.getString(context, "app_download_title")
         // The template takes three arguments: label, percent text and speed. Speed is empty until
         // stats exist for the package.
         return String.format(title, labelTemp, "$progress%", speedStr)
@@ -392,7 +392,7 @@ class AppDownloader private constructor(
                 // loading state and no request is made.
                 val stateData = NetworkStateData<AppInfo>(FailedState("Network connection failed, please check your network."))
                 stateData.data = appInfo
-                LiveBus.get()
+                LiveDataBus.getInstance()
                         .getLiveData<NetworkStateData<AppInfo>>("event_app_download_network_state")
                         .postValue(stateData)
                 return
@@ -410,7 +410,7 @@ class AppDownloader private constructor(
 
             val loadingStateData = NetworkStateData<AppInfo>(LoadingState())
             loadingStateData.data = appInfo
-            LiveBus.get()
+            LiveDataBus.getInstance()
                     .getLiveData<NetworkStateData<AppInfo>>("event_app_download_network_state")
                     .postValue(loadingStateData)
             val service = ApiClient.getApiService(context)
@@ -434,7 +434,7 @@ class AppDownloader private constructor(
         } finally {
             val eventExtra = JSONObject()
             eventExtra.put("hostPkg", HostAppHelper.getHostPackageName(context))
-            Stats.getInstance().reportEventWithValue(context, 7000, "点击打开", "${eventExtra}")
+            Stats.reportEventWithValue(context, 7000, "点击打开", "${eventExtra}")
         }
     }
 
@@ -536,7 +536,7 @@ class AppDownloader private constructor(
         if (label.length > 8) {
             labelTemp = label.substring(0, 8) + ".."
         }
-        val pause = ResourceUtil.getString(context, "app_pause_title")
+        val pause = DrawableUtils.getString(context, "app_pause_title")
         val pauseTitle = String.format(pause, labelTemp)
         DownloadService.updateForegroundProgress(context, id, "icon", pauseTitle, "", progress, true,
             appInfo.packageName, appInfo.icon)

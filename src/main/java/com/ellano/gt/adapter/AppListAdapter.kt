@@ -18,10 +18,10 @@ import com.ellano.gt.update.UpdateManager
 import org.pelvivel.sdk.adapter.BaseBindingRecyclerAdapter
 import org.pelvivel.sdk.adapter.BaseBindingRecyclerAdapter.BindingViewHolder
 import org.pelvivel.sdk.executor.AppExecutors
-import org.pelvivel.sdk.tools.ResourceUtil
+import org.pelvivel.sdk.tools.DrawableUtils
 
 class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private val viewType: Int) :
-    BaseBindingRecyclerAdapter(context, list) {
+    BaseBindingRecyclerAdapter<Any, ItemAppBinding>(context, list) {
     private var recyclerView: RecyclerView? = null
 
     private fun indexOfPackage(packageName: String?): Int {
@@ -48,7 +48,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
         return source
     }
 
-    override fun getItemLayoutId(): Int = R.layout.item_app
+    override fun getLayoutId(): Int = R.layout.item_app
 
     /**
      * Routes base-class lookups through the merge so they also see the cached progress and status.
@@ -80,7 +80,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
         }
     }
 
-    override fun onBindItem(holder: BindingViewHolder?, pos: Int) {
+    override fun bindView(holder: BindingViewHolder?, pos: Int) {
         val appInfo = getItemWithState(pos)
 
         if (TextUtils.isEmpty(appInfo.name)) appInfo.name = "NONE"
@@ -169,9 +169,9 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
 
     override fun getLoadMoreLayoutId(): Int = R.layout.layout_loadmore
 
-    override fun getLoadErrorText(): String = ResourceUtil.getString(mContext, "load_error")
-    override fun getLoadingText(): String = ResourceUtil.getString(mContext, "loading")
-    override fun getNoMoreDataText(): String = ResourceUtil.getString(mContext, "no_more_data")
+    override fun getLoadErrorText(): String = DrawableUtils.getString(mContext, "load_error")
+    override fun getLoadingText(): String = DrawableUtils.getString(mContext, "loading")
+    override fun getNoMoreDataText(): String = DrawableUtils.getString(mContext, "no_more_data")
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)

@@ -19,7 +19,7 @@ import org.pelvivel.sdk.adapter.BaseBindingRecyclerAdapter
 import org.pelvivel.sdk.executor.AppExecutors
 
 class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>?) :
-    BaseBindingRecyclerAdapter(context, data_) {
+    BaseBindingRecyclerAdapter<AppInfo, ItemDownloadListBinding>(context, data_) {
     private var recyclerView: RecyclerView? = null
 
     override fun getLayoutId(): Int = R.layout.item_download_list
@@ -50,7 +50,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
     /**
      * Every item lookup gets the cached download state, not just the stored one.
      */
-    override fun getItem(position: Int): Any {
+    override fun getItem(position: Int): AppInfo {
         return loadAppInfo(position)
     }
 
@@ -63,7 +63,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
         notifyItemChanged(appPosition)
     }
 
-    override fun bindViewHolder(
+    override fun bindView(
         holder: BaseBindingRecyclerAdapter.BindingViewHolder?,
         position: Int
     ) {

@@ -18,7 +18,7 @@ import org.pelvivel.sdk.tools.DrawableUtils;
 
 public final class SalesListAdapter extends BaseBindingRecyclerAdapter<AppInfo, ItemSalesAppBinding> {
 	public SalesListAdapter(Context context, List<AppInfo> list) {
-		super(context, null);
+		super(context, list);
 	}
 
 	/**
@@ -34,7 +34,7 @@ public final class SalesListAdapter extends BaseBindingRecyclerAdapter<AppInfo, 
 	}
 
 	@Override
-	protected final void bindView(BaseBindingRecyclerAdapter.BindingViewHolder<ItemSalesAppBinding> holder, int i) {
+	protected final void bindView(BaseBindingRecyclerAdapter.BindingViewHolder holder, int i) {
 		AppInfo appInfo = getItem(i);
 		Log.i(getClass().getSimpleName(), "SalesListAdapter/bindView() item:" + appInfo);
 		// Empty icon and name are replaced on the item itself, so the change stays in the list and

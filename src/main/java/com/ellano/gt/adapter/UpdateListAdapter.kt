@@ -19,14 +19,14 @@ import org.pelvivel.sdk.adapter.BaseBindingRecyclerAdapter
 import org.pelvivel.sdk.adapter.BaseBindingRecyclerAdapter.BindingViewHolder
 import org.pelvivel.sdk.executor.AppExecutors
 
-class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRecyclerAdapter(context, datas) {
+class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRecyclerAdapter<AppInfo, ItemUpdateAppBinding>(context, datas) {
   private var recyclerView: RecyclerView? = null
   @LayoutRes
-  override fun getItemLayoutRes(): Int {
+  override fun getLayoutId(): Int {
     return R.layout.item_update_app
   }
 
-  override fun getItem(position: Int): Any {
+  override fun getItem(position: Int): AppInfo {
     return getItemWithStatus(position)
   }
 
@@ -67,7 +67,7 @@ class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRe
     }
     // Puts the passed object into the list in place of the old one. Only the first entry with that
     // package name is changed. Nothing happens if there is no match or the package name is empty.
-    mDatas[targetPosition] = appInfo
+    mData[targetPosition] = appInfo
     notifyItemChanged(targetPosition)
   }
 

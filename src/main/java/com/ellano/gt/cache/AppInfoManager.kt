@@ -130,7 +130,7 @@ class AppInfoManager private constructor(application: Application) : RxViewModel
                     ub.put("hostPkg", HostAppHelper.getHostPackageName(context))
                     // The success event 8000 carries the package, download way, source and host
                     // package as a JSON string.
-                    Stats.getInstance().reportEventWithValue(context, 8000, "下载成功", ub.toString())
+                    Stats.reportEventWithValue(context, 8000, "下载成功", ub.toString())
                 } else {
                     if (appInfo.writeToLocalType == 1) {
                         DownloadTasks.createTask(context, appInfo).saveDownloadBeans(tasks)

@@ -50,7 +50,7 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
         val split = content?.replace("#", "\n")
         versionInfo.content = split
 
-        val binding = DataBindingUtil.bind<DialogAppUpdateBinding>(DrawableUtils.getLayoutView(mContext, "dialog_app_update"))
+        val binding = DataBindingUtil.bind<DialogAppUpdateBinding>(DrawableUtils.inflateLayout(context, "dialog_app_update"))
         binding?.setUpdateHandler(DownloadProgressController(this))
         binding?.versionInfo = versionInfo
         rootView = binding?.root
@@ -65,7 +65,7 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
         setCancelable(!versionInfo.isForceUpdate)
         // Must be set before the observer fires; an earlier query fails inside the try and returns
         // the defaults.
-        this.downloadManager = mContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        this.downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -142,7 +142,7 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
                         downloadComplete = true
                         progressBar?.setText("100%")
                         //下载完成，取消观察进度
-                        mContext.contentResolver.unregisterContentObserver(observer)
+                        context.contentResolver.unregisterContentObserver(observer)
                     }
                     status == DownloadManager.STATUS_FAILED && reason == DownloadManager.ERROR_INSUFFICIENT_SPACE ->
                         toastRes = R.string.insufficient_space
@@ -154,7 +154,7 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
                 // Only insufficient space and waiting for network show a toast; both restore the
                 // layout and hide the progress bar.
                 if (toastRes != 0) {
-                    ToastUtil.showToast(mContext, mContext.getString(toastRes), Toast.LENGTH_LONG)
+                    ToastUtil.showToast(context, context.getString(toastRes), Toast.LENGTH_LONG)
                     layout?.visibility = View.VISIBLE
                     progressBar?.visibility = View.GONE
                 }

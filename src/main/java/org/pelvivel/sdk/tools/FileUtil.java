@@ -165,7 +165,7 @@ public final class FileUtil {
             strArr = new String[]{str3};
             e.printStackTrace();
         }
-        // Returns null unless the /data/app/<pkg> directory or the guessed apk path exists.
+        // Returns null unless the /data/app/<pkg> directory, the guessed apk path or a -N path exists.
         if (!new File(str2).exists()) {
             if (new File(str3).exists()) {
                 str2 = str3;
@@ -176,9 +176,11 @@ public final class FileUtil {
                         break;
                     } else if (!z && new File(str2 + '-' + i2 + ".apk").exists()) {
                         strArr = new String[]{str2 + '-' + i2 + ".apk"};
+                        z2 = true;
                         break;
                     } else if (z && new File(str2 + '-' + i2 + "/base.apk").exists()) {
                         strArr = new String[]{str2 + '-' + i2 + "/base.apk"};
+                        z2 = true;
                         break;
                     } else {
                         i2++;

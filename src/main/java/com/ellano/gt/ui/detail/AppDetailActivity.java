@@ -27,7 +27,7 @@ import com.ellano.gt.update.UpdateManagerProvider;
 import com.ellano.gt.weiget.CustomPsDialog;
 
 import org.pelvivel.sdk.executor.AppExecutors;
-import org.pelvivel.sdk.mvvm.LiveBus;
+import org.pelvivel.sdk.mvvm.LiveDataBus;
 import org.json.JSONObject;
 
 /**
@@ -67,13 +67,13 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                 target.setVersion(installed.getVersion());
             }
         }
-        ((ActivityAppDetailBinding) getMDataBinding()).setAppInfo(appInfo);
+        ((ActivityAppDetailBinding) getDataBinding()).setAppInfo(appInfo);
         AppInfo info = appInfo;
         if (info != null) {
             // DOING gets its fixed text at once. Other statuses get their text from a background
             // task, which can finish after this method has returned.
             if (info.getStatus() == DownloadStatus.DOING) {
-                TextView tvDownloading = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloading;
+                TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).tvDownloading;
                 tvDownloading.setText(mContext.getString(R.string.downloading));
             } else {
                 // the status text is built in the background and set on the main thread
@@ -93,30 +93,30 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     // Multiplying before dividing keeps the long math exact enough: 512 of 2048
                     // bytes gives 512 * 100 / 2048 = 25.
                     int progress = (int) (info.getDownloadLength() * 100L / info.getTotalSize());
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
                     tvDownloadProgress.setText(mContext.getString(R.string.percent) + ":" + progress + "%");
                     break;
                 }
                 case WAIT: {
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
                     tvDownloadProgress.setText(mContext.getString(R.string.wait));
                     break;
                 }
                 case CHECKING: {
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
                     tvDownloadProgress.setText(mContext.getString(R.string.checking));
                     break;
                 }
                 case CHECKING_FAILED: {
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
                     tvDownloadProgress.setText(mContext.getString(R.string.checking_fail));
                     break;
                 }
@@ -124,27 +124,27 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     // A discount shows the new price and otherwise a known apk/obb size is shown.
                     // When neither applies, the button and downloading texts keep what they had.
                     if (info.isDiscount()) {
-                        Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                        Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                         btnDownload.setText(mContext.getString(R.string.tab_download) + " (" + info.getPrice_new() + ")");
-                        TextView tvDownloading = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloading;
+                        TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).tvDownloading;
                         tvDownloading.setText(mContext.getString(R.string.downloading) + " (" + info.getPrice_new() + ")");
                     } else if (info.getApkObbSize() > 0L) {
-                        Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                        Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                         btnDownload.setText(mContext.getString(R.string.tab_download) + " ("
                                 + Formatter.formatFileSize(mContext, info.getApkObbSize()) + ")");
-                        TextView tvDownloading = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloading;
+                        TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).tvDownloading;
                         tvDownloading.setText(mContext.getString(R.string.downloading) + " ("
                                 + Formatter.formatFileSize(mContext, info.getApkObbSize()) + ")");
                     }
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.GONE);
-                    Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                    Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                     btnDownload.setVisibility(View.VISIBLE);
                     // Returns early so the hiding of the button below does not apply to IDLE.
                     return;
                 }
                 case DONE: {
-                    Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                    Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                     btnDownload.setVisibility(View.VISIBLE);
                     UpdateManagerProvider updateProvider = UpdateManager.Companion;
                     UpdateManager updateManager = updateProvider.get(mContext);
@@ -156,13 +156,13 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     // A package the update manager knows gets the update label; any other finished
                     // download gets the open label.
                     if (updateManager.findApp(latestPackage) != null) {
-                        Button updateButton = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                        Button updateButton = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                         updateButton.setText(mContext.getString(R.string.tab_update));
                     } else {
-                        Button openButton = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                        Button openButton = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                         openButton.setText(mContext.getString(R.string.open));
                     }
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.GONE);
                     return;
                 }
@@ -172,7 +172,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
             }
             // Reached only through the break cases DOING, PAUSED, FAILURE, RETRY, WAIT, CHECKING
             // and CHECKING_FAILED. These show the progress row in place of the button.
-            Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+            Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
             btnDownload.setVisibility(View.GONE);
         }
     }
@@ -194,7 +194,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
     }
     
     public static final ActivityAppDetailBinding getDataBinding(AppDetailActivity activity) {
-        return (ActivityAppDetailBinding) activity.getMDataBinding();
+        return (ActivityAppDetailBinding) activity.getDataBinding();
     }
     
     public static final void refreshDownloadUi(AppDetailActivity activity) {
@@ -207,7 +207,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         int source = activity.downloadSource;
         // for download sources 4 and 5 the download area is clicked automatically
         if (source == 4 || source == 5) {
-            ((ActivityAppDetailBinding) activity.getMDataBinding()).llDownloading.performClick();
+            ((ActivityAppDetailBinding) activity.getDataBinding()).llDownloading.performClick();
         }
     }
     
@@ -231,7 +231,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                 if (!TextUtils.isEmpty(pkg)) {
                     // With no view model, no request is sent, but packageName is still set from
                     // pkg.
-                    AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
+                    AppDetailViewModel model = (AppDetailViewModel) requireViewModel();
                     if (model != null) {
                         JSONObject object = new JSONObject();
                         new StringBuilder("fetchAppDetail/pkg:").append(pkg);
@@ -269,7 +269,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
     
     @java.lang.Override
     public final AndroidViewModel getViewModel() {
-        return (AppDetailViewModel) createViewModel((FragmentActivity) this, AppDetailViewModel.class);
+        return (AppDetailViewModel) obtainViewModel((FragmentActivity) this, AppDetailViewModel.class);
     }
     
     @java.lang.Override
@@ -277,8 +277,8 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         // The first draw comes before any observer is attached, so the screen reflects the
         // intent's app before data arrives.
         updateDownloadUi();
-        ((ActivityAppDetailBinding) getMDataBinding()).setClickHandler(new AppDetailClickHandler(this));
-        AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
+        ((ActivityAppDetailBinding) getDataBinding()).setClickHandler(new AppDetailClickHandler(this));
+        AppDetailViewModel model = (AppDetailViewModel) requireViewModel();
         if (model != null) {
             LiveData<ResultState> data = model.getResultState();
             LifecycleOwner owner = this;
@@ -287,10 +287,10 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
             data.observe(owner, new ToastObserver<>(this));
             model.getAppInfoLiveData().observe(owner, new AppInfoObserver<>(this));
         }
-        LiveBus bus = LiveBus.get();
+        LiveDataBus bus = LiveDataBus.getInstance();
         LifecycleOwner owner = this;
         Observer observer = this.networkStateObserver;
-        bus.with("event_app_download_network_state").observe(owner, observer);
+        bus.getLiveData("event_app_download_network_state").observe(owner, observer);
     }
     
     @java.lang.Override
@@ -300,7 +300,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         super.onResume();
         String pkg = packageName;
         if (pkg != null) {
-            AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
+            AppDetailViewModel model = (AppDetailViewModel) requireViewModel();
             if (model != null) {
                 LiveData<AppInfo> data = model.getAppLiveData(pkg);
                 if (data != null) {
@@ -315,7 +315,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         super.onPause();
         String pkg = packageName;
         if (pkg != null) {
-            AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
+            AppDetailViewModel model = (AppDetailViewModel) requireViewModel();
             if (model != null) {
                 LiveData<AppInfo> data = model.getAppLiveData(pkg);
                 if (data != null) {
@@ -331,7 +331,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         // After any permission result, the download area click is repeated if writing to external
         // storage is now granted.
         if (com.ellano.gt.support.PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ((ActivityAppDetailBinding) getMDataBinding()).llDownloading.performClick();
+            ((ActivityAppDetailBinding) getDataBinding()).llDownloading.performClick();
         }
     }
     

@@ -72,12 +72,12 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
         // For example, package com.example.app gives the key
         // "event_app_download_changed_com.example.app".
         String key = String.format("event_app_download_changed_%s", packageName);
-        LiveDataBus.getInstance().getEvent(key).observe((LifecycleOwner)fragment, fragment.appObserver);
+        LiveDataBus.getInstance().getLiveData(key).observe((LifecycleOwner)fragment, fragment.appObserver);
     }
 
     private final void removeAppObserver(String packageName) {
         String key = String.format("event_app_download_changed_%s", packageName);
-        LiveDataBus.getInstance().getEvent(key).removeObserver(this.appObserver);
+        LiveDataBus.getInstance().getLiveData(key).removeObserver(this.appObserver);
     }
 
     public static final DownloadListAdapter getAdapter(DownloadFragment fragment) {
@@ -94,7 +94,7 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
     }
 
     public static final String getLogTag(DownloadFragment fragment) {
-        return fragment.logTag;
+        return fragment.mTag;
     }
 
     public static final Map<String, Integer> getOldIndexMap(DownloadFragment fragment) {
@@ -135,7 +135,7 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
         return (DownloadViewModel)this.obtainViewModel((Fragment)this, DownloadViewModel.class);
     }
 
-    public void onLazyLoad() {
+    public void release() {
         DownloadViewModel viewModel = (DownloadViewModel)this.requireViewModel();
         // If the view model is not available, no list is observed.
         if (viewModel != null) {

@@ -24,7 +24,7 @@ import net.lucode.hackware.magicindicator.ViewPagerHelper;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.pelvivel.sdk.mvvm.base.BaseBindLazyFragment;
-import org.pelvivel.sdk.tools.ResourceUtil;
+import org.pelvivel.sdk.tools.DrawableUtils;
 
 /**
  * Download center screen with two tabs: downloads at index 0 and updates at index 1. The
@@ -53,7 +53,7 @@ public final class ManagerFragment extends BaseBindLazyFragment {
         // listener.
         List<? extends Fragment> fragments = CollectionsKt.listOf(new DownloadFragment(), new UpdateFragment());
         Context context = this.mContext;
-        List<String> titles = CollectionsKt.listOf(new String[]{ResourceUtil.getString(context, "tab_download"), ResourceUtil.getString(context, "tab_update")});
+        List<String> titles = CollectionsKt.listOf(new String[]{DrawableUtils.getString(context, "tab_download"), DrawableUtils.getString(context, "tab_update")});
         ViewPager viewPager = ((FragmentDownloadManagerBinding) requireDataBinding()).viewPager;
         // The limit equals the page count (2), so both pages stay created while switching tabs.
         viewPager.setOffscreenPageLimit(fragments.size());

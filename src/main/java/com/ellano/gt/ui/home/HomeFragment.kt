@@ -22,7 +22,7 @@ import com.ellano.gt.ListHelper
 import com.ellano.gt.ui.detail.AppDetailActivity
 import com.ellano.gt.weiget.LoadingDialog
 import com.ellano.gt.weiget.a.PlaceholderPresenter
-import com.tips.toast.core.TipsManager
+import com.milevio.core.Stats
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.Finishable
 import org.pelvivel.sdk.executor.AppExecutors
@@ -32,7 +32,7 @@ import org.pelvivel.sdk.tools.DrawableUtils
 import org.pelvivel.sdk.tools.SharedPrefs
 import org.pelvivel.sdk.weiget.recycler.LinearLayoutManagerWrapper
 
-class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListener, Finishable {
+class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(), SwipeRefreshLayout.OnRefreshListener, Finishable {
     private val refreshHelper: ListHelper<List<Any>, SwipeRefreshLayout> = PlaceholderPresenter()
     private lateinit var appListAdapter: AppListAdapter
     private lateinit var salesListAdapter: SalesListAdapter
@@ -50,85 +50,85 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
         return inflater.inflate(R.layout.fragment_home, parent, false)
     }
 
-    override fun getViewModel(): AndroidViewModel {
+    override fun getViewModel(): HomeViewModel {
         return obtainViewModel(this, HomeViewModel::class.java)
     }
 
     override fun release() {
-        appListAdapter.setLoadingEnabled(false)
+        appListAdapter.setLoadMoreEnabled(false)
         // Unlike onRefresh, this keeps the current page and hasMoreData.
-        requireViewModel<HomeViewModel>()?.loadAppList(true, page)
+        requireViewModel()?.loadAppList(true, page)
         refreshHelper?.refresh()
     }
 
     override fun onContentReady() {
-        refreshHelper?.bind(getDataBinding<FragmentHomeBinding>()!!.swipeRefreshLayout)
+        refreshHelper?.bind(requireDataBinding()!!.swipeRefreshLayout)
         appListAdapter = AppListAdapter(mContext, null, 1)
-        appListAdapter.setFinishable(this)
-        appListAdapter.setRetryClickListener(object: View.OnClickListener{
+        appListAdapter.setOnLoadMoreListener(this)
+        appListAdapter.setOnRetryClickListener(object: View.OnClickListener{
             override fun onClick(v: View?) {
                 // Retry reloads the current page without advancing it.
-                appListAdapter.resetLoadMore()
-                requireViewModel<HomeViewModel>()?.loadAppList(false, page)
+                appListAdapter.showLoadMoreLoading()
+                requireViewModel()?.loadAppList(false, page)
             }
         })
         refreshHelper?.setRefreshAction {
             onRefresh()
         }
-        appListAdapter.setItemClickConsumer(object: Consumer<Any?> {
+        appListAdapter.setOnItemClickListener(object: Consumer<Any?> {
             override fun accept(obj: Any?) {
                 AppDetailActivity.startDetail(mContext, obj as AppInfo, 1)
             }
         })
-        getDataBinding<FragmentHomeBinding>()!!.handler = HomeNavigator(this)
-        getDataBinding<FragmentHomeBinding>()!!.recyclerView.layoutManager = LinearLayoutManagerWrapper(mContext)
-        getDataBinding<FragmentHomeBinding>()!!.recyclerView.adapter = appListAdapter
-        getDataBinding<FragmentHomeBinding>()!!.recyclerView.setHasFixedSize(true)
-        getDataBinding<FragmentHomeBinding>()!!.recyclerSales.setHasFixedSize(true)
-        getDataBinding<FragmentHomeBinding>()!!.swipeRefreshLayout.setOnRefreshListener(this)
+        requireDataBinding()!!.handler = HomeNavigator(this)
+        requireDataBinding()!!.recyclerView.layoutManager = LinearLayoutManagerWrapper(mContext)
+        requireDataBinding()!!.recyclerView.adapter = appListAdapter
+        requireDataBinding()!!.recyclerView.setHasFixedSize(true)
+        requireDataBinding()!!.recyclerSales.setHasFixedSize(true)
+        requireDataBinding()!!.swipeRefreshLayout.setOnRefreshListener(this)
         salesListAdapter = SalesListAdapter(mContext, null)
         salesListAdapter.setEnabledClick(false)
-        salesListAdapter.setItemClickConsumer(object: Consumer<Any?> {
+        salesListAdapter.setOnItemClickListener(object: Consumer<Any?> {
             override fun accept(obj: Any?) {
                 AppDetailActivity.startDetail(mContext, obj as AppInfo, 1)
             }
         })
-        getDataBinding<FragmentHomeBinding>()!!.recyclerSales.layoutManager = LinearLayoutManagerWrapper(mContext)
-        getDataBinding<FragmentHomeBinding>()!!.recyclerSales.adapter = salesListAdapter
+        requireDataBinding()!!.recyclerSales.layoutManager = LinearLayoutManagerWrapper(mContext)
+        requireDataBinding()!!.recyclerSales.adapter = salesListAdapter
         // Pull-to-refresh is only allowed while the app bar is fully expanded
-        getDataBinding<FragmentHomeBinding>()!!.appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
+        requireDataBinding()!!.appBar.addOnOffsetChangedListener(object : AppBarLayout.OnOffsetChangedListener {
             override fun onOffsetChanged(appBarLayout: AppBarLayout?, verticalOffset: Int) {
-                getDataBinding<FragmentHomeBinding>()!!.swipeRefreshLayout.isEnabled = verticalOffset >= 0
+                requireDataBinding()!!.swipeRefreshLayout.isEnabled = verticalOffset >= 0
             }
         })
 
-        requireViewModel<HomeViewModel>()?.let {
+        requireViewModel()?.let {
             it.appListLiveData.observe(this, Observer { data ->
-                appListAdapter.setLoadingEnabled(true)
+                appListAdapter.setLoadMoreEnabled(true)
                 // operation true means a refresh that replaces the list; false means a next page
                 // that is appended.
                 if (data.isSuccess) {
                     if (data.operation == true) {
-                        appListAdapter.setList(data.data)
+                        appListAdapter.setNewData(data.data)
                     } else if (data.operation == false) {
                         // An empty next page ends paging: hasMoreData goes false and the adapter
                         // shows its empty footer.
                         if (data.data.isNullOrEmpty()) {
-                            appListAdapter.showEmpty()
+                            appListAdapter.loadMoreEnd()
                             hasMoreData = false
                         } else {
                             appListAdapter.addData(data.data!!)
-                            appListAdapter.finishLoadMore()
+                            appListAdapter.loadMoreComplete()
                         }
                     }
-                    refreshHelper.setHasMore(appListAdapter.hasData())
+                    refreshHelper.setHasMore(appListAdapter.data)
                 } else {
                     // A failed next page stops the load-more footer; a failed refresh only reports
                     // the error.
                     if (data.operation == false) {
-                        appListAdapter.loadMoreEnd()
+                        appListAdapter.loadMoreFail()
                     }
-                    refreshHelper.showError(data.msg, appListAdapter.hasData())
+                    refreshHelper.showError(data.msg, appListAdapter.data)
                 }
             })
             // The DB executor feeds this LiveData, which the package-name diff observer then
@@ -142,7 +142,7 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
                     if (data.isSuccess) {
                         // An empty successful result keeps the sales list already shown.
                         if (!data.data.isNullOrEmpty()) {
-                            salesListAdapter.salesList = data.data
+                            salesListAdapter.setNewData(data.data)
                         }
                     } else {
                         Toast.makeText(mContext, data.message, Toast.LENGTH_SHORT).show()
@@ -162,11 +162,11 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun loadDataIfNeeded() {
         super.loadDataIfNeeded()
-        TipsManager.getInstance().show(mContext, 2000, "进入主页")
+        Stats.reportEvent(mContext, 2000, "进入主页")
     }
 
     override fun onFinish() {
-        requireViewModel<HomeViewModel>()?.let {
+        requireViewModel()?.let {
             // The page advances before the request, so a failed page is retried at this new
             // number.
             page++
@@ -180,11 +180,11 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun onRefresh() {
         // Load-more stays off until the refresh result arrives, so paging cannot run alongside it.
-        appListAdapter.setLoadingEnabled(false)
+        appListAdapter.setLoadMoreEnabled(false)
         page = 1
         hasMoreData = true
         // The page resets to 1 and loads as a refresh, replacing the list.
-        requireViewModel<HomeViewModel>()?.loadAppList(true, page)
+        requireViewModel()?.loadAppList(true, page)
         refreshHelper?.refresh()
     }
 
@@ -280,7 +280,7 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
                             "guide_to_download_manager_tips"
                         ), Toast.LENGTH_SHORT
                     ).show()
-                    spUtils.putBoolean2(
+                    spUtils.putBoolean(
                         "sp_key_guide_to_download_manager", true
                     )
                 }

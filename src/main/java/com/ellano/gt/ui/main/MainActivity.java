@@ -58,7 +58,7 @@ import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 
-import org.pelvivel.sdk.tools.ResUtils;
+import org.pelvivel.sdk.tools.DrawableUtils;
 import org.pelvivel.sdk.tools.SharedPrefs;
 import org.pelvivel.sdk.tools.ToastUtil;
 
@@ -120,7 +120,7 @@ public final class MainActivity extends FragmentActivity {
         } catch (Exception ex) {
             new StringBuilder("onRequestPermissionsResult/startActivity ex:").append(ex);
             Context activityContext = (Context) activity;
-            ToastUtil.show(activityContext, ResUtils.getString(activityContext, "storage_permission_desc"));
+            ToastUtil.show(activityContext, DrawableUtils.getString(activityContext, "storage_permission_desc"));
         }
     }
 
@@ -230,7 +230,7 @@ public final class MainActivity extends FragmentActivity {
             h.a("mContext");
         }
 
-        RadioItem homeItem = (new RadioItem(R.drawable.ic_home_selected, R.drawable.ic_home_unselected, textColor, -1, ResUtils.getString(tabContext, "home")));
+        RadioItem homeItem = (new RadioItem(R.drawable.ic_home_selected, R.drawable.ic_home_unselected, textColor, -1, DrawableUtils.getString(tabContext, "home")));
         textColor = Color.parseColor("#66FFFFFF");
         tabContext = this.context;
 
@@ -238,7 +238,7 @@ public final class MainActivity extends FragmentActivity {
             h.a("mContext");
         }
 
-        RadioItem downloadItem = (new RadioItem(R.drawable.ic_download_selected, R.drawable.ic_download_unselected, textColor, -1, ResUtils.getString(tabContext, "download_center")));
+        RadioItem downloadItem = (new RadioItem(R.drawable.ic_download_selected, R.drawable.ic_download_unselected, textColor, -1, DrawableUtils.getString(tabContext, "download_center")));
 
         BottomTabLayout tabLayout = this.bottomTabLayout;
 

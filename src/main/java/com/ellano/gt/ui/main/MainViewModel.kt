@@ -18,7 +18,7 @@ import com.ellano.gt.download2.DownloadManager2
 import com.ellano.gt.download2.DownloadStatus
 import com.ellano.gt.c.task.ZipArchiveCache
 import com.ellano.gt.service.DownloadService
-import org.pelvivel.sdk.mvvm.LiveBus
+import org.pelvivel.sdk.mvvm.LiveDataBus
 import org.pelvivel.sdk.mvvm.viewmodel.RxAndroidViewModel
 import org.pelvivel.sdk.tools.FileUtil
 import org.pelvivel.sdk.tools.StringUtil
@@ -70,7 +70,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                 if (!updateProgressByIncrement) {
                     builder.notifyProgress()
                 }
-                LiveBus.get().getLiveData(String.format("event_app_download_changed_%s", appInfo.packageName)).postValue(appInfo)
+                LiveDataBus.getInstance().getLiveData<AppInfo>(String.format("event_app_download_changed_%s", appInfo.packageName)).postValue(appInfo)
                 DownloadManager2.getInstance(appContext)
                 // Persisting is throttled by the manager's check, but the final chunk is always
                 // saved.
@@ -87,8 +87,8 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
         workHandler.post {
             appRepository.getAppInfo(pkg)?.let { appInfo ->
                 DownloadTasks.createTask(appContext, appInfo).addProgress(0)
-                LiveBus.get()
-                        .getLiveData(String.format("event_app_download_changed_%s", appInfo.packageName))
+                LiveDataBus.getInstance()
+                        .getLiveData<AppInfo>(String.format("event_app_download_changed_%s", appInfo.packageName))
                         .postValue(appInfo)
             }
         }
@@ -206,13 +206,13 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                     appInfo.reset()
                     appRepository.saveAppInfo(appInfo)
                     if (!StringUtil.isEmpty(appInfo.filePath)) {
-                        FileUtil.deleteFile(File(appInfo.filePath))
+                        FileUtil.deleteRecursively(File(appInfo.filePath))
                     }
                 } else
                     appRepository.putAppInfoAsync(appInfo)
 
-                LiveBus.get()
-                        .getLiveData(String.format("event_app_download_changed_%s", appInfo.packageName))
+                LiveDataBus.getInstance()
+                        .getLiveData<AppInfo>(String.format("event_app_download_changed_%s", appInfo.packageName))
                         .postValue(appInfo)
             }
         }
@@ -237,7 +237,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
             status = DownloadStatus.RETRY
         }
         appRepository.putAppInfoAsync(appInfo)
-        LiveBus.get().getLiveData(String.format("event_app_download_changed_%s", appInfo.packageName)).postValue(appInfo)
+        LiveDataBus.getInstance().getLiveData<AppInfo>(String.format("event_app_download_changed_%s", appInfo.packageName)).postValue(appInfo)
         DownloadManager2.getInstance(appContext).reDownload2(appInfo.packageName)
     }
 

@@ -40,13 +40,13 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         return inflater.inflate(R.layout.activity_sales_list, container, false)
     }
 
-    override fun createViewModel(): SalesViewModel {
+    override fun getViewModel(): SalesViewModel {
         return obtainViewModel(this, SalesViewModel::class.java)
     }
 
     override fun onContentReady() {
         val btnLeft = findViewById<TextView>(R.id.btn_left)
-        val left = DrawableUtils.getDrawableByName(mContext, "ic_back")
+        val left = DrawableUtils.getDrawable(mContext, "ic_back")
         if (btnLeft == null) {
             throw IllegalArgumentException("compoundButton is null")
         }
@@ -58,15 +58,15 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         findViewById<View>(R.id.btn_right).visibility = View.GONE
         findViewById<View>(R.id.btn_left).setOnClickListener(BackClickListener(this))
         mSalesListAdapter = SalesListAdapter(this, null)
-        mDataBinding.recyclerView.run {
+        dataBinding.recyclerView.run {
             layoutManager = LinearLayoutManagerWrapper(this@SalesListActivity.mContext)
             adapter = mSalesListAdapter
         }
-        mDataBinding.swipeRefreshLayout.setOnRefreshListener(this)
+        dataBinding.swipeRefreshLayout.setOnRefreshListener(this)
         mSalesListAdapter.setOnLoadMoreListener(this)
         mSalesListAdapter.setOnRetryClickListener(ReloadClickListener(this))
         mSalesListAdapter.setOnItemClickListener(AppClickCallback(this))
-        listHelper.attachTo(mDataBinding.swipeRefreshLayout)
+        listHelper.attachTo(dataBinding.swipeRefreshLayout)
         listHelper.setRetryAction(RefreshAction(this))
         viewModel?.salesMutable?.observe(this, ResultObserver(this))
         // Load-more stays off until the first result arrives, so reaching the list end cannot
@@ -133,13 +133,13 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
                         }
                     }
                 }
-                activity.listHelper.onLoadSuccess(activity.mSalesListAdapter.getDataCount())
+                activity.listHelper.onLoadSuccess(activity.mSalesListAdapter.data)
             } else {
                 val operation = data.operation as Boolean?
                 if (operation != null && !operation) {
                     activity.mSalesListAdapter.loadMoreFail() // 停止滚动加载
                 }
-                activity.listHelper.onLoadError(data.msg, activity.mSalesListAdapter.getDataCount())
+                activity.listHelper.onLoadError(data.msg, activity.mSalesListAdapter.data)
             }
         }
     }

@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.pelvivel.sdk.executor.AppExecutors;
 import org.pelvivel.sdk.mvvm.viewmodel.RxAndroidViewModel;
-import org.pelvivel.sdk.tools.NetworkUtils;
+import org.pelvivel.sdk.tools.NetworkUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public final class SalesViewModel extends RxAndroidViewModel {
         try {
             // Offline, no request is made. Code -2 marks no network, distinct from the -1 that
             // ErrorCallback sets for a failed request.
-            if (!NetworkUtils.isNetworkAvailable(getAppContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
                 final o resultRef = new o<>();
                 resultRef.a = new LoadRefreshData<>();
                 ((LoadRefreshData) resultRef.a).setOperation(isRefresh);

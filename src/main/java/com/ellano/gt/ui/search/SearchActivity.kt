@@ -36,12 +36,12 @@ import com.ellano.gt.weiget.FlowLayoutManager
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.Finishable
 import org.pelvivel.sdk.executor.AppExecutors
-import org.pelvivel.sdk.mvvm.LiveBus
+import org.pelvivel.sdk.mvvm.LiveDataBus
 import org.pelvivel.sdk.mvvm.base.BaseBindActivity
 import org.pelvivel.sdk.tools.DrawableUtils
 import org.pelvivel.sdk.tools.SharedPrefs
 
-class SearchActivity : BaseBindActivity(), Finishable {
+class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(), Finishable {
     private var searchWordAdapter: SearchWordListAdapter? = null
     private var loadingMore = false
     private val appList = ArrayList<AppInfo>()
@@ -78,7 +78,7 @@ class SearchActivity : BaseBindActivity(), Finishable {
     }
 
     private val binding: ActivitySearchBinding
-        get() = mDataBinding as ActivitySearchBinding
+        get() = dataBinding
 
     private lateinit var mAppAdapter: AppListAdapter
 
@@ -132,16 +132,16 @@ class SearchActivity : BaseBindActivity(), Finishable {
             AppDetailActivity.startDetail(mContext, info, 2)
             // The opened package is published on the bus, and uploadWordObserver then reports it
             // together with the current trimmed query.
-            LiveBus.get().getLiveData<String>("upload_search_word_pkg")
+            LiveDataBus.getInstance().getLiveData<String>("upload_search_word_pkg")
                     .postValue(info.packageName)
         })
-        mAppAdapter.setOnLoadMoreClickListener(View.OnClickListener { onFinish() })
+        mAppAdapter.setOnRetryClickListener(View.OnClickListener { onFinish() })
         mAppAdapter.setLoadMoreEnabled(false)
         mAppAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             // This runs on every notifyDataSetChanged, so load-more availability is recomputed
             // whenever the list is replaced or extended.
             override fun onChanged() {
-                mAppAdapter.setLoadMoreEnabled(!com.bumptech.glide.i.a(mAppAdapter.getDataList()))
+                mAppAdapter.setLoadMoreEnabled(!com.bumptech.glide.i.a(mAppAdapter.data))
             }
         })
 
@@ -237,11 +237,11 @@ class SearchActivity : BaseBindActivity(), Finishable {
 
             SearchViewModel.getSearchWords().observe(this@SearchActivity, searchWordObserver)
         }
-        LiveBus.get()
+        LiveDataBus.getInstance()
                 .getLiveData<NetworkStateData<*>>("event_app_download_network_state")
                 .observe(this, networkStateObserver)
 
-        LiveBus.get()
+        LiveDataBus.getInstance()
                 .getLiveData<String>("upload_search_word_pkg")
                 .observe(this, uploadWordObserver)
 
@@ -382,7 +382,7 @@ class SearchActivity : BaseBindActivity(), Finishable {
         // repeated calls leave a single registration.
         unobserveDownload(packageName)
         val key = String.format("event_app_download_changed_%s", packageName)
-        LiveBus.get().getLiveData<AppInfo>(key)
+        LiveDataBus.getInstance().getLiveData<AppInfo>(key)
                 .observe(
                         this,
                         downloadObserver)
@@ -391,14 +391,14 @@ class SearchActivity : BaseBindActivity(), Finishable {
 
     private fun unobserveDownload(packageName: String) {
         val key = String.format("event_app_download_changed_%s", packageName)
-        LiveBus.get().getLiveData<AppInfo>(key)
+        LiveDataBus.getInstance().getLiveData<AppInfo>(key)
                 .removeObserver(downloadObserver)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         // The upload observer is removed explicitly when the activity is destroyed.
-        LiveBus.get().getLiveData<String>("upload_search_word_pkg")
+        LiveDataBus.getInstance().getLiveData<String>("upload_search_word_pkg")
                 .removeObserver(uploadWordObserver)
     }
 }

@@ -78,12 +78,12 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
         String key = String.format("event_app_download_changed_%s", packageName);
         // The same mAppObserver instance is attached to every package channel. Removing it from
         // one channel leaves the others subscribed.
-        LiveDataBus.getInstance().getChannel(key).observe((LifecycleOwner) fragment, fragment.mAppObserver);
+        LiveDataBus.getInstance().<AppInfo>getLiveData(key).observe((LifecycleOwner) fragment, fragment.mAppObserver);
     }
 
     private final void removeDownloadObserver(String packageName) {
         String key = String.format("event_app_download_changed_%s", packageName);
-        LiveDataBus.getInstance().getChannel(key).removeObserver(mAppObserver);
+        LiveDataBus.getInstance().<AppInfo>getLiveData(key).removeObserver(mAppObserver);
     }
 
     public static final List<AppInfo> getAdapterList(UpdateFragment fragment) {
@@ -141,7 +141,7 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
     }
 
     @Override
-    public final void observeData() {
+    public final void release() {
         UpdateViewModel model = (UpdateViewModel)this.requireViewModel();
         if (model != null) {
             // switchMap starts a fresh background check for each new app list from UpdateManager.
