@@ -12,7 +12,7 @@ import org.pelvivel.sdk.callback.ViewCreator;
  * onPreCreate, onContentReady, bindView, observeData.
  */
 public abstract class BaseActivity extends FragmentActivity implements ViewCreator {
-    protected FragmentActivity mContext;
+    public FragmentActivity mContext;
     protected View rootView;
 
     @Override

@@ -17,7 +17,7 @@ import org.pelvivel.sdk.callback.ViewCreator;
  */
 public abstract class BaseFragment extends Fragment implements ViewCreator {
     protected final String mTag = getClass().getSimpleName();
-    protected FragmentActivity mContext;
+    public FragmentActivity mContext;
     protected View rootView;
 
     @Override
