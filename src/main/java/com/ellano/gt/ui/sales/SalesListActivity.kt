@@ -54,9 +54,9 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         // drawable's minimum size.
         left?.setBounds(0, 0, left.minimumWidth, left.minimumHeight)
         btnLeft.setCompoundDrawables(left, null, null, null)
-        findViewById<TextView>(R.id.tv_title).text = "Sales"
-        findViewById<View>(R.id.btn_right).visibility = View.GONE
-        findViewById<View>(R.id.btn_left).setOnClickListener(BackClickListener(this))
+        findViewById<TextView>(R.id.tv_title)!!.text = "Sales"
+        findViewById<View>(R.id.btn_right)!!.visibility = View.GONE
+        findViewById<View>(R.id.btn_left)!!.setOnClickListener(BackClickListener(this))
         mSalesListAdapter = SalesListAdapter(this, null)
         dataBinding.recyclerView.run {
             layoutManager = LinearLayoutManagerWrapper(this@SalesListActivity.mContext)
