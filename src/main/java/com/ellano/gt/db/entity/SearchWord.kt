@@ -33,11 +33,8 @@ data class SearchWord(
         return "SearchWord(searchWord=$searchWord)"
     }
 
-    /**
-     * The parcel parameter is nullable here; a null parcel receives nothing.
-     */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
-        parcel?.writeString(searchWord)
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
+        parcel.writeString(searchWord)
     }
 
     override fun describeContents(): Int {
