@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.text.format.Formatter
 import android.util.Log
 import androidx.annotation.WorkerThread
-import com.http.request.body.json.RequestBody2
+import com.net.http.request.body.JsonRequestBody
 import com.google.gson.Gson
 import com.ellano.gt.bean.PermissionBean
 import com.ellano.gt.cache.AppInfoManager
@@ -413,8 +413,8 @@ class AppDownloader private constructor(
             LiveBus.get()
                     .getLiveData<NetworkStateData<AppInfo>>("event_app_download_network_state")
                     .postValue(loadingStateData)
-            val service = ApiClient.getApiService(context)
-            val params = RequestBody2.create(downloadSubRespRequestBean.toString())
+            val service = ApiClient.INSTANCE.getApiService(context)
+            val params = JsonRequestBody.create(downloadSubRespRequestBean.toString())
             service.download(params)
                     .observeOn(a.a.h.a_2.b())
                     .subscribeOn(a.a.h.a_2.b())

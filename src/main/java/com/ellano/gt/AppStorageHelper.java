@@ -15,7 +15,7 @@ import com.ellano.gt.download.DownloadManager2;
 import com.ellano.gt.download2.DownloadStatus;
 import com.ellano.gt.c.download.DownBean;
 import com.ellano.gt.c.download.DownloadDbHelper;
-import com.ellano.gt.model.XapkInfo;
+import com.ellano.gt.model.DownloadResponse;
 import com.ellano.gt.support.HostAppHelper;
 import com.ellano.gt.support.XapkFileHelper;
 import com.ellano.gt.support.XapkFileHelperHolder;
@@ -122,9 +122,9 @@ public final class AppStorageHelper {
                         if (file3.exists()) {
                             try {
                                 String manifestJson = org.a.a.b.b_2.a(file3, b.i.c_2.a);
-                                XapkInfo xapkInfo = new Gson().fromJson(manifestJson, XapkInfo.class);
+                                DownloadResponse.Manifest xapkInfo = new Gson().fromJson(manifestJson, DownloadResponse.Manifest.class);
                                 if (xapkInfo != null) {
-                                    Map<String, String> parseSplitApks = HostAppHelper.parseSplitApks(xapkInfo.getSplitApks());
+                                    Map<String, String> parseSplitApks = HostAppHelper.parseSplitApks(xapkInfo.getSplit_apks());
                                     for (DownloadBean bean : hashSet2) {
                                         File file4 = new File(bean.getFilePath());
                                         String splitName = parseSplitApks.get(file4.getName());

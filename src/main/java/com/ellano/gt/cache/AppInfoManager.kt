@@ -9,6 +9,7 @@ import com.ellano.gt.db.AppDatabase
 import com.ellano.gt.db.dao.AppInfoDao
 import com.ellano.gt.db.entity.AppInfo
 import com.ellano.gt.download2.DownloadBean
+import com.ellano.gt.download2.DownloadBeanCompanion
 import com.ellano.gt.download2.DownloadStatus
 import com.ellano.gt.c.download.DownloadDbHelper
 import com.ellano.gt.c.task.ZipArchiveCache
@@ -24,8 +25,8 @@ import java.util.concurrent.ConcurrentHashMap
  * Caches AppInfo by package name in front of the DAO. The put, save and delete methods keep the
  * map and the table in step, while getAllAppInfos and the LiveData getters read only the table.
  */
-class AppInfoManager private constructor(application: Application) : RxViewModel(application) {
-    private val appInfoDao: AppInfoDao = AppDatabase.getDatabase(context).appInfoDao
+class AppInfoManager(application: Application) : RxViewModel(application) {
+    private val appInfoDao: AppInfoDao = AppDatabase.PROVIDER.getDatabase(context).appInfoDao
     private val appInfoCache = ConcurrentHashMap<String, AppInfo>()
 
     fun getAppInfoLiveData(packageName: String): LiveData<AppInfo> {
@@ -64,7 +65,7 @@ class AppInfoManager private constructor(application: Application) : RxViewModel
                     downloadTasksMap.forEach { entry ->
                         val key = entry.key
                         val value = entry.value
-                        val downloadBean = DownloadBean.fromJson(key, value)
+                        val downloadBean = DownloadBeanCompanion.fromJson(key, value)
                         totalSize += downloadBean.size
                         tasks.add(downloadBean)
                         if (downloadBean.downloadsStatus != DownloadStatus.DONE) {
@@ -111,8 +112,8 @@ class AppInfoManager private constructor(application: Application) : RxViewModel
                     // Type 1 writes through the task cache and the archive manifest writer instead
                     // of a loose manifest file.
                     if (appInfo.writeToLocalType == 1) {
-                        DownloadTasks.createTask(context, appInfo).syncCache();
-                        ZipArchiveCache.writeManifest(appInfo.filePath, appInfo.manifest)
+                        DownloadTasks.createTask(context, appInfo).syncCacheFromResponse();
+                        ZipArchiveCache.instance.writeManifest(appInfo.filePath, appInfo.manifest)
                     } else {
                         // Other types keep the manifest as manifest.json inside filePath,
                         // replacing any earlier copy.
@@ -130,7 +131,7 @@ class AppInfoManager private constructor(application: Application) : RxViewModel
                     ub.put("hostPkg", HostAppHelper.getHostPackageName(context))
                     // The success event 8000 carries the package, download way, source and host
                     // package as a JSON string.
-                    Stats.getInstance().reportEventWithValue(context, 8000, "下载成功", ub.toString())
+                    Stats.reportEventWithValue(context, 8000, "下载成功", ub.toString())
                 } else {
                     if (appInfo.writeToLocalType == 1) {
                         DownloadTasks.createTask(context, appInfo).saveDownloadBeans(tasks)
@@ -188,7 +189,7 @@ class AppInfoManager private constructor(application: Application) : RxViewModel
      */
     fun putAppInfoAsync(appInfo: AppInfo) {
         appInfoCache[appInfo.packageName] = appInfo
-        AppExecutors.executeOnDb { appInfoDao.update(appInfo) }
+        AppExecutors.INSTANCE.executeOnDb { appInfoDao.update(appInfo) }
     }
 
     /**
@@ -196,7 +197,7 @@ class AppInfoManager private constructor(application: Application) : RxViewModel
      */
     fun removeAppInfoAsync(packageName: String) {
         appInfoCache.remove(packageName)
-        AppExecutors.execute2 {
+        AppExecutors.INSTANCE.executeOnDb {
             val appInfo = appInfoDao.getByPackageName(packageName)
             if (appInfo != null) {
                 appInfoDao.delete(appInfo)

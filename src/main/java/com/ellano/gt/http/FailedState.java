@@ -5,18 +5,13 @@ public final  class FailedState extends ResultState {
         super(LoadStatus.FAILED, message, (byte) 0);
     }
 
-    /**
-     * The chain runs through FailedState(String, int), so the message is null.
-     */
+
     public FailedState() {
         this(null,1);
     }
 
-    /**
-     * Ignores both arguments and yields a failure with a null message.
-     */
     public FailedState(String message, int mask) {
-        this(null);
+        this(message);
     }
 
 

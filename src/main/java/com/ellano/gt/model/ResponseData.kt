@@ -43,9 +43,8 @@ data class ResponseData<T>(
     /**
      * Only code 1 counts as success; any other value, including the -1 from unknow, does not.
      */
-    fun isSuccess(): Boolean {
-        return code == 1
-    }
+    val isSuccess: Boolean
+        get() = code == 1
 
     override fun toString(): String {
         return "ResponseData{code=$code,message=$message,data=${data?.toString()}}}"

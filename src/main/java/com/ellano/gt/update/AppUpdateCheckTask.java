@@ -6,7 +6,6 @@ import com.bumptech.glide.i;
 import com.ellano.gt.cache.AppInfoManager;
 import com.ellano.gt.db.entity.AppInfo;
 import com.ellano.gt.http.client.ApiClient;
-import com.ellano.gt.http.update.AppInfo2;
 import com.ellano.gt.http.update.UpdateAppRequest;
 
 import java.util.ArrayList;
@@ -32,8 +31,8 @@ final class AppUpdateCheckTask implements Runnable {
         // each package is sent once and the stored entry wins.
         Set<String> installed = new LinkedHashSet();
         // Scanning also refills the manager's updatableApps map.
-        List<AppInfo2> apps = UpdateManager.scanApps(manager);
-        List<AppInfo2> list = new ArrayList();
+        List<com.ellano.gt.http.update.AppInfo> apps = UpdateManager.scanApps(manager);
+        List<com.ellano.gt.http.update.AppInfo> list = new ArrayList();
         List<AppInfo> infos = AppInfoManager.Companion.getInstance().getAllAppInfos();
         if (!infos.isEmpty()) {
             list.addAll(UpdateManager.toUpdateInfos(manager, infos));
@@ -43,8 +42,8 @@ final class AppUpdateCheckTask implements Runnable {
         }
 
         if (!apps.isEmpty()) {
-            List<AppInfo2> scans = new ArrayList();
-            for (AppInfo2 app : apps) {
+            List<com.ellano.gt.http.update.AppInfo> scans = new ArrayList();
+            for (com.ellano.gt.http.update.AppInfo app : apps) {
                 if (!installed.contains(app.getPackageName())) {
                     scans.add(app);
                 }

@@ -20,7 +20,6 @@ import com.ellano.gt.bean.VersionInfo;
 import com.ellano.gt.db.entity.AppInfo;
 import com.ellano.gt.http.ApiService;
 import com.ellano.gt.http.client.ApiClient;
-import com.ellano.gt.http.update.AppInfo2;
 import com.ellano.gt.support.UpdateInstaller;
 
 import java.util.ArrayList;
@@ -69,7 +68,7 @@ public final class UpdateManager {
 	 * Keyed by package name and written by scans on the executor thread. It is only added to or
 	 * replaced in this class, never removed from.
 	 */
-	private final ConcurrentHashMap<String, AppInfo2> updatableApps;
+	private final ConcurrentHashMap<String, com.ellano.gt.http.update.AppInfo> updatableApps;
 
 	private UpdateManager(Context context) {
 		this.tag = "UpdateManager";
@@ -97,10 +96,10 @@ public final class UpdateManager {
 	 * 扫描已安装的、可启动的非系统App（不包含本App），并记录到 updatableApps 中
 	 */
 	@NonNull
-	private List<AppInfo2> scanInstalledApps() {
+	private List<com.ellano.gt.http.update.AppInfo> scanInstalledApps() {
 		PackageManager packageManager = context.getPackageManager();
 		List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(8192);
-		List<AppInfo2> apps = new ArrayList();
+		List<com.ellano.gt.http.update.AppInfo> apps = new ArrayList();
 		for (ApplicationInfo app : installedApplications) {
 			// 跳过系统App
 			if ((app.flags & 1) > 0) {
@@ -145,11 +144,11 @@ public final class UpdateManager {
 				version = "";
 			}
 
-			AppInfo2 appInfo = new AppInfo2(packageName, versionCode, version);
+			com.ellano.gt.http.update.AppInfo appInfo = new com.ellano.gt.http.update.AppInfo(packageName, versionCode, version);
 			String apkPath = FileUtil.getApkPath(FileUtil.getAppPath(context, app.packageName));
 			h.a(apkPath, "FileUtil.getApkPath(path)");
 			new StringBuilder().append("UpdateManager/scanApp() called : apkPath = 【").append(apkPath).append('】').toString();
-			// cpu is only set when apkPath is non-empty. Otherwise AppInfo2 keeps its own default.
+			// cpu is only set when apkPath is non-empty. Otherwise com.ellano.gt.http.update.AppInfo keeps its own default.
 			if (!TextUtils.isEmpty((CharSequence) apkPath)) {
 				boolean[] abis = FileUtil.checkLibAbisOfPath(app.sourceDir);
 				h.a(abis, "FileUtil.getSupport(applicationInfo.sourceDir)");
@@ -228,11 +227,11 @@ public final class UpdateManager {
 		// The body is an empty JSON object, "{}".
 		JSONObject requestObj = new JSONObject();
 		ApiService apiService = ApiClient.INSTANCE.getApiService(context);
-		com.a.a.a.a.b_2 requestBodyFactory = com.a.a.a.a.a_2.a;
+		com.net.http.request.body.JsonRequestBody.Companion requestBodyFactory = com.net.http.request.body.JsonRequestBody.Companion;
 
 		String requestJson = requestObj.toString();
 		h.a(requestJson, "requestObj.toString()");
-		apiService.checkUpdate(requestBodyFactory.a(requestJson))
+		apiService.checkUpdate(requestBodyFactory.create(requestJson))
 				.observeOn(a.a.h.a_2.b())
 				.subscribeOn(a.a.h.a_2.b())
 				.subscribe(
@@ -246,9 +245,9 @@ public final class UpdateManager {
 	}
 
 	@Nullable
-	public final AppInfo2 getUpdateInfo(@NonNull String packageName) {
+	public final com.ellano.gt.http.update.AppInfo getUpdateInfo(@NonNull String packageName) {
 		h.b(packageName, "packageName");
-		return (AppInfo2) this.updatableApps.get(packageName);
+		return (com.ellano.gt.http.update.AppInfo) this.updatableApps.get(packageName);
 	}
 
 	@NonNull
@@ -275,12 +274,12 @@ public final class UpdateManager {
 			String packageName = appInfo.getPackageName();
 			int versionCode = appInfo.getVersionCode();
 			String version = appInfo.getVersion();
-			// A null version becomes "" so AppInfo2 never gets a null version.
+			// A null version becomes "" so com.ellano.gt.http.update.AppInfo never gets a null version.
 			if (version == null) {
 				version = "";
 			}
 
-			AppInfo2 updateInfo = new AppInfo2(packageName, versionCode, version);
+			com.ellano.gt.http.update.AppInfo updateInfo = new com.ellano.gt.http.update.AppInfo(packageName, versionCode, version);
 			updateInfo.setCpu(appInfo.getCpu());
 			updateInfos.add(updateInfo);
 		}

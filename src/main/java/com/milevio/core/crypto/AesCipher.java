@@ -1,8 +1,10 @@
 package com.milevio.core.crypto;
 
-import com.bumptech.glide.e_2;
+import kotlin.jvm.internal.Intrinsics;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Arrays;
+import java.util.Base64;
 
 import javax.crypto.Cipher;
 import javax.crypto.SecretKey;
@@ -21,8 +23,8 @@ public final class AesCipher {
 	}
 
 	private static byte[] encryptBytes(byte[] data, byte[] key) {
-		e_2.b(data, "data");
-		e_2.b(key, "key");
+		Intrinsics.checkNotNullParameter(data, "data");
+		Intrinsics.checkNotNullParameter(key, "key");
 
 		if (key.length != 16) {
 			throw new RuntimeException("Invalid AES key length (must be 16 bytes)");
@@ -39,5 +41,20 @@ public final class AesCipher {
 			throw new RuntimeException("encrypt fail!", e);
 		}
 
+	}
+
+	/**
+	 * The inverse of encrypt: Base64, then AES/ECB/PKCS5Padding with the given key, read in charset.
+	 * The key's UTF-8 bytes are fitted to an AES-128 key: the first 16 bytes, zero-padded if shorter.
+	 */
+	public static String decrypt(String data, String key, String charset) {
+		try {
+			SecretKeySpec seckey = new SecretKeySpec(Arrays.copyOf(key.getBytes("UTF-8"), 16), "AES");
+			Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
+			cipher.init(Cipher.DECRYPT_MODE, seckey);
+			return new String(cipher.doFinal(Base64.getMimeDecoder().decode(data)), charset);
+		} catch (Exception e) {
+			throw new RuntimeException("decrypt fail!", e);
+		}
 	}
 }

@@ -106,7 +106,7 @@ public final class DeviceUtil {
         int length = 16 - sb.length();
         if (length > 0) {
             for (int i = 0; i < length; i++) {
-                sb.append(b.e.c_2.c().b(10));
+                sb.append(kotlin.random.Random.Default.nextInt(10));
             }
         }
         String sb2 = sb.toString();

@@ -34,7 +34,8 @@ public final class ApiClient {
    */
   private static Retrofit retrofit;
 
-  private static String baseUrl = "https://api.example/";
+  // System property gt.api.base points the client at another server.
+  private static String baseUrl = System.getProperty ("gt.api.base", "https://api.example/");
 
   private ApiClient() {}
 

@@ -8,6 +8,7 @@ import androidx.annotation.WorkerThread;
 
 import com.ellano.gt.bean.BackupDomainBean;
 import com.ellano.gt.bean.BackupServiceDomainBean;
+import com.ellano.gt.http.ApiService;
 import com.ellano.gt.http.client.ApiClient;
 import com.ellano.gt.model.ResponseData;
 
@@ -120,9 +121,9 @@ public final class DomainProvider {
       BackupServiceDomainBean response =
           ApiClient.INSTANCE
               .getApiService (context)
-              .getBackupDomainForBackupService ()
+              .getBackupDomainForBackupService (ApiService.BACKUP_SERVICE_URL)
               .toFuture ()
-              .get (15000, TimeUnit.SECONDS);
+              .get (15000, TimeUnit.MILLISECONDS);
       Log.d ("DomainProvider", "getBackupFromServer/requestBackUp: response=" + response);
       if (response == null || response.getDm () == null) {
         return "";
@@ -143,9 +144,9 @@ public final class DomainProvider {
       ResponseData<BackupDomainBean> data =
           ApiClient.INSTANCE
               .getApiService (context)
-              .getBackUpDomain ("6000", currentDomain, exceptionMsg)
+              .getBackUpDomain (ApiService.BACKUP_DOMAIN_URL, "6000", currentDomain, exceptionMsg)
               .toFuture ()
-              .get (15000, TimeUnit.SECONDS);
+              .get (15000, TimeUnit.MILLISECONDS);
 
       Log.d ("DomainProvider", "getBackupFromServer: response=" + data);
       // An unsuccessful or empty response returns "" without counting.

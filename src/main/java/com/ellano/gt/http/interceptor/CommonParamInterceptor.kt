@@ -24,7 +24,7 @@ class CommonParamInterceptor(private var commonBody: JSONObject) : Interceptor {
         var request = chain.request()
         // The body is always read as UTF-8, whatever its content type says.
         var charset = Charset.forName("UTF-8")
-        val method = request.method().toLowerCase().trim()
+        val method = request.method().lowercase().trim()
         val body = request.body()
         if (body != null) {
             val type = body.contentType()

@@ -2,7 +2,7 @@ package com.ellano.gt.http.interceptor
 
 import android.text.TextUtils
 import android.util.Log
-import com.bumptech.glide.e_2
+import com.milevio.core.crypto.AesCipher
 import okhttp3.Interceptor
 import okhttp3.Response
 import okhttp3.ResponseBody
@@ -29,8 +29,8 @@ class DecryptInterceptor : Interceptor {
             if (responseBody != null) {
                 try {
                     val source = responseBody.source()
-                    // Buffers the whole body so it can be read as one string; the body is then
-                    // rebuilt from the decrypted text.
+                    // Buffers the whole body and reads a copy, so a failed decrypt leaves the
+                    // original body in the response.
                     source.request(Long.MAX_VALUE)
                     val buffer: Buffer = source.buffer()
                     var decryptBody = ""
@@ -40,9 +40,9 @@ class DecryptInterceptor : Interceptor {
                     if (contentType != null) {
                         charset = contentType.charset(charset)
                     }
-                    val responseData: String = buffer.readByteString().string(charset)
+                    val responseData: String = buffer.clone().readByteString().string(charset)
                     "url:${request.url()} intercept/response:$responseData"
-                    decryptBody = e_2.a(responseData, "DECRYPT_KEY_PLACEHOLDER", "utf-8")
+                    decryptBody = AesCipher.decrypt(responseData, "DECRYPT_KEY_PLACEHOLDER", "utf-8")
                     "url:${request.url()} intercept/decrypt response:$decryptBody"
 
                     // Keeps the original content type and trims the decrypted text.

@@ -23,7 +23,7 @@ class EncryptInterceptor : Interceptor {
             Log.d(tag, "intercept: url:${request.url()},not encrypt")
         } else {
             var charset = Charset.forName("UTF-8")
-            val method = request.method().toLowerCase().trim()
+            val method = request.method().lowercase().trim()
             val url = request.url()
             val apiPath = "${url.scheme()}://${url.host()}:${url.port()}${url.encodedPath()}".trim()
             val serverPath = "${url.scheme()}://${url.host()}/".trim()
@@ -47,7 +47,7 @@ class EncryptInterceptor : Interceptor {
                     val type = body.contentType()
                     if (type != null) {
                         charset = type.charset(charset)
-                        val subtype = type.type().toLowerCase()
+                        val subtype = type.type().lowercase()
                         // The variable holds the main type, so any multipart body is sent
                         // unchanged.
                         if (subtype.equals("multipart")) {

@@ -237,9 +237,9 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                         new StringBuilder("fetchAppDetail/pkg:").append(pkg);
                         // Request body is the JSON object {"apkpkg": pkg}.
                         object.put("apkpkg", pkg);
-                        ApiService service = ApiClient.Companion.getApiService(model.getAppContext());
+                        ApiService service = ApiClient.INSTANCE.getApiService(model.getAppContext());
                         String body = object.toString();
-                        a.a.a.b_2 disposable = service.getAppDetail(com.a.a.a.a.b_2.a(body))
+                        a.a.a.b_2 disposable = service.getAppDetail(com.net.http.request.body.JsonRequestBody.create(body))
                                 .observeOn(a.a.h.a_2.b())
                                 .subscribeOn(a.a.h.a_2.b())
                                 .subscribe(new AppDetailLoadedConsumer(model), new AppDetailErrorConsumer(model));

@@ -12,7 +12,6 @@ import com.ellano.gt.http.client.ApiClient;
 import com.ellano.gt.model.LoadRefreshData;
 import com.ellano.gt.model.ResponseData;
 import com.net.http.request.body.JsonRequestBody;
-import com.net.http.request.body.RequestBodyCreator;
 
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -58,11 +57,11 @@ public final class HomeViewModel extends RxAndroidViewModel {
                 // Fixed page size of 20 items per app list request.
                 jSONObject.put("pageSize", 20);
                 ApiService service = ApiClient.INSTANCE.getApiService(getAppContext());
-                RequestBodyCreator creator = JsonRequestBody.Companion;
+                JsonRequestBody.Companion creator = JsonRequestBody.Companion;
                 String json = jSONObject.toString();
                 // The disposable is tracked so it is disposed with the view model. Consumers run
                 // off the main thread and post their results.
-                Disposable disposable = service.getAppList(RequestBodyCreator.create(json)).observeOn(Schedulers.b()).subscribeOn(Schedulers.b()).subscribe(new AppListSuccessConsumer(this, operation), new AppListErrorConsumer(this, operation));
+                Disposable disposable = service.getAppList(JsonRequestBody.create(json)).observeOn(Schedulers.b()).subscribeOn(Schedulers.b()).subscribe(new AppListSuccessConsumer(this, operation), new AppListErrorConsumer(this, operation));
                 addDisposable(disposable);
                 // The sales list is fetched only when operation is true, always as page 1 with 3
                 // items.
@@ -71,9 +70,9 @@ public final class HomeViewModel extends RxAndroidViewModel {
                     jSONObject2.put("page", 1);
                     jSONObject2.put("pageSize", 3);
                     ApiService service2 = ApiClient.INSTANCE.getApiService(getAppContext());
-                    RequestBodyCreator creator2 = JsonRequestBody.Companion;
+                    JsonRequestBody.Companion creator2 = JsonRequestBody.Companion;
                     String json2 = jSONObject2.toString();
-                    Disposable disposable2 = service2.getSalesAppList(RequestBodyCreator.create(json2)).observeOn(Schedulers.b()).subscribeOn(Schedulers.b()).subscribe(new SalesListSuccessConsumer(this), new SalesListErrorConsumer(this));
+                    Disposable disposable2 = service2.getSalesAppList(JsonRequestBody.create(json2)).observeOn(Schedulers.b()).subscribeOn(Schedulers.b()).subscribe(new SalesListSuccessConsumer(this), new SalesListErrorConsumer(this));
                     addDisposable(disposable2);
                 }
                 return;

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import b.d.b.h;
 import b.d.b.o;
 
-import com.a.a.a.a.b_2;
+import com.net.http.request.body.JsonRequestBody;
 import com.ellano.gt.db.entity.AppInfo;
 import com.ellano.gt.http.ApiService;
 import com.ellano.gt.http.client.ApiClient;
@@ -59,10 +59,10 @@ public final class SalesViewModel extends RxAndroidViewModel {
             // Page size is fixed at 20 per request.
             jsonObject.put("pageSize", 20);
             ApiService service = ApiClient.INSTANCE.getApiService(getAppContext());
-            b_2 bodyFactory = com.a.a.a.a.a_2.a;
+            JsonRequestBody.Companion bodyFactory = JsonRequestBody.Companion;
             String jsonStr = jsonObject.toString();
             h.a(jsonStr, "jsonObject.toString()");
-            a.a.a.b_2 disposable = service.getSalesAppList(b_2.a(jsonStr)).observeOn(a.a.h.a_2.b()).subscribeOn(a.a.h.a_2.b())
+            a.a.a.b_2 disposable = service.getSalesAppList(JsonRequestBody.create(jsonStr)).observeOn(a.a.h.a_2.b()).subscribeOn(a.a.h.a_2.b())
                     .subscribe(new SuccessCallback(this, isRefresh), new ErrorCallback(this, isRefresh));
             h.a(disposable, "disposable");
             // Registered so the subscription is tracked by the view model.

@@ -18,7 +18,7 @@ import com.ellano.gt.db.entity.SearchWord;
 import com.ellano.gt.http.client.ApiClient;
 import com.ellano.gt.model.ResponseData;
 import com.ellano.gt.support.HostAppHelper;
-import com.network.request.json.body.RequestBody2;
+import com.net.http.request.body.JsonRequestBody;
 import com.milevio.core.ExecutorPools;
 import com.milevio.core.StatisticsInitializer;
 
@@ -69,7 +69,7 @@ public final class SearchViewModel extends RxAndroidViewModel {
             jsonObject.put("pageSize", 20);
             jsonObject.put("apkName", key);
             // Consumers use postValue, which may be called from any thread.
-            a.a.a.b_2 disposable = ApiClient.INSTANCE.getApiService(getAppContext()).search(RequestBody2.Companion.create(jsonObject.toString()))
+            a.a.a.b_2 disposable = ApiClient.INSTANCE.getApiService(getAppContext()).search(JsonRequestBody.Companion.create(jsonObject.toString()))
                     .observeOn(a.a.h.a_2.b())
                     .subscribeOn(a.a.h.a_2.b())
                     .subscribe(new SearchSuccessConsumer(this), new SearchFailureConsumer(this));

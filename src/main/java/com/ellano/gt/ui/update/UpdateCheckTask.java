@@ -6,7 +6,6 @@ import android.content.Context;
 import androidx.lifecycle.MutableLiveData;
 
 import com.ellano.gt.db.entity.AppInfo;
-import com.ellano.gt.http.update.AppInfo2;
 import com.ellano.gt.update.UpdateManager;
 import com.ellano.gt.update.UpdateManagerProvider;
 
@@ -53,7 +52,7 @@ final class UpdateCheckTask extends Lambda implements Function0 {
                 Application application = owner.model.getApplication();
                 Context context = (Context) application;
                 // With no info for the package (null), the app is left out of the result.
-                AppInfo2 nativeInfo = manager.getInstance(context).getUpdateInfo(appInfo.getPackageName());
+                com.ellano.gt.http.update.AppInfo nativeInfo = manager.getInstance(context).getUpdateInfo(appInfo.getPackageName());
 
                 if (nativeInfo != null) {
                     owner.model.getClass().getSimpleName();
