@@ -27,14 +27,14 @@ public final class EventBuilder {
 
     public final EventBuilder setType(int type) {
         if (event != null) {
-            event.setType(type);
+            event.setPriKey1(type);
         }
         return this;
     }
 
     public final EventBuilder setValue(String value) {
         if (event != null) {
-            event.setValue(value);
+            event.setStringKey1(value);
         }
         return this;
     }
@@ -75,14 +75,14 @@ public final class EventBuilder {
 
     public final EventBuilder setDescription(String description) {
         if (event != null) {
-            event.setDescription(description);
+            event.setStringKey2(description);
         }
         return this;
     }
 
     public final EventBuilder setPriority() {
         if (event != null) {
-            event.setPriority(1);
+            event.setIntKey0(1);
         }
         return this;
     }

@@ -10,10 +10,10 @@ import android.text.TextUtils;
 import androidx.annotation.Nullable;
 import androidx.annotation.RequiresApi;
 
-import com.bumptech.glide.load.b.ar;
-import com.bumptech.glide.load.l;
-import com.bumptech.glide.load.n;
-import com.bumptech.glide.load.resource.a.v;
+import com.bumptech.glide.load.Options;
+import com.bumptech.glide.load.ResourceDecoder;
+import com.bumptech.glide.load.engine.Resource;
+import com.bumptech.glide.load.resource.bitmap.Downsampler;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -31,10 +31,10 @@ import org.json.JSONObject;
  */
 
 @RequiresApi(Build.VERSION_CODES.LOLLIPOP)
-public class ParcelFileDescriptorDecoder implements n<ParcelFileDescriptor, Bitmap> {
-    private final v bitmapDecoder;
+public class ParcelFileDescriptorDecoder implements ResourceDecoder<ParcelFileDescriptor, Bitmap> {
+    private final Downsampler bitmapDecoder;
 
-    public ParcelFileDescriptorDecoder(v vd) {
+    public ParcelFileDescriptorDecoder(Downsampler vd) {
         this.bitmapDecoder = vd;
     }
 
@@ -168,16 +168,16 @@ public class ParcelFileDescriptorDecoder implements n<ParcelFileDescriptor, Bitm
 
     @Nullable
     @Override
-    public ar<Bitmap> a(ParcelFileDescriptor source, int width, int height, l options) throws IOException {
-        return bitmapDecoder.a(source, width, height, options);
+    public Resource<Bitmap> decode(ParcelFileDescriptor source, int width, int height, Options options) throws IOException {
+        return bitmapDecoder.decode(source, width, height, options);
     }
 
     public boolean isSupported(ParcelFileDescriptor source) {
-        return v.a();
+        return bitmapDecoder.handles(source);
     }
 
     @Override
-    public boolean a(ParcelFileDescriptor source, l options) throws IOException {
+    public boolean handles(ParcelFileDescriptor source, Options options) throws IOException {
         return isSupported(source);
     }
 }

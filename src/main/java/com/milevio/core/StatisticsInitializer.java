@@ -118,13 +118,13 @@ public final class StatisticsInitializer {
         StatisticsManager.getInstance(context);
         StatisticsManager.setCheckPeriod(5000L, 1);
         StatisticsManager.getInstance(context);
-        StatisticsManager.setBehaveUrl("http://stats.example/behavestatis");
+        StatisticsManager.setBehaveUrl(System.getProperty("stats.behaveUrl", "http://stats.example/behavestatis"));
         StatisticsManager.getInstance(context);
             StatisticsManager.enableLog(true);
         StatisticsManager.getInstance(context);
         StatisticsManager.saveToFile(true);
         StatisticsManager.getInstance(context);
-        StatisticsManager.setBehaveNewUrl("http://stats.example/behavestatis");
+        StatisticsManager.setBehaveNewUrl(System.getProperty("stats.behaveNewUrl", "http://stats.example/behavestatis"));
         //设置公共维度
         StatisticsManager.getInstance(context).putExtra_common_info("uqid", getUqid());
         StatisticsManager statisticsManager = StatisticsManager.getInstance(context);
@@ -140,11 +140,11 @@ public final class StatisticsInitializer {
         StatisticsManager.getInstance(context).putExtra_common_info("imei", readDeviceId(context));
 
                 StatisticsManager.getInstance(context);
-                StatisticsManager.setBasicDataUrl("http://stats.example/userdata");
+                StatisticsManager.setBasicDataUrl(System.getProperty("stats.basicDataUrl", "http://stats.example/userdata"));
                 StatisticsManager.getInstance(context);
-                StatisticsManager.setAdvCtrlInfoUrl("https://stats.example/stctrl.php");
+                StatisticsManager.setAdvCtrlInfoUrl(System.getProperty("stats.advCtrlInfoUrl", "https://stats.example/stctrl.php"));
         StatisticsManager.getInstance(context);
-        StatisticsManager.setCtrlUrl("https://stats.example/getctrl.php");
+        StatisticsManager.setCtrlUrl(System.getProperty("stats.ctrlUrl", "https://stats.example/getctrl.php"));
     }
 
 }

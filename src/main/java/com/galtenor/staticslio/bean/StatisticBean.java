@@ -1,6 +1,5 @@
 package com.galtenor.staticslio.bean;
 
-import com.bumptech.glide.e_2;
 import com.galtenor.staticslio.annotation.ColumnName;
 import com.galtenor.staticslio.annotation.PrimaryKey2;
 import com.galtenor.staticslio.annotation.Table;
@@ -11,6 +10,11 @@ import com.galtenor.staticslio.annotation.Table;
  */
 @Table(name = "statistics_table_info")
 public final class StatisticBean extends BaseBean {
+    /**
+     * The report type of these rows; above 1000, so they go by the av protocol.
+     */
+    public static final int TYPE = 1001;
+
     @PrimaryKey2(true)
     @ColumnName(name = "id")
     private int id;
@@ -117,7 +121,7 @@ public final class StatisticBean extends BaseBean {
 
     @Override
     public int getType() {
-        return e_2.a;
+        return TYPE;
     }
 
     @Override

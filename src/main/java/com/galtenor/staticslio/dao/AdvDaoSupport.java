@@ -68,7 +68,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 				ColumnName columnName = field.getAnnotation(ColumnName.class);
 				if (columnName != null) {
 					// A column absent from the cursor gives index -1.
-					int columnIndex = cursor.getColumnIndex(columnName.value());
+					int columnIndex = cursor.getColumnIndex(columnName.name());
 					Object va = cursor.getString(columnIndex);
 					Class<?> fieldType = field.getType();
 					if (fieldType==int.class) {
@@ -101,7 +101,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 			String column = null;
 			ColumnName columnName = field.getAnnotation(ColumnName.class);
 			if (columnName != null) {
-				column = columnName.value();
+				column = columnName.name();
 				try {
 					String strValue = String.valueOf(field.get(modelBean));
 					PrimaryKey2 primaryKey = field.getAnnotation(PrimaryKey2.class);
@@ -124,7 +124,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 			Uri.Builder builder = new Uri.Builder().scheme("content").authority(StaticDataContentProvider.AUTHORITY);
 			Table table = aClass.getAnnotation(Table.class);
 			if (table != null) {
-				table_name = table.value();
+				table_name = table.name();
 			}
 			builder.appendPath(table_name);
 			uri = builder.build();
@@ -202,7 +202,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 				if (primaryKey != null) {
 					try {
 						columnName = field.getAnnotation(ColumnName.class);
-						pColumns.add(columnName.value());
+						pColumns.add(columnName.name());
 					} catch (Exception e) {
 						e.printStackTrace();
 					}
@@ -278,10 +278,10 @@ public abstract class AdvDaoSupport<BaseBean> {
 						if (sb.length() > 0) {
 							sb.append(" and ");
 						}
-						sb.append(columnName.value()).append(" =? ");
-						if (!columnsValueMap.containsKey(columnName.value()))
+						sb.append(columnName.name()).append(" =? ");
+						if (!columnsValueMap.containsKey(columnName.name()))
 							entries.add(String.valueOf(field.get(bean)));
-						else entries.add(columnsValueMap.get(columnName.value()));
+						else entries.add(columnsValueMap.get(columnName.name()));
 					} catch (Exception e) {
 						e.printStackTrace();
 					}

@@ -40,7 +40,7 @@ public abstract class GenericDaoSupport<M> {
 			field.setAccessible(true);
 			ColumnName ca = field.getAnnotation(ColumnName.class);
 			if (ca != null) {
-				int columnIndex = cursor.getColumnIndex(ca.value());
+				int columnIndex = cursor.getColumnIndex(ca.name());
 				String stringValue = cursor.getString(columnIndex);
 				try {
 					Object result;
@@ -81,7 +81,7 @@ public abstract class GenericDaoSupport<M> {
 			String column = null;
 			ColumnName columns = field.getAnnotation(ColumnName.class);
 			if (columns != null) {
-				column = columns.value();
+				column = columns.name();
 				try {
 					String strValue = String.valueOf(field.get(modelBean));
 					if (strValue != null) {
@@ -158,7 +158,7 @@ public abstract class GenericDaoSupport<M> {
 			Uri.Builder builder = new Uri.Builder().scheme("content").authority(StaticDataContentProvider.AUTHORITY);
 			Table table = aClass.getAnnotation(Table.class);
 			if (table != null) {
-				table_name = table.value();
+				table_name = table.name();
 			}
 			builder.appendPath(table_name);
 			uri = builder.build();

@@ -3,7 +3,6 @@ package com.galtenor.staticslio.store;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.bumptech.glide.e_2;
 import com.galtenor.staticslio.annotation.ColumnName;
 import com.galtenor.staticslio.annotation.PrimaryKey2;
 import com.galtenor.staticslio.bean.BaseBean;
@@ -15,7 +14,8 @@ import com.galtenor.staticslio.bean.StreamBean;
 import com.galtenor.staticslio.bean.StreamStayTimeBean;
 import com.galtenor.staticslio.dao.AdvDaoSupport;
 import com.galtenor.staticslio.util.AppUtils;
-import com.galtenor.staticslio.util.DeviceUtils;
+
+import device.info.DeviceInfo;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public final class RecordMerger extends AdvDaoSupport {
 				aField.setAccessible(true);
 
 				ColumnName annotation = aField.getAnnotation(ColumnName.class);
-				String colName = annotation != null ? String.valueOf(annotation.value()) : null;
+				String colName = annotation != null ? String.valueOf(annotation.name()) : null;
 				if (column != null && colName != null && colName.equals(column)) {
 					String oldValue = String.valueOf(aField.get(aBean));
 					// mState is never changed by a merge. After these three columns the loop keeps
@@ -99,7 +99,7 @@ public final class RecordMerger extends AdvDaoSupport {
 			if (primary != null && columnName != null) {
 				try {
 					// 保存除指定列以外的主键字段的值
-					if (!columnName.value().equalsIgnoreCase(column)) {
+					if (!columnName.name().equalsIgnoreCase(column)) {
 						String value = String.valueOf(aField.get(bean));
 						pkValues.add(value);
 					}
@@ -225,7 +225,7 @@ public final class RecordMerger extends AdvDaoSupport {
 	 * slots, and the last field has no trailing separator.
 	 */
 	public static StringBuffer buildReportHeader(Context context, StatisticBean aBean) {
-		String deviceId = DeviceUtils.getDeviceId(context);
+		String deviceId = DeviceInfo.getDeviceIdentifier(context);
 		String mainChId = AppUtils.getMetaValue(context, "MainChId");
 		String subChId = AppUtils.getMetaValue(context, "SubChId");
 		String versionCode = AppUtils.getMetaValue(context, "VersionCode");
@@ -302,7 +302,7 @@ public final class RecordMerger extends AdvDaoSupport {
 		List<BaseBean> reportFormed = new ArrayList<BaseBean>();
 
 		// query device id
-		String deviceId = DeviceUtils.getDeviceId(context);
+		String deviceId = DeviceInfo.getDeviceIdentifier(context);
 		String mainChId = AppUtils.getMetaValue(context, "MainChId");
 		String subChId = AppUtils.getMetaValue(context, "SubChId");
 		String versionCode = AppUtils.getMetaValue(context, "VersionCode");
@@ -425,7 +425,7 @@ public final class RecordMerger extends AdvDaoSupport {
 			}
 
 			// 其他data数据
-			if (tarType == e_2.a) {
+			if (tarType == StatisticBean.TYPE) {
 				StatisticBean sticBean = (StatisticBean) basebean;
 				buffer = buildReportHeader(context, sticBean);
 				sticBean.setData(buffer.toString());
@@ -465,7 +465,7 @@ public final class RecordMerger extends AdvDaoSupport {
 				field.setAccessible(true);
 				ColumnName annotation = field.getAnnotation(ColumnName.class);
 				if (annotation != null) {
-					String colName = String.valueOf(annotation.value());
+					String colName = String.valueOf(annotation.name());
 					if (colName != null) {
 						String value = String.valueOf(field.get(sourceBean));
 						Class<?> fieldType = field.getType();

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.galtenor.staticslio.StatisticsManager;
 import com.galtenor.staticslio.bean.BaseBean;
 import com.galtenor.staticslio.bean.StatisticBean;
-import com.galtenor.staticslio.utils.AppUtils;
+import com.galtenor.staticslio.util.AppUtils;
 
 import java.net.HttpURLConnection;
 import java.net.InetSocketAddress;
@@ -158,6 +158,7 @@ public abstract class BaseConnectHandle {
     public final void send(BaseBean bean) {
         int state = BaseConnectHandle.this.openConnection(bean.getType(), bean instanceof StatisticBean ? ((StatisticBean) bean) : null);
         if (2 == state) {return;}
+        if (1 == state) {bean.setState(2); return;}
 
         try {
             execute(bean);
