@@ -7,20 +7,24 @@ import androidx.annotation.CheckResult;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import com.bumptech.glide.e.g;
-import com.bumptech.glide.h;
-import com.bumptech.glide.load.b.u;
-import com.bumptech.glide.load.p;
-import com.bumptech.glide.load.resource.a.n;
-import com.bumptech.glide.q;
-import com.bumptech.glide.r;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.Priority;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.RequestManager;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Builder subclass that overrides each chaining method only to cast the result back to
  * GlideRequestBuilder, so callers keep the subclass type across a chain.
  */
-public final class GlideRequestBuilder<TranscodeType> extends q implements Cloneable {
-    GlideRequestBuilder(@NonNull com.bumptech.glide.c_2 glide, @NonNull r requestManager, @NonNull Class transcodeClass,
+public final class GlideRequestBuilder<TranscodeType> extends RequestBuilder implements Cloneable {
+    GlideRequestBuilder(@NonNull Glide glide, @NonNull RequestManager requestManager, @NonNull Class transcodeClass,
             @NonNull Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
@@ -28,165 +32,142 @@ public final class GlideRequestBuilder<TranscodeType> extends q implements Clone
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 a(int width, int height) {
+    public final RequestBuilder override(int width, int height) {
         // Every cast here assumes the superclass returns this same builder or a copy of it; any
         // other type makes the cast throw ClassCastException.
-        return (GlideRequestBuilder) super.a(width, height);
+        return (GlideRequestBuilder) super.override(width, height);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 a(@NonNull h priority) {
-        return (GlideRequestBuilder) super.a(priority);
+    public final RequestBuilder priority(@NonNull Priority priority) {
+        return (GlideRequestBuilder) super.priority(priority);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 a(@NonNull u cacheStrategy) {
-        return (GlideRequestBuilder) super.a(cacheStrategy);
+    public final RequestBuilder diskCacheStrategy(@NonNull DiskCacheStrategy cacheStrategy) {
+        return (GlideRequestBuilder) super.diskCacheStrategy(cacheStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 a(@NonNull com.bumptech.glide.load.i signature) {
-        return (GlideRequestBuilder) super.a(signature);
+    public final RequestBuilder signature(@NonNull Key signature) {
+        return (GlideRequestBuilder) super.signature(signature);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 a(@NonNull com.bumptech.glide.load.j option, @NonNull Object value) {
-        return (GlideRequestBuilder) super.a(option, value);
+    public final RequestBuilder set(@NonNull Option option, @NonNull Object value) {
+        return (GlideRequestBuilder) super.set(option, value);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 a(@NonNull p transformation) {
-        return (GlideRequestBuilder) super.a(transformation);
+    public final RequestBuilder transform(@NonNull Transformation transformation) {
+        return (GlideRequestBuilder) super.transform(transformation);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 a(@NonNull n downsampleStrategy) {
-        return (GlideRequestBuilder) super.a(downsampleStrategy);
+    public final RequestBuilder downsample(@NonNull DownsampleStrategy downsampleStrategy) {
+        return (GlideRequestBuilder) super.downsample(downsampleStrategy);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 a(@NonNull Class resourceClass) {
-        return (GlideRequestBuilder) super.a(resourceClass);
+    public final RequestBuilder decode(@NonNull Class resourceClass) {
+        return (GlideRequestBuilder) super.decode(resourceClass);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 a(boolean flag) {
-        return (GlideRequestBuilder) super.a(flag);
+    public final RequestBuilder skipMemoryCache(boolean flag) {
+        return (GlideRequestBuilder) super.skipMemoryCache(flag);
     }
 
     @Override
     @CheckResult
-    public final q a() {
-        return (GlideRequestBuilder) super.a();
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public final q a(@Nullable Drawable drawable) {
-        return (GlideRequestBuilder) super.a(drawable);
+    public final RequestBuilder clone() {
+        return (GlideRequestBuilder) super.clone();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final q a(@NonNull com.bumptech.glide.e.a_2 options) {
-        // The option-merge overloads a and b both delegate to applyOptions, so they always behave
-        // the same.
+    public final RequestBuilder load(@Nullable Drawable drawable) {
+        return (GlideRequestBuilder) super.load(drawable);
+    }
+
+    @Override
+    @CheckResult
+    @NonNull
+    public final RequestBuilder apply(@NonNull BaseRequestOptions options) {
         return applyOptions(options);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final q a(@Nullable g listener) {
-        return (GlideRequestBuilder) super.a(listener);
+    public final RequestBuilder listener(@Nullable RequestListener listener) {
+        return (GlideRequestBuilder) super.listener(listener);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final q a(@Nullable Object model) {
-        return (GlideRequestBuilder) super.a(model);
+    public final RequestBuilder load(@Nullable Object model) {
+        return (GlideRequestBuilder) super.load(model);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final q a(@Nullable String string) {
-        return (GlideRequestBuilder) super.a(string);
+    public final RequestBuilder load(@Nullable String string) {
+        return (GlideRequestBuilder) super.load(string);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 b(@NonNull com.bumptech.glide.e.a_2 options) {
-        return applyOptions(options);
-    }
-
-    @Override
-    @CheckResult
-    @NonNull
-    public final com.bumptech.glide.e.a_2 b(boolean flag) {
-        return (GlideRequestBuilder) super.b(flag);
-    }
-
-    @Override
-    @CheckResult
-    public final com.bumptech.glide.e.a_2 c() {
-        // Both c() and clone() below go through the superclass's no-argument a(), so they return
-        // the same kind of result.
-        return (GlideRequestBuilder) super.a();
+    public final RequestBuilder onlyRetrieveFromCache(boolean flag) {
+        return (GlideRequestBuilder) super.onlyRetrieveFromCache(flag);
     }
 
     @CheckResult
     @NonNull
-    public final GlideRequestBuilder<TranscodeType> applyOptions(@NonNull com.bumptech.glide.e.a_2<?> options) {
+    public final GlideRequestBuilder<TranscodeType> applyOptions(@NonNull BaseRequestOptions<?> options) {
         // Generic-typed entry point behind the option-merge overloads; adding a new one should
         // delegate here, not to super.
-        return (GlideRequestBuilder) super.a(options);
-    }
-
-    @Override
-    @CheckResult
-    public final Object clone() throws CloneNotSupportedException {
-        return (GlideRequestBuilder) super.a();
+        return (GlideRequestBuilder) super.apply(options);
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 f() {
-        return (GlideRequestBuilder) super.f();
+    public final RequestBuilder optionalCenterCrop() {
+        return (GlideRequestBuilder) super.optionalCenterCrop();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 g() {
-        return (GlideRequestBuilder) super.g();
+    public final RequestBuilder optionalFitCenter() {
+        return (GlideRequestBuilder) super.optionalFitCenter();
     }
 
     @Override
     @CheckResult
     @NonNull
-    public final com.bumptech.glide.e.a_2 h() {
-        return (GlideRequestBuilder) super.h();
+    public final RequestBuilder optionalCenterInside() {
+        return (GlideRequestBuilder) super.optionalCenterInside();
     }
 }

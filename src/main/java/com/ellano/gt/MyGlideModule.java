@@ -4,12 +4,16 @@ import android.content.Context;
 
 import androidx.annotation.NonNull;
 
-public final class MyGlideModule extends com.bumptech.glide.c.a_2 {
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.load.engine.cache.InternalCacheDiskCacheFactory;
+import com.bumptech.glide.module.AppGlideModule;
+
+public final class MyGlideModule extends AppGlideModule {
 
     @Override
-    public final void a(@NonNull Context context, @NonNull com.bumptech.glide.e_2 builder) {
+    public final void applyOptions(@NonNull Context context, @NonNull GlideBuilder builder) {
         // A new instance, built from the given context, is created on each call.
-        builder.a(new com.bumptech.glide.load.b.b.k(context));
+        builder.setDiskCache(new InternalCacheDiskCacheFactory(context));
     }
 
 }

@@ -1,0 +1,63 @@
+package com.bumptech.glide;
+
+import android.content.Context;
+import android.content.res.Resources;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
+import androidx.room.TypeConverter;
+
+import com.ellano.gt.download2.DownloadStatus;
+
+import java.util.Collection;
+import java.util.Map;
+
+/**
+ * The app's own small helpers filed under this name (no Glide API): empty checks, dp/sp to px, a
+ * system property, a RecyclerView setting and Room's converter for DownloadStatus.
+ */
+public final class i {
+    public static boolean a(Collection<?> collection) {
+        return collection == null || collection.isEmpty();
+    }
+
+    public static boolean a(Map<?, ?> map) {
+        return map == null || map.isEmpty();
+    }
+
+    public static int a(Context context, float dp) {
+        return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+    }
+
+    public static float a(float dp) {
+        return dp * Resources.getSystem().getDisplayMetrics().density;
+    }
+
+    public static float b(float sp) {
+        return sp * Resources.getSystem().getDisplayMetrics().scaledDensity;
+    }
+
+    /** Rows that only change their progress are redrawn in place, without the change animation. */
+    public static void a(RecyclerView recyclerView) {
+        ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
+    }
+
+    /** A system property, or "" when it can't be read. */
+    public static String a(String key) {
+        try {
+            return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, key);
+        } catch (Exception e) {
+            return "";
+        }
+    }
+
+    @TypeConverter
+    public static DownloadStatus a(int ordinal) {
+        return DownloadStatus.values()[ordinal];
+    }
+
+    @TypeConverter
+    public static int a(DownloadStatus status) {
+        return status.ordinal();
+    }
+}
