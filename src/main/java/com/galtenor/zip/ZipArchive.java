@@ -67,9 +67,10 @@ public final class ZipArchive implements Closeable {
      * them.
      */
     private synchronized void writeEndRecords() throws IOException {
-        if (!finished) {
-            finished = true;
+        if (finished) {
+            return;
         }
+        finished = true;
         try {
             RandomAccessFile file = new RandomAccessFile(this.file, "rw");
             file.seek(position);

@@ -118,6 +118,7 @@ public final class ZipEntryWriter extends ZipSource {
         long sizePerSegment = this.size / size;
         if (size == 1) {
             result.add(new ZipSegment(this.archive.getFile(), this.dataOffset, this.size));
+            segments.addAll(result);
             return result;
         }
         int i = 0;
@@ -131,6 +132,7 @@ public final class ZipEntryWriter extends ZipSource {
             result.add(segment);
             i++;
         }
+        segments.addAll(result);
         return result;
     }
 

@@ -45,11 +45,11 @@ final public class ZipSegment implements Closeable {
      * length index the buffer, not the file.
      */
     public ZipSegment writeRange(byte[] buffer, int start, int length) throws IOException {
-        this.position = this.position + length;
-        if (this.position > this.length) {
+        if (this.position + length > this.length) {
             throw new IOException("em...");
         }
         file.write(buffer, start, length);
+        this.position = this.position + length;
         return this;
     }
 
