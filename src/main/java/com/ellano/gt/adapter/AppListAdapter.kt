@@ -40,7 +40,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
         // Overwrites the list item itself, so cached download state stays in the backing list
         // after every read.
         val source = super.getItem(position) as AppInfo
-        val cached = AppInfoManager.getInstance().getCachedAppInfo(source.packageName)
+        val cached = AppInfoManager.instance.getCachedAppInfo(source.packageName)
         if (cached != null) {
             source.downloadLength = cached.downloadLength
             source.status = cached.status

@@ -39,7 +39,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
         // Overwrites the list item in place with the cached length and status, so later reads of
         // the list also see them.
         val appInfo = super.getItem(position) as AppInfo
-        val cached = AppInfoManager.getInstance().getCachedAppInfo(appInfo.packageName)
+        val cached = AppInfoManager.instance.getCachedAppInfo(appInfo.packageName)
         if (cached != null) {
             appInfo.downloadLength = cached.downloadLength
             appInfo.status = cached.status

@@ -37,7 +37,7 @@ class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRe
   private fun getItemWithStatus(position: Int): AppInfo {
     val appInfo = super.getItem(position) as AppInfo
     val caheAppInfo =
-      AppInfoManager.getInstance().getCachedAppInfo(appInfo.packageName)
+      AppInfoManager.instance.getCachedAppInfo(appInfo.packageName)
     // take over the cached download state only when it belongs to this or a newer version
     if (caheAppInfo != null && caheAppInfo.versionCode >= appInfo.versionCode) {
       appInfo.downloadLength = caheAppInfo.downloadLength

@@ -23,6 +23,7 @@ import com.ellano.gt.ui.detail.AppDetailActivity
 import com.ellano.gt.weiget.LoadingDialog
 import com.ellano.gt.weiget.a.PlaceholderPresenter
 import com.tips.toast.core.TipsManager
+import kotlin.jvm.internal.Ref
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.Finishable
 import org.pelvivel.sdk.executor.AppExecutors
@@ -33,7 +34,7 @@ import org.pelvivel.sdk.tools.SharedPrefs
 import org.pelvivel.sdk.weiget.recycler.LinearLayoutManagerWrapper
 
 class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListener, Finishable {
-    private val refreshHelper: ListHelper<List<Any>, SwipeRefreshLayout> = PlaceholderPresenter()
+    private val refreshHelper: ListHelper<List<Any?>, SwipeRefreshLayout> = PlaceholderPresenter()
     private lateinit var appListAdapter: AppListAdapter
     private lateinit var salesListAdapter: SalesListAdapter
     private var page = 1
@@ -58,11 +59,11 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
         appListAdapter.setLoadingEnabled(false)
         // Unlike onRefresh, this keeps the current page and hasMoreData.
         requireViewModel<HomeViewModel>()?.loadAppList(true, page)
-        refreshHelper?.refresh()
+        refreshHelper.showLoading()
     }
 
     override fun onContentReady() {
-        refreshHelper?.bind(getDataBinding<FragmentHomeBinding>()!!.swipeRefreshLayout)
+        refreshHelper.attachTo(getDataBinding<FragmentHomeBinding>()!!.swipeRefreshLayout)
         appListAdapter = AppListAdapter(mContext, null, 1)
         appListAdapter.setFinishable(this)
         appListAdapter.setRetryClickListener(object: View.OnClickListener{
@@ -72,7 +73,7 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
                 requireViewModel<HomeViewModel>()?.loadAppList(false, page)
             }
         })
-        refreshHelper?.setRefreshAction {
+        refreshHelper.setRetryAction {
             onRefresh()
         }
         appListAdapter.setItemClickConsumer(object: Consumer<Any?> {
@@ -121,20 +122,22 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
                             appListAdapter.finishLoadMore()
                         }
                     }
-                    refreshHelper.setHasMore(appListAdapter.hasData())
+                    refreshHelper.showEmpty(appListAdapter.data)
                 } else {
                     // A failed next page stops the load-more footer; a failed refresh only reports
                     // the error.
                     if (data.operation == false) {
                         appListAdapter.loadMoreEnd()
                     }
-                    refreshHelper.showError(data.msg, appListAdapter.hasData())
+                    refreshHelper.showLoadError(data.msg, appListAdapter.data)
                 }
             })
             // The DB executor feeds this LiveData, which the package-name diff observer then
             // reads.
             val appList = MutableLiveData<List<AppInfo>>()
-            AppExecutors.executeOnDb(HomeViewModel.ObserveRepositoryAction(it, appList))
+            val appListRef = Ref.ObjectRef<MutableLiveData<List<AppInfo>>>()
+            appListRef.element = appList
+            AppExecutors.executeOnDb(ObserveRepositoryAction(it, appListRef))
             appList.observe(this, mAppListObserver)
             it.salesData.observe(
                 this,
@@ -185,7 +188,7 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
         hasMoreData = true
         // The page resets to 1 and loads as a refresh, replacing the list.
         requireViewModel<HomeViewModel>()?.loadAppList(true, page)
-        refreshHelper?.refresh()
+        refreshHelper.showLoading()
     }
 
     /**

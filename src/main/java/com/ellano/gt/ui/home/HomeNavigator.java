@@ -19,16 +19,16 @@ public final class HomeNavigator {
     }
 
     public final void openSearch() {
-        fragment.startActivity(new Intent((Context) HomeFragment.getHostActivity(fragment),
+        fragment.startActivity(new Intent((Context) fragment.requireActivity(),
                 SearchActivity.class));
         FragmentActivity fragmentActivity = fragment.getActivity();
         if (fragmentActivity != null) {
             // overridePendingTransition only applies straight after startActivity. It is skipped
             // when the fragment has no activity.
-            fragmentActivity.overridePendingTransition(DrawableUtils.getAnimId((Context) HomeFragment.getHostActivity(fragment), "slide_right_in"), DrawableUtils.getAnimId((Context) HomeFragment.getHostActivity(fragment), "alpha_out"));
+            fragmentActivity.overridePendingTransition(DrawableUtils.getAnimId((Context) fragment.requireActivity(), "slide_right_in"), DrawableUtils.getAnimId((Context) fragment.requireActivity(), "alpha_out"));
         }
         e.a();
-        e.a((Context) HomeFragment.getHostActivity(fragment), 5000, "点击搜索栏");
+        e.a((Context) fragment.requireActivity(), 5000, "点击搜索栏");
     }
 
     /**
@@ -36,6 +36,6 @@ public final class HomeNavigator {
      */
     public final void openSalesList() {
         HomeFragment homeFragment = fragment;
-        homeFragment.startActivity(new Intent((Context) HomeFragment.getHostActivity(homeFragment), SalesListActivity.class));
+        homeFragment.startActivity(new Intent((Context) homeFragment.requireActivity(), SalesListActivity.class));
     }
 }

@@ -42,7 +42,7 @@ public final class HomeViewModel extends RxAndroidViewModel {
     /**
      * Exposes the app list results as read-only LiveData.
      */
-    public final LiveData<LoadRefreshData<List<AppInfo>>> getCompositeDisposable() {
+    public final LiveData<LoadRefreshData<List<AppInfo>>> getAppListLiveData() {
         return this.appListLiveData;
     }
 

@@ -67,7 +67,7 @@ public final class MainActivity$MainReceiver extends BroadcastReceiver {
                         HostAppHelper.refreshInstallState(context, packageName);
                         Toast.makeText(context, R.string.storage_not_enough, Toast.LENGTH_LONG).show();
                     } catch (Exception ignored) {}
-                } else if (TextUtils.isEmpty((CharSequence) packageName)) {
+                } else if (!TextUtils.isEmpty((CharSequence) packageName)) {
                     HostAppHelper.refreshInstallState(context, packageName);
                     Toast.makeText(context, R.string.install_failed, Toast.LENGTH_LONG).show();
                 }

@@ -329,8 +329,8 @@ public final class MainActivity extends FragmentActivity {
 
         appFilter.addAction(builder.append(filterContext.getPackageName()).append("_action_split_install_callback").toString());
 
-        ContextCompat.registerReceiver(activityContext, (BroadcastReceiver) this.downloadReceiver, filter, ContextCompat.RECEIVER_EXPORTED);
-        ContextCompat.registerReceiver(activityContext, (BroadcastReceiver) this.downloadReceiver, appFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        activityContext.registerReceiver((BroadcastReceiver) this.downloadReceiver, filter, Context.RECEIVER_EXPORTED);
+        activityContext.registerReceiver((BroadcastReceiver) this.downloadReceiver, appFilter, Context.RECEIVER_NOT_EXPORTED);
 
         Boolean migrated = SharedPrefs.open(activityContext, "sp_global_config").getBoolean("sp_key_storage_migrated", false);
 
@@ -351,7 +351,11 @@ public final class MainActivity extends FragmentActivity {
     protected final void onDestroy() {
         super.onDestroy();
         DownloadManager2.FACTORY.getInstance(this).removeDownloadListener();
-        this.unregisterReceiver((BroadcastReceiver) this.networkReceiver);
+        // Registered only once storage migration has finished.
+        try {
+            this.unregisterReceiver((BroadcastReceiver) this.networkReceiver);
+        } catch (IllegalArgumentException notRegistered) {
+        }
         this.unregisterReceiver((BroadcastReceiver) this.downloadReceiver);
         this.getHandler().removeCallbacksAndMessages((Object) null);
     }
@@ -489,11 +493,11 @@ public final class MainActivity extends FragmentActivity {
             }
 
             if (neverAskList.size() > 0) {
-                result = PermissionConstants.getNeverAskCode();
+                result = PermissionConstants.getCodeThree();
             } else if (deniedList.size() > 0) {
-                result = PermissionConstants.getDeniedCode();
+                result = PermissionConstants.getCodeTwo();
             } else if (grantedList.size() == beans.size()) {
-                result = PermissionConstants.getGrantedCode();
+                result = PermissionConstants.getCodeOne();
             } else {
                 result = -1;
             }
@@ -501,10 +505,10 @@ public final class MainActivity extends FragmentActivity {
             result = -1;
         }
 
-        if (result == PermissionConstants.getDeniedCode()) {
+        if (result == PermissionConstants.getCodeTwo()) {
             PermissionUtils.requestPermissions(activity, this.permissionBeans, 101);
         } else {
-            if (result == PermissionConstants.getNeverAskCode()) {
+            if (result == PermissionConstants.getCodeThree()) {
                 if (!PermissionConstants.companion.hasAllPermissions(activity, this.permissionBeans)) {
                     if (this.permissionDialog == null) {
                         Context dialogContext = this.context;
@@ -537,7 +541,7 @@ public final class MainActivity extends FragmentActivity {
                     }
                 }
             } else {
-                if (result == PermissionConstants.getGrantedCode()) {
+                if (result == PermissionConstants.getCodeOne()) {
                     Dialog dialog = this.permissionDialog;
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();

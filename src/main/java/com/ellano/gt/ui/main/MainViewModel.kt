@@ -32,7 +32,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
     private val appRepository: AppInfoManager
 
     init {
-        appRepository = AppInfoManager.getInstance()
+        appRepository = AppInfoManager.instance
         // Background-priority thread that serializes all AppInfo updates from download callbacks.
         val handlerThread = HandlerThread("MainWorkThread", Process.THREAD_PRIORITY_BACKGROUND)
         handlerThread.start()

@@ -17,12 +17,12 @@ public final class PermissionDialog extends BaseDialog {
     }
 
     @Override
-    protected final void initView() {
+    protected final void init() {
         ((Button) this.findViewById(R.id.btn_ok)).setOnClickListener((View.OnClickListener) (new ClickListener(this)));
     }
 
     @Override
-    protected final int getDialogWidth() {
+    protected final int getContentWidth() {
         return i.a(this.context, 300.0F);
     }
 

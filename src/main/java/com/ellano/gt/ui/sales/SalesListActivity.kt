@@ -73,7 +73,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         // request page 2 before page 1 is shown.
         mSalesListAdapter.setLoadMoreEnabled(false)
         viewModel?.loadAppList(true, page)
-        listHelper.onLoadStart()
+        listHelper.showLoading()
     }
 
     override fun onRefresh() {
@@ -82,7 +82,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         page = 1
         hasMore = true
         viewModel?.loadAppList(true, page)
-        listHelper.onLoadStart()
+        listHelper.showLoading()
     }
 
     private class AppClickCallback(private val activity: SalesListActivity) :
@@ -133,13 +133,13 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
                         }
                     }
                 }
-                activity.listHelper.onLoadSuccess(activity.mSalesListAdapter.getDataCount())
+                activity.listHelper.showEmpty(activity.mSalesListAdapter.data)
             } else {
                 val operation = data.operation as Boolean?
                 if (operation != null && !operation) {
                     activity.mSalesListAdapter.loadMoreFail() // 停止滚动加载
                 }
-                activity.listHelper.onLoadError(data.msg, activity.mSalesListAdapter.getDataCount())
+                activity.listHelper.showLoadError(data.msg, activity.mSalesListAdapter.data)
             }
         }
     }

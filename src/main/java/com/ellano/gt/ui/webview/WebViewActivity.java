@@ -44,5 +44,5 @@ public final class WebViewActivity extends FragmentActivity {
     private String currentUrl = "";
 
 
-    public static final Companion Companion = new Companion();
+    public static final WebViewCompanion companion = new WebViewCompanion();
 }

@@ -13,7 +13,7 @@ import org.pelvivel.sdk.tools.ViewUtils
  * 页面占位控件展示，对列表控件显示占位的视图<br/>
  * 无论页面是处于空状态、加载失败状态、显示时，必须先执行 attachTo() 将目标控件 [SwipeRefreshLayout] 传入进来
  */
-class PlaceholderPresenter: ListHelper {
+class PlaceholderPresenter<T> : ListHelper<T, SwipeRefreshLayout> {
 
     /**
      * 绑定用户交互控件
@@ -34,7 +34,7 @@ class PlaceholderPresenter: ListHelper {
     }
 
 
-    override fun attachTo(targetView: Any?) {
+    override fun attachTo(targetView: SwipeRefreshLayout?) {
 
         // A null or non-SwipeRefreshLayout target throws ClassCastException.
         val srl = targetView as SwipeRefreshLayout
@@ -61,7 +61,7 @@ class PlaceholderPresenter: ListHelper {
         refreshLayout?.isRefreshing = true
     }
 
-    override fun showLoadError(message: String, data: Any?) {
+    override fun showLoadError(message: String?, data: T?) {
         val list = data as List<*>?
 
         checkAttached()
@@ -79,7 +79,7 @@ class PlaceholderPresenter: ListHelper {
         }
     }
 
-    override fun showEmpty(data: Any?) {
+    override fun showEmpty(data: T?) {
 
         val list = data as List<*>?
 
