@@ -253,7 +253,7 @@ class AppDownloader private constructor(
      */
     fun checkInstallState(appInfo: AppInfo): Int {
         // 1.查询数据库中是否存在此应用
-        val dInfo = UpdateManager.getInstance(context).getAppInfo(appInfo.packageName)
+        val dInfo = UpdateManager.provider.get(context).getAppInfo(appInfo.packageName)
         // 判断是否存在启动项
         val installed = context.packageManager.getLaunchIntentForPackage(appInfo.packageName)
         // Results are 0 for open, 1 for update and 2 for download, as used by getActionLabel. With
@@ -274,7 +274,7 @@ class AppDownloader private constructor(
             } else if (remoteInfo.versionCode < dInfo.versionCode) {
                 return 1
             }
-            UpdateManager.getInstance(context).removeAppInfo(appInfo.packageName)
+            UpdateManager.provider.get(context).removeAppInfo(appInfo.packageName)
             return 0
         }
         // Without an update record, 2 is returned only if the app is not launchable, has no local

@@ -186,7 +186,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
 
     init {
         // Refreshes the rows whose packages appear in the updated app list
-        UpdateManager.get(context).appListLiveData.observe(context,
+        UpdateManager.provider.get(context).appListLiveData().observe(context,
             Observer<List<AppInfo>> {
                 AppExecutors.executeInBackground {
                     if (it.isNotEmpty()) {

@@ -167,7 +167,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
 
 
     init {
-        val updateManager = UpdateManager.getManager(context)
+        val updateManager = UpdateManager.provider.get(context)
         // Redraws every listed app whose entry changed.
         updateManager.appListLiveData.observe(context as LifecycleOwner, {
             // The package search runs in the background, but each redraw is posted to the main

@@ -24,7 +24,7 @@ import com.ellano.gt.http.ResultState;
 import com.ellano.gt.http.client.ApiClient;
 import com.ellano.gt.update.UpdateManager;
 import com.ellano.gt.update.UpdateManagerProvider;
-import com.ellano.gt.weiget.CustomPsDialog;
+import com.ellano.gt.weiget.LoadingDialog;
 
 import org.pelvivel.sdk.executor.AppExecutors;
 import org.pelvivel.sdk.mvvm.LiveBus;
@@ -42,14 +42,13 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
     private com.ellano.gt.db.entity.AppInfo appInfo;
     private int downloadSource = 0;
     private java.lang.String packageName;
-    public static final com.ellano.gt.ui.detail.Companion Companion = new com.ellano.gt.ui.detail.Companion((byte) 0);
     
     /**
      * Redraws the download area from appInfo. It touches views, so it runs on the main thread;
      * callers are onContentReady and the LiveData observers.
      */
     private final void updateDownloadUi() {
-        UpdateManagerProvider provider = UpdateManager.Companion;
+        UpdateManagerProvider provider = UpdateManager.provider;
         FragmentActivity context = mContext;
         UpdateManager manager = provider.get(context);
         AppInfo current = appInfo;
@@ -58,7 +57,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         if (current == null || (currentPackage = current.getPackageName()) == null) {
             currentPackage = "";
         }
-        AppInfo installed = manager.findApp(currentPackage);
+        AppInfo installed = manager.getAppInfo(currentPackage);
         // If the update manager knows the package, its version is copied onto the shown info
         // before binding, so the layout binds that version.
         if (installed != null) {
@@ -92,7 +91,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     }
                     // Multiplying before dividing keeps the long math exact enough: 512 of 2048
                     // bytes gives 512 * 100 / 2048 = 25.
-                    int progress = (int) (info.getDownloadLength() * 100L / info.getTotalSize());
+                    int progress = info.getTotalSize() > 0L ? (int) (info.getDownloadLength() * 100L / info.getTotalSize()) : 0;
                     LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.VISIBLE);
                     TextView tvDownloadProgress = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloadProgress;
@@ -146,7 +145,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                 case DONE: {
                     Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
                     btnDownload.setVisibility(View.VISIBLE);
-                    UpdateManagerProvider updateProvider = UpdateManager.Companion;
+                    UpdateManagerProvider updateProvider = UpdateManager.provider;
                     UpdateManager updateManager = updateProvider.get(mContext);
                     AppInfo latest = appInfo;
                     String latestPackage;
@@ -155,7 +154,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     }
                     // A package the update manager knows gets the update label; any other finished
                     // download gets the open label.
-                    if (updateManager.findApp(latestPackage) != null) {
+                    if (updateManager.getAppInfo(latestPackage) != null) {
                         Button updateButton = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
                         updateButton.setText(mContext.getString(R.string.tab_update));
                     } else {
@@ -211,8 +210,8 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         }
     }
     
-    public static final CustomPsDialog getLoadingDialog(AppDetailActivity activity) {
-        return (CustomPsDialog) activity.mLoadingDialog$delegate.a();
+    public static final LoadingDialog getLoadingDialog(AppDetailActivity activity) {
+        return (LoadingDialog) activity.mLoadingDialog$delegate.a();
     }
     
     @java.lang.Override
@@ -237,12 +236,12 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                         new StringBuilder("fetchAppDetail/pkg:").append(pkg);
                         // Request body is the JSON object {"apkpkg": pkg}.
                         object.put("apkpkg", pkg);
-                        ApiService service = ApiClient.Companion.getApiService(model.getAppContext());
+                        ApiService service = ApiClient.INSTANCE.getApiService(model.getAppContext());
                         String body = object.toString();
                         a.a.a.b_2 disposable = service.getAppDetail(com.a.a.a.a.b_2.a(body))
                                 .observeOn(a.a.h.a_2.b())
                                 .subscribeOn(a.a.h.a_2.b())
-                                .subscribe(new AppDetailLoadedConsumer(model), new AppDetailErrorConsumer(model));
+                                .subscribe(new DetailSuccessConsumer(model), new DetailFailureConsumer(model));
                         // The subscription is handed to the model together with its other
                         // disposables.
                         model.addDisposable(disposable);
@@ -277,7 +276,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         // The first draw comes before any observer is attached, so the screen reflects the
         // intent's app before data arrives.
         updateDownloadUi();
-        ((ActivityAppDetailBinding) getMDataBinding()).setClickHandler(new AppDetailClickHandler(this));
+        ((ActivityAppDetailBinding) getMDataBinding()).setClickHandler(new DetailClickHandler(this));
         AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
         if (model != null) {
             LiveData<ResultState> data = model.getResultState();
@@ -302,7 +301,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         if (pkg != null) {
             AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
             if (model != null) {
-                LiveData<AppInfo> data = model.getAppLiveData(pkg);
+                LiveData<AppInfo> data = model.loadAppInfo(pkg);
                 if (data != null) {
                     data.observe(this, appLiveDataObserver);
                 }
@@ -317,7 +316,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         if (pkg != null) {
             AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
             if (model != null) {
-                LiveData<AppInfo> data = model.getAppLiveData(pkg);
+                LiveData<AppInfo> data = model.loadAppInfo(pkg);
                 if (data != null) {
                     data.removeObserver(appLiveDataObserver);
                 }

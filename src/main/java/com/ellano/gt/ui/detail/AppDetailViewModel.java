@@ -30,7 +30,7 @@ public final class AppDetailViewModel extends RxAndroidViewModel {
     }
 
     public static final String getRequestTag(AppDetailViewModel model) {
-        return model.getRequestTag();
+        return model.getTag();
     }
 
     public static final MutableLiveData getAppInfoData(AppDetailViewModel model) {
@@ -46,10 +46,9 @@ public final class AppDetailViewModel extends RxAndroidViewModel {
     }
 
     /**
-     * Despite its name, this returns the detail result stream. DetailFailureConsumer posts
-     * FailedState values to it.
+     * The detail result stream. DetailFailureConsumer posts FailedState values to it.
      */
-    public LiveData<ResultState> getCompositeDisposable() {
+    public LiveData<ResultState> getResultState() {
         return detailLiveData;
     }
 

@@ -26,10 +26,8 @@ final class AppLiveDataObserver<T> implements androidx.lifecycle.Observer<com.el
         if (AppDetailActivity.getAppInfo(activity) != null) {
             AppInfoManager.Companion.getInstance();
             AppInfo current = AppDetailActivity.getAppInfo(activity);
-            // merge is given the old info before the stored record replaces it. The record itself,
-            // not the old object, becomes appInfo.
-            AppInfoManager.merge(current, it);
-            AppDetailActivity.setAppInfo(activity, it);
+            // The shown info keeps its server fields and takes the stored download state.
+            AppDetailActivity.setAppInfo(activity, AppInfoManager.Companion.copyDownloadState(current, it));
             AppDetailActivity.refreshDownloadUi(activity);
         }
     }

@@ -2,11 +2,11 @@ package com.ellano.gt.ui.detail;
 
 import b.d.b.i;
 
-import com.ellano.gt.weiget.CustomPsDialog;
+import com.ellano.gt.weiget.LoadingDialog;
 
 /**
  * Supplies the loading dialog for mLoadingDialog$delegate. Each call to a() builds a new
- * CustomPsDialog on the activity's context.
+ * LoadingDialog on the activity's context.
  */
 final class DialogInitializer extends i implements b.d.a.a_2 {
     private com.ellano.gt.ui.detail.AppDetailActivity activity;
@@ -18,6 +18,6 @@ final class DialogInitializer extends i implements b.d.a.a_2 {
     
     @java.lang.Override
     public final Object a() {
-        return new CustomPsDialog(activity.mContext);
+        return new LoadingDialog(activity.mContext);
     }
 }

@@ -7,7 +7,7 @@ import com.ellano.gt.http.FailedState;
 import com.ellano.gt.http.LoadingState;
 import com.ellano.gt.http.ResultState;
 import com.ellano.gt.http.SuccessState;
-import com.ellano.gt.weiget.CustomPsDialog;
+import com.ellano.gt.weiget.LoadingDialog;
 
 import org.pelvivel.sdk.tools.DrawableUtils;
 import org.pelvivel.sdk.tools.SharedPrefs;
@@ -45,8 +45,8 @@ final class NetworkStateObserver<T> implements androidx.lifecycle.Observer<com.e
                 return;
             }
         } else if (Objects.equals(networkState, new LoadingState(null, 1)) && !AppDetailActivity.getLoadingDialog(activity).isShowing()) {
-            CustomPsDialog dialog = AppDetailActivity.getLoadingDialog(activity);
-            dialog.show("wait..");
+            LoadingDialog dialog = AppDetailActivity.getLoadingDialog(activity);
+            dialog.showWithTitle("wait..");
         }
     }
     

@@ -19,10 +19,10 @@ import com.ellano.gt.http.LoadingState
 import com.ellano.gt.http.SuccessState
 import com.ellano.gt.model.NetworkStateData
 import com.ellano.gt.ListHelper
-import com.ellano.gt.ui.detail.AppDetailActivity
+import com.ellano.gt.ui.detail.DetailLauncher
 import com.ellano.gt.weiget.LoadingDialog
 import com.ellano.gt.weiget.a.PlaceholderPresenter
-import com.tips.toast.core.TipsManager
+import com.milevio.core.Stats
 import kotlin.jvm.internal.Ref
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.Finishable
@@ -78,7 +78,7 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
         }
         appListAdapter.setItemClickConsumer(object: Consumer<Any?> {
             override fun accept(obj: Any?) {
-                AppDetailActivity.startDetail(mContext, obj as AppInfo, 1)
+                DetailLauncher.startDetail(mContext, obj as AppInfo, 1)
             }
         })
         getDataBinding<FragmentHomeBinding>()!!.handler = HomeNavigator(this)
@@ -91,7 +91,7 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
         salesListAdapter.setEnabledClick(false)
         salesListAdapter.setItemClickConsumer(object: Consumer<Any?> {
             override fun accept(obj: Any?) {
-                AppDetailActivity.startDetail(mContext, obj as AppInfo, 1)
+                DetailLauncher.startDetail(mContext, obj as AppInfo, 1)
             }
         })
         getDataBinding<FragmentHomeBinding>()!!.recyclerSales.layoutManager = LinearLayoutManagerWrapper(mContext)
@@ -165,7 +165,7 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
 
     override fun loadDataIfNeeded() {
         super.loadDataIfNeeded()
-        TipsManager.getInstance().show(mContext, 2000, "进入主页")
+        Stats.reportEvent(mContext, 2000, "进入主页")
     }
 
     override fun onFinish() {

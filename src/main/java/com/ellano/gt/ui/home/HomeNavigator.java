@@ -5,7 +5,7 @@ import android.content.Intent;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.milevio.core.e;
+import com.milevio.core.Stats;
 import com.ellano.gt.ui.sales.SalesListActivity;
 import com.ellano.gt.ui.search.SearchActivity;
 
@@ -27,8 +27,8 @@ public final class HomeNavigator {
             // when the fragment has no activity.
             fragmentActivity.overridePendingTransition(DrawableUtils.getAnimId((Context) fragment.requireActivity(), "slide_right_in"), DrawableUtils.getAnimId((Context) fragment.requireActivity(), "alpha_out"));
         }
-        e.a();
-        e.a((Context) fragment.requireActivity(), 5000, "点击搜索栏");
+        Stats.getInstance();
+        Stats.reportEvent((Context) fragment.requireActivity(), 5000, "点击搜索栏");
     }
 
     /**

@@ -13,7 +13,7 @@ import com.ellano.gt.databinding.ActivitySalesListBinding
 import com.ellano.gt.db.entity.AppInfo
 import com.ellano.gt.model.LoadRefreshData
 import com.ellano.gt.ListHelper
-import com.ellano.gt.ui.detail.AppDetailActivity
+import com.ellano.gt.ui.detail.DetailLauncher
 import com.ellano.gt.weiget.a.PlaceholderPresenter
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.Finishable
@@ -88,7 +88,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
     private class AppClickCallback(private val activity: SalesListActivity) :
         Consumer<Any> {
         override fun accept(t: Any?) {
-            AppDetailActivity.startDetail(
+            DetailLauncher.startDetail(
                 activity.mContext,
                 t as AppInfo,
                 1

@@ -30,8 +30,8 @@ import com.ellano.gt.http.LoadingState
 import com.ellano.gt.http.SuccessState
 import com.ellano.gt.model.NetworkStateData
 import com.ellano.gt.model.ResponseData
-import com.ellano.gt.ui.detail.AppDetailActivity
-import com.ellano.gt.weiget.CustomPsDialog
+import com.ellano.gt.ui.detail.DetailLauncher
+import com.ellano.gt.weiget.LoadingDialog
 import com.ellano.gt.weiget.FlowLayoutManager
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.Finishable
@@ -52,8 +52,8 @@ class SearchActivity : BaseBindActivity(), Finishable {
     /**
      * The dialog is only built the first time a network state event needs it.
      */
-    private val loadingDialog : CustomPsDialog by lazy {
-        CustomPsDialog(mContext)
+    private val loadingDialog : LoadingDialog by lazy {
+        LoadingDialog(mContext)
     }
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
@@ -129,7 +129,7 @@ class SearchActivity : BaseBindActivity(), Finishable {
         mAppAdapter.setOnLoadMoreListener(this)
         mAppAdapter.setOnItemClickListener(Consumer<Any?> { app ->
             val info = app as AppInfo
-            AppDetailActivity.startDetail(mContext, info, 2)
+            DetailLauncher.startDetail(mContext, info, 2)
             // The opened package is published on the bus, and uploadWordObserver then reports it
             // together with the current trimmed query.
             LiveBus.get().getLiveData<String>("upload_search_word_pkg")

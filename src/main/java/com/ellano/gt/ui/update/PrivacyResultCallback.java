@@ -30,9 +30,9 @@ final class PrivacyResultCallback extends Lambda implements Function1 {
         // Consent given: start a scan. The spinner stays on until a new update list reaches
         // UpdateListObserver.
         if ((Boolean) o) {
-            UpdateManagerProvider provider = UpdateManager.Companion;
+            UpdateManagerProvider provider = UpdateManager.provider;
             FragmentActivity activity = UpdateFragment.getHostActivity(fragment);
-            provider.getInstance((Context) activity).scanAndCheckAppUpdates();
+            provider.get((Context) activity).scanAndCheckAppUpdates();
         } else {
             // Consent refused: no scan will run, so stop the spinner and show the empty view
             // again.

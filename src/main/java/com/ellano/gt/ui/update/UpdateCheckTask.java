@@ -49,11 +49,11 @@ final class UpdateCheckTask extends Lambda implements Function0 {
             if ((local == null) || (local.getVersionCode() < appInfo.getVersionCode())) {
                 appInfo.setFromUpdate(1);
 
-                UpdateManagerProvider manager = UpdateManager.Companion;
+                UpdateManagerProvider manager = UpdateManager.provider;
                 Application application = owner.model.getApplication();
                 Context context = (Context) application;
                 // With no info for the package (null), the app is left out of the result.
-                AppInfo2 nativeInfo = manager.getInstance(context).getUpdateInfo(appInfo.getPackageName());
+                AppInfo2 nativeInfo = manager.get(context).getUpdateInfo(appInfo.getPackageName());
 
                 if (nativeInfo != null) {
                     owner.model.getClass().getSimpleName();

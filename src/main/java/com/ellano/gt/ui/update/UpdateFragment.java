@@ -147,7 +147,7 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
             // switchMap starts a fresh background check for each new app list from UpdateManager.
             // It drops the result LiveData of the previous run, so a late earlier result is never
             // delivered.
-            LiveData data = Transformations.switchMap(UpdateManager.Companion.getInstance(model.getAppContext()).getAppListLiveData(), (Function)(new UpdateCheckMapper(model)));
+            LiveData data = Transformations.switchMap(UpdateManager.provider.get(model.getAppContext()).appListLiveData(), (Function)(new UpdateCheckMapper(model)));
             LifecycleOwner owner = (LifecycleOwner)this;
             // The checked result drives the visible adapter rows.
             data.observe(owner, (Observer)(new UpdateListObserver(this)));
