@@ -91,18 +91,18 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
         // A null holder leaves the binding null, so nothing is bound.
         val binding = holder?.binding as ItemAppBinding?
         if (binding != null) {
-            binding.appInfo = appInfo
-            binding.actions = DownloadClickHandler(
+            binding.setAppInfo(appInfo)
+            binding.setActions(DownloadClickHandler(
                 mContext, (mContext as FragmentActivity).supportFragmentManager
-            )
+            ))
             // The binding's position receives the adapter's view type, not the row index.
-            binding.position = viewType
+            binding.setPosition(viewType)
 
             when (appInfo.status) {
                 // IDLE and DONE show the plain list row; every other status shows the progress
                 // panel instead.
                 DownloadStatus.IDLE, DownloadStatus.DONE -> {
-                    val listBinding = binding.listBinding
+                    val listBinding = binding.appListBinding
                     listBinding.root.visibility = View.VISIBLE
                     val downloadBinding = binding.downloadBinding
                     downloadBinding.root.visibility = View.GONE
@@ -115,12 +115,12 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                         ).actionLabel
 
                         AppExecutors.executeOnMain {
-                            listBinding.btnDetail.text = actionLabel
+                            listBinding.actionText.text = actionLabel
                         }
                     }
                 }
                 else -> {
-                    val listBinding = binding.listBinding
+                    val listBinding = binding.appListBinding
                     listBinding.root.visibility = View.GONE
                     val downloadBinding = binding.downloadBinding
                     downloadBinding.root.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                         (appInfo.downloadLength * 100 / appInfo.totalSize).toInt().also {
                             downloadBinding.progressBar.progress = it
                         }
-                    downloadBinding.tvProgress.text = "$progress%"
+                    downloadBinding.progressText.text = "$progress%"
 
                     // Speed comes from the live task only while DOING; any other status, or a
                     // missing task, shows a zero rate.
@@ -139,16 +139,16 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                         DownloadStatus.DOING -> {
                             val task = AppDownloader.getTask(appInfo.packageName)
                             if (task != null) {
-                                downloadBinding.tvSpeed.text = Formatter.formatFileSize(
+                                downloadBinding.speedText.text = Formatter.formatFileSize(
                                     mContext, task.downloadSpeed
                                 ) + "/s"
                             } else {
-                                downloadBinding.tvSpeed.text = Formatter.formatFileSize(
+                                downloadBinding.speedText.text = Formatter.formatFileSize(
                                     mContext, 0
                                 ) + "/s"
                             }
                         }
-                        else -> downloadBinding.tvSpeed.text = Formatter.formatFileSize(
+                        else -> downloadBinding.speedText.text = Formatter.formatFileSize(
                             mContext, 0
                         ) + "/s"
                     }
@@ -159,7 +159,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                         ).actionLabel
 
                         AppExecutors.executeOnMain {
-                            downloadBinding.btnDownload.text = actionLabel
+                            downloadBinding.actionButton.text = actionLabel
                         }
                     }
                 }

@@ -70,28 +70,28 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
         val appInfo = loadAppInfo(position)
         // Binding stops if there is no holder or its binding is not this layout.
         val binding = holder?.getBinding() as ItemDownloadListBinding? ?: return
-        binding.appInfo = appInfo
+        binding.setAppInfo(appInfo)
         val context = mContext
         val manager = (mContext as FragmentActivity).supportFragmentManager
-        binding.handler = DownloadClickHandler(context, manager)
-        val completed = binding.completeBinding
-        val download = binding.downloadBinding
+        binding.setHandler(DownloadClickHandler(context, manager))
+        val completed = binding.completedItem
+        val download = binding.downloadItem
         when (appInfo.status) {
             DownloadStatus.DONE -> {
                 completed.root.visibility = View.VISIBLE
                 download.root.visibility = View.GONE
-                completed.appInfo = appInfo
-                completed.handler = DownloadClickHandler(context, manager)
+                completed.setAppInfo(appInfo)
+                completed.setHandler(DownloadClickHandler(context, manager))
                 // Without a known size, the size text and the view beside it are hidden.
                 if (appInfo.totalSize <= 0) {
-                    completed.tvSize.visibility = View.GONE
-                    completed.view.visibility = View.GONE
+                    completed.sizeText.visibility = View.GONE
+                    completed.dividerView.visibility = View.GONE
                 } else {
-                    completed.view.visibility = View.VISIBLE
-                    completed.tvSize.visibility = View.VISIBLE
-                    completed.tvSize.text = Formatter.formatFileSize(mContext, appInfo.totalSize)
+                    completed.dividerView.visibility = View.VISIBLE
+                    completed.sizeText.visibility = View.VISIBLE
+                    completed.sizeText.text = Formatter.formatFileSize(mContext, appInfo.totalSize)
                 }
-                completed.tvStatus.text = "completed"
+                completed.statusText.text = "completed"
                 // The label comes from the app's task, built off the main thread; the text is set
                 // on the main thread.
                 AppExecutors.executeOnDb {
@@ -101,15 +101,15 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
                     Log.d(tag, "downloadList,txt=$s")
 
                     AppExecutors.executeOnMain {
-                        completed.btnDownload.text = s
+                        completed.actionButton.text = s
                     }
                 }
             }
             else -> {
                 completed.root.visibility = View.GONE
                 download.root.visibility = View.VISIBLE
-                download.appInfo = appInfo
-                download.handler = DownloadClickHandler(context, manager)
+                download.setAppInfo(appInfo)
+                download.setHandler(DownloadClickHandler(context, manager))
                 // A negative length is reset to 0 on the item itself, so the progress and the
                 // stored value never go below zero.
                 if (appInfo.downloadLength < 0) appInfo.downloadLength = 0
@@ -122,22 +122,22 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
                     0
                 }
                 download.progressBar.progress = progress
-                download.tvProgress.text = "$progress%"
+                download.progressText.text = "$progress%"
                 when (appInfo.status) {
                     // A speed is shown only while downloading with a live task; otherwise it reads
                     // as zero per second.
                     DownloadStatus.DOING -> {
                         val task = AppDownloader.getTask(appInfo.packageName)
                         if (task != null) {
-                            download.tvSpeed.text =
+                            download.speedText.text =
                                 Formatter.formatFileSize(mContext, task.downloadSpeed) + "/s"
                         } else {
-                            download.tvSpeed.text =
+                            download.speedText.text =
                                 Formatter.formatFileSize(mContext, 0.toLong()) + "/s"
                         }
                     }
                     else -> {
-                        download.tvSpeed.text =
+                        download.speedText.text =
                             Formatter.formatFileSize(mContext, 0.toLong()) + "/s"
                     }
                 }
@@ -148,7 +148,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
                     val actionText =
                         AppDownloader.createTask(mContext, appInfo).buttonText
                     AppExecutors.executeOnMain {
-                        download.btnDownload.text = actionText
+                        download.actionButton.text = actionText
                     }
                 }
             }

@@ -18,7 +18,7 @@ import org.pelvivel.sdk.tools.DrawableUtils;
 
 public final class SalesListAdapter extends BaseBindingRecyclerAdapter<AppInfo, ItemSalesAppBinding> {
 	public SalesListAdapter(Context context, List<AppInfo> list) {
-		super(context, null);
+		super(context, list);
 	}
 
 	/**
@@ -57,8 +57,8 @@ public final class SalesListAdapter extends BaseBindingRecyclerAdapter<AppInfo, 
 				vb.setAdapter(new SalesItemClickHandler((SalesListAdapter) this));
 				// Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG; setting exactly this value drops any
 				// other paint flags the view had.
-				TextView textView = ((ItemSalesAppBinding) dataBinding).tvDisPrice;
-				Intrinsics.checkExpressionValueIsNotNull(textView, "dataBinding.tvDisPrice");
+				TextView textView = ((ItemSalesAppBinding) dataBinding).priceOldText;
+				Intrinsics.checkExpressionValueIsNotNull(textView, "dataBinding.priceOldText");
 				// 原价加删除线
 				textView.setPaintFlags(16);
 			}

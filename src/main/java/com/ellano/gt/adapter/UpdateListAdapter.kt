@@ -98,38 +98,38 @@ class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRe
     if (null == holder) return
     val binding =
       holder.binding as ItemUpdateAppBinding? ?: return
-    binding.appInfo = appInfo
+    binding.setAppInfo(appInfo)
     val context = mContext
     val fm =
       (context as FragmentActivity).supportFragmentManager
     val handler = DownloadClickHandler(context, fm)
-    binding.downloadInfo = handler
+    binding.setDownloadInfo(handler)
     when (appInfo.status) {
       DownloadStatus.DONE          -> {
-        binding.completedBinding.root.visibility =
+        binding.downloadCompletedBinding.root.visibility =
           View.VISIBLE
         binding.downloadBinding.root.visibility = View.GONE
         binding.updateNewBinding.root.visibility = View.GONE
-        binding.completedBinding.let{
+        binding.downloadCompletedBinding.let{
           // With no known total size, the size text and its `view` are hidden.
           if (appInfo.totalSize <= 0) {
-            it.tvSize.visibility = View.GONE
-            it.view.visibility = View.GONE
+            it.sizeText.visibility = View.GONE
+            it.dividerView.visibility = View.GONE
           } else {
-            it.view.visibility = View.VISIBLE
-            it.tvSize.visibility = View.VISIBLE
-            it.tvSize.text = Formatter.formatFileSize(
+            it.dividerView.visibility = View.VISIBLE
+            it.sizeText.visibility = View.VISIBLE
+            it.sizeText.text = Formatter.formatFileSize(
               mContext,
               appInfo.totalSize
             )
           }
-          it.tvStatus.text = "completed"
+          it.statusText.text = "completed"
           // The action label is worked out on the DB executor and only applied to the button back
           // on the main thread.
           AppExecutors.executeOnDb {
             val action = DownloadTasks.createTask(mContext, appInfo).getActionLabel()
             AppExecutors.executeOnMain {
-              it.btnDownload.text = action
+              it.actionButton.text = action
             }
           }
         }
@@ -137,10 +137,10 @@ class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRe
       DownloadStatus.IDLE          -> {
         binding.updateNewBinding.root.visibility = View.VISIBLE
         binding.downloadBinding.root.visibility = View.GONE
-        binding.completedBinding.root.visibility = View.GONE
+        binding.downloadCompletedBinding.root.visibility = View.GONE
         binding.updateNewBinding.let {
           // Idle rows show apkObbSize, not totalSize.
-          it.tvSize.text = Formatter.formatFileSize(
+          it.priceOldText.text = Formatter.formatFileSize(
             mContext,
             appInfo.apkObbSize
           )
@@ -148,15 +148,15 @@ class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRe
       }
       else                         -> {
         binding.updateNewBinding.root.visibility = View.GONE
-        binding.completedBinding.root.visibility = View.GONE
+        binding.downloadCompletedBinding.root.visibility = View.GONE
         binding.downloadBinding.root.visibility = View.VISIBLE
         binding.downloadBinding.let {
           // Multiplying by 100 before dividing keeps integer precision: 512 of 2048 bytes gives
           // 51200 / 2048 = 25. A totalSize of 0 or less shows 0% instead of dividing by zero.
           val progress = if (appInfo.totalSize > 0) (appInfo.downloadLength * 100L / appInfo.totalSize).toInt() else 0
           it.progressBar.progress = progress
-          it.tvProgress.text = "$progress%"
-          it.tvSpeed.text = Formatter.formatFileSize(
+          it.progressText.text = "$progress%"
+          it.speedText.text = Formatter.formatFileSize(
             mContext,
             appInfo.downloadLength
           ) + "/" + Formatter.formatFileSize(
@@ -166,7 +166,7 @@ class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRe
           AppExecutors.executeOnDb {
             val action = DownloadTasks.createTask(mContext, appInfo).getActionLabel()
             AppExecutors.executeOnMain {
-              it.btnDownload.text = action
+              it.actionButton.text = action
             }
           }
         }
