@@ -32,7 +32,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         viewModel?.run {
             // onFinish is the adapter's load-more callback. page is advanced before the request,
             // so it always holds the page last asked for, whether that load succeeds or fails.
-            loadAppList(false, ++page)
+            loadSalesList(false, ++page)
         }
     }
 
@@ -68,11 +68,11 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         mSalesListAdapter.setOnItemClickListener(AppClickCallback(this))
         listHelper.attachTo(mDataBinding.swipeRefreshLayout)
         listHelper.setRetryAction(RefreshAction(this))
-        viewModel?.salesMutable?.observe(this, ResultObserver(this))
+        viewModel?.salesList?.observe(this, ResultObserver(this))
         // Load-more stays off until the first result arrives, so reaching the list end cannot
         // request page 2 before page 1 is shown.
         mSalesListAdapter.setLoadMoreEnabled(false)
-        viewModel?.loadAppList(true, page)
+        viewModel?.loadSalesList(true, page)
         listHelper.showLoading()
     }
 
@@ -81,7 +81,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         // A pull-to-refresh restarts paging from page 1 and clears the end-of-list flag.
         page = 1
         hasMore = true
-        viewModel?.loadAppList(true, page)
+        viewModel?.loadSalesList(true, page)
         listHelper.showLoading()
     }
 
@@ -103,7 +103,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
             activity.viewModel?.run {
                 // Retries the same page that failed. onFinish already advanced page, so
                 // incrementing here would skip a page.
-                loadAppList(false, activity.page)
+                loadSalesList(false, activity.page)
             }
         }
     }

@@ -4,7 +4,7 @@ import android.text.TextUtils
 
 class SearchActionHandler(private var activity: SearchActivity) {
     fun onSearch() {
-        val text = activity.mDataBinding.etSearch.text
+        val text = activity.binding.searchEditText.text
             .toString()
         val keyword = text.trim()
         // Empty or whitespace-only input is ignored, and no state is reset.
@@ -14,11 +14,9 @@ class SearchActionHandler(private var activity: SearchActivity) {
             // A new keyword restarts at page 1 with loadingMore cleared, so the next result is
             // treated as a fresh page.
             activity.loadingMore = false
-            activity.changeStatus(SearchStatus.LOADING)
+            activity.setState(SearchStatus.LOADING)
             activity.viewModel?.loadPage(activity.page, activity.keyword)
-            activity.viewModel?.run {
-                saveSearchWord(activity.keyword)
-            }
+            SearchViewModel.saveSearchWord(activity.keyword)
             activity.hideKeyboard()
             activity.viewModel?.reportSearch(keyword)
         }
@@ -29,9 +27,7 @@ class SearchActionHandler(private var activity: SearchActivity) {
     }
 
     fun onClearHistory() {
-        activity.viewModel?.run {
-            clearSearchHistory()
-        }
-        activity.changeStatus(SearchStatus.SHOW_SEARCH_WORDS)
+        SearchViewModel.clearSearchHistory()
+        activity.setState(SearchStatus.SHOW_SEARCH_WORDS)
     }
 }

@@ -40,14 +40,15 @@ import org.pelvivel.sdk.mvvm.LiveBus
 import org.pelvivel.sdk.mvvm.base.BaseBindActivity
 import org.pelvivel.sdk.tools.DrawableUtils
 import org.pelvivel.sdk.tools.SharedPrefs
+import kotlin.jvm.internal.Ref
 
 class SearchActivity : BaseBindActivity(), Finishable {
     private var searchWordAdapter: SearchWordListAdapter? = null
-    private var loadingMore = false
+    var loadingMore = false
     private val appList = ArrayList<AppInfo>()
     private val searchWords = ArrayList<SearchWord>()
-    private var page = 1
-    private var keyword: String = ""
+    var page = 1
+    var keyword: String = ""
     private var state = SearchStatus.SHOW_SEARCH_WORDS
     /**
      * The dialog is only built the first time a network state event needs it.
@@ -58,11 +59,11 @@ class SearchActivity : BaseBindActivity(), Finishable {
     private val handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             if (msg.what == 0) {
-                binding.etSearch.isFocusable = true
-                binding.etSearch.isFocusableInTouchMode = true
-                binding.etSearch.requestFocus()
+                binding.searchEditText.isFocusable = true
+                binding.searchEditText.isFocusableInTouchMode = true
+                binding.searchEditText.requestFocus()
                 val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                manager.showSoftInput(binding.etSearch, 0)
+                manager.showSoftInput(binding.searchEditText, 0)
             } else if (msg.what == 1) {
                 fadeOut()
             }
@@ -77,41 +78,41 @@ class SearchActivity : BaseBindActivity(), Finishable {
         return obtainViewModel(this, SearchViewModel::class.java)
     }
 
-    private val binding: ActivitySearchBinding
+    val binding: ActivitySearchBinding
         get() = mDataBinding as ActivitySearchBinding
 
     private lateinit var mAppAdapter: AppListAdapter
 
     fun setState(state: SearchStatus) {
-        val searchListFrame = binding.flSearchList
+        val searchListFrame = binding.searchListFrame
         when (state) {
             SearchStatus.LOADING -> {
                 searchListFrame.visibility = View.VISIBLE
-                binding.progressBar.visibility = View.VISIBLE
-                binding.tvNoResultsFounds.visibility = View.GONE
-                binding.recyclerView.visibility = View.GONE
+                binding.progressWheel.visibility = View.VISIBLE
+                binding.noResultsText.visibility = View.GONE
+                binding.searchResultRecycler.visibility = View.GONE
             }
             SearchStatus.EMPTY -> {
                 searchListFrame.visibility = View.VISIBLE
-                binding.progressBar.visibility = View.GONE
-                binding.tvNoResultsFounds.visibility = View.VISIBLE
-                binding.recyclerView.visibility = View.GONE
+                binding.progressWheel.visibility = View.GONE
+                binding.noResultsText.visibility = View.VISIBLE
+                binding.searchResultRecycler.visibility = View.GONE
             }
             SearchStatus.DATA_COME -> {
                 searchListFrame.visibility = View.VISIBLE
-                binding.progressBar.visibility = View.GONE
-                binding.tvNoResultsFounds.visibility = View.GONE
-                binding.recyclerView.visibility = View.VISIBLE
+                binding.progressWheel.visibility = View.GONE
+                binding.noResultsText.visibility = View.GONE
+                binding.searchResultRecycler.visibility = View.VISIBLE
             }
             SearchStatus.SHOW_SEARCH_WORDS -> {
                 searchListFrame.visibility = View.GONE
-                binding.llSearchWord.visibility = View.VISIBLE
+                binding.searchWordLayout.visibility = View.VISIBLE
             }
         }
         // The suggestion panel is hidden for every state except SHOW_SEARCH_WORDS, which is the
         // only branch that shows it.
         if (state != SearchStatus.SHOW_SEARCH_WORDS) {
-            binding.llSearchWord.visibility = View.GONE
+            binding.searchWordLayout.visibility = View.GONE
         }
     }
 
@@ -145,17 +146,17 @@ class SearchActivity : BaseBindActivity(), Finishable {
             }
         })
 
-        binding.searchHandler = SearchActionHandler(this)
-        binding.recyclerView.layoutManager = LinearLayoutManager(mContext)
-        binding.recyclerView.adapter = mAppAdapter
-        com.bumptech.glide.i.a(binding.recyclerView)
+        binding.setSearchHandler(SearchActionHandler(this))
+        binding.searchResultRecycler.layoutManager = LinearLayoutManager(mContext)
+        binding.searchResultRecycler.adapter = mAppAdapter
+        com.bumptech.glide.i.a(binding.searchResultRecycler)
 
-        binding.etSearch.setOnEditorActionListener { _, actionId, _ ->
+        binding.searchEditText.setOnEditorActionListener { _, actionId, _ ->
             Log.d("SearchActivity", "onEditorAction: -----$actionId")
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 // Characters up to and including space are trimmed. A blank query returns false,
                 // so the IME action is not consumed and no search starts.
-                val word = binding.etSearch.text.toString().trim { it <= ' ' }
+                val word = binding.searchEditText.text.toString().trim { it <= ' ' }
                 if (word.isNotEmpty()) {
                     binding.searchButton.performClick()
                     true
@@ -167,7 +168,7 @@ class SearchActivity : BaseBindActivity(), Finishable {
             }
         }
 
-        binding.etSearch.addTextChangedListener(object : TextWatcher {
+        binding.searchEditText.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(charSequence: CharSequence, i: Int, i1: Int, i2: Int) {
             }
 
@@ -184,17 +185,17 @@ class SearchActivity : BaseBindActivity(), Finishable {
         // Tapping a word fills the box, puts the caret at the end and goes through the same path
         // as the search button.
         searchWordAdapter = SearchWordListAdapter(mContext, searchWords) { word: String ->
-            binding.etSearch.setText(word)
-            binding.etSearch.setSelection(word.length)
+            binding.searchEditText.setText(word)
+            binding.searchEditText.setSelection(word.length)
             binding.searchButton.performClick()
         }
         searchWordAdapter?.setLoadMoreEnabled(false)
-        binding.recyclerSearchWord.layoutManager = FlowLayoutManager()
-        binding.recyclerSearchWord.adapter = searchWordAdapter
+        binding.searchWordRecycler.layoutManager = FlowLayoutManager()
+        binding.searchWordRecycler.adapter = searchWordAdapter
 
         requireViewModel()?.run {
             getSearchResult().observe(this@SearchActivity, Observer { event: ResponseData<List<AppInfo>> ->
-                binding.progressBar.visibility = View.GONE
+                binding.progressWheel.visibility = View.GONE
                 // A fresh search replaces the list, while a load-more appends to it. The clear
                 // happens before the success check, so a failed fresh search also empties appList.
                 if (!loadingMore) {
@@ -217,7 +218,7 @@ class SearchActivity : BaseBindActivity(), Finishable {
                     }
                     event.data?.let {
                         it.forEach { appInfo ->
-                            appInfo.searchWord = binding.etSearch.text.toString().trim()
+                            appInfo.searchWord = binding.searchEditText.text.toString().trim()
                         }
                         appList.addAll(it)
                     }
@@ -232,7 +233,9 @@ class SearchActivity : BaseBindActivity(), Finishable {
             val apps = MutableLiveData<List<AppInfo>?>()
             // The stored app list is read on the database executor and delivered through apps,
             // which mAppListObserver diffs on the main thread.
-            AppExecutors.executeOnDb(SearchViewModel.ObserveSearchWordsTask(this, apps))
+            val appsRef = Ref.ObjectRef<MutableLiveData<List<AppInfo>?>>()
+            appsRef.element = apps
+            AppExecutors.executeOnDb(ObserveSearchWordsTask(this, appsRef))
             apps.observe(this@SearchActivity, mAppListObserver)
 
             SearchViewModel.getSearchWords().observe(this@SearchActivity, searchWordObserver)
@@ -334,7 +337,7 @@ class SearchActivity : BaseBindActivity(), Finishable {
 
     private val uploadWordObserver = Observer<String> { pkg ->
         pkg?.let {
-            val s = binding.etSearch.text.toString()
+            val s = binding.searchEditText.text.toString()
             val trim = s.trim()
             requireViewModel()?.reportPackageSearch(pkg, trim)
         }
@@ -372,9 +375,9 @@ class SearchActivity : BaseBindActivity(), Finishable {
         binding.searchWordLayout.startAnimation(alphaAnim)
     }
 
-    private fun hideKeyboard() {
+    fun hideKeyboard() {
         val manager = getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        manager.hideSoftInputFromWindow(binding.etSearch.windowToken, 0)
+        manager.hideSoftInputFromWindow(binding.searchEditText.windowToken, 0)
     }
 
     private fun observeDownload(packageName: String) {

@@ -53,7 +53,7 @@ public final class SearchViewModel extends RxAndroidViewModel {
      * Both the success and the failure consumer post here, so observers get a ResponseData either
      * way.
      */
-    public final LiveData<ResponseData<List<AppInfo>>> getCompositeDisposable() {
+    public final LiveData<ResponseData<List<AppInfo>>> getSearchResult() {
         return searchResults;
     }
 
