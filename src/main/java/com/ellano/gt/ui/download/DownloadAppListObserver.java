@@ -3,7 +3,6 @@ package com.ellano.gt.ui.download;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.e;
 import b.d.b.h;
 
 import com.bumptech.glide.i;
@@ -89,8 +88,9 @@ final class DownloadAppListObserver<T> implements Observer {
                 ++i;
             }
 
-            // drop the items that are no longer in the new list
-            Iterator entryIterator = e.b((Iterable) DownloadFragment.getOldIndexMap(fragment).entrySet()).iterator();
+            // drop the items that are no longer in the new list, from the last old position back, so
+            // each removal leaves the earlier positions valid
+            Iterator entryIterator = kotlin.collections.CollectionsKt.reversed((Iterable) DownloadFragment.getOldIndexMap(fragment).entrySet()).iterator();
 
             while(entryIterator.hasNext()) {
                 Map.Entry entry = (Map.Entry)entryIterator.next();

@@ -114,8 +114,8 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
         SwipeRefreshLayout swipe = getDataBinding(fragment).swipeRefreshLayout;
         h.a(swipe, "mDataBinding.swipeRefreshLayout");
         swipe.setVisibility(i.a((Collection)fragment.appList) ? View.GONE : View.VISIBLE);
-        TextView emptyView = getDataBinding(fragment).tvEmpty;
-        h.a(emptyView, "mDataBinding.tvEmpty");
+        TextView emptyView = getDataBinding(fragment).emptyView;
+        h.a(emptyView, "mDataBinding.emptyView");
         emptyView.setVisibility(i.a((Collection)fragment.appList) ? View.VISIBLE : View.GONE);
     }
 

@@ -225,11 +225,11 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
                     observeDownloadChanged(appInfo.packageName)
                 } else {
                     val oldAppInfo = mAppList[position]
-                    // Only a changed filePath or status replaces the stored item and redraws that
-                    // row; other field changes are ignored.
+                    // Only a changed filePath or status replaces the stored item and redraws the
+                    // adapter's row of that package; other field changes are ignored.
                     if ((appInfo.filePath != oldAppInfo!!.filePath) || (appInfo.status != oldAppInfo.status)) {
                         (mAppList as MutableList<AppInfo>)[position] = appInfo
-                        appListAdapter.notifyItemChanged(position)
+                        appListAdapter.updateAppInfo(appInfo)
                     }
                 }
                 newIndex ++

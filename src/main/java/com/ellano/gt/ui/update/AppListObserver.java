@@ -2,7 +2,6 @@ package com.ellano.gt.ui.update;
 
 import androidx.lifecycle.Observer;
 
-import b.a.e;
 
 import com.bumptech.glide.i;
 import com.ellano.gt.db.entity.AppInfo;
@@ -73,7 +72,8 @@ final class AppListObserver<T> implements Observer {
                 ++index;
             }
 
-            iterator = e.b((Iterable) UpdateFragment.getOldIndexMap(fragment).entrySet()).iterator();
+            // From the last old position back, so each removal leaves the earlier positions valid.
+            iterator = kotlin.collections.CollectionsKt.reversed((Iterable) UpdateFragment.getOldIndexMap(fragment).entrySet()).iterator();
 
             while(iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry)iterator.next();
