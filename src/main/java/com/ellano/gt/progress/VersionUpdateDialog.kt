@@ -50,9 +50,9 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
         val split = content?.replace("#", "\n")
         versionInfo.content = split
 
-        val binding = DataBindingUtil.bind<DialogAppUpdateBinding>(DrawableUtils.getLayoutView(mContext, "dialog_app_update"))
+        val binding = DataBindingUtil.bind<DialogAppUpdateBinding>(DrawableUtils.getLayoutView(context, "dialog_app_update"))
         binding?.setUpdateHandler(DownloadProgressController(this))
-        binding?.versionInfo = versionInfo
+        binding?.setVersionInfo(versionInfo)
         rootView = binding?.root
         return binding?.root
     }
@@ -65,7 +65,7 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
         setCancelable(!versionInfo.isForceUpdate)
         // Must be set before the observer fires; an earlier query fails inside the try and returns
         // the defaults.
-        this.downloadManager = mContext.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        this.downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
     }
 
     override fun onWindowFocusChanged(hasFocus: Boolean) {
@@ -109,6 +109,44 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
     }
 
     /**
+     * The dialog's state as DownloadProgressController reads and sets it.
+     */
+    companion object {
+        @JvmStatic
+        fun getDialogContext(dialog: VersionUpdateDialog): Context = dialog.context
+
+        @JvmStatic
+        fun getDownloadId(dialog: VersionUpdateDialog): Long = dialog.downloadId
+
+        @JvmStatic
+        fun setDownloadId(dialog: VersionUpdateDialog, downloadId: Long) {
+            dialog.downloadId = downloadId
+        }
+
+        @JvmStatic
+        fun getRootView(dialog: VersionUpdateDialog): View? = dialog.rootView
+
+        @JvmStatic
+        fun getLayout(dialog: VersionUpdateDialog): LinearLayout? = dialog.layout
+
+        @JvmStatic
+        fun setLayout(dialog: VersionUpdateDialog, layout: LinearLayout?) {
+            dialog.layout = layout
+        }
+
+        @JvmStatic
+        fun getProgressBar(dialog: VersionUpdateDialog): TextProgressBar? = dialog.progressBar
+
+        @JvmStatic
+        fun setProgressBar(dialog: VersionUpdateDialog, progressBar: TextProgressBar?) {
+            dialog.progressBar = progressBar
+        }
+
+        @JvmStatic
+        fun getObserver(dialog: VersionUpdateDialog): ContentObserver = dialog.observer
+    }
+
+    /**
      * 监听下载 进度改变
      */
     inner class DownloadObserver(handler: Handler) : ContentObserver(handler) {
@@ -142,7 +180,7 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
                         downloadComplete = true
                         progressBar?.setText("100%")
                         //下载完成，取消观察进度
-                        mContext.contentResolver.unregisterContentObserver(observer)
+                        context.contentResolver.unregisterContentObserver(observer)
                     }
                     status == DownloadManager.STATUS_FAILED && reason == DownloadManager.ERROR_INSUFFICIENT_SPACE ->
                         toastRes = R.string.insufficient_space
@@ -154,7 +192,7 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
                 // Only insufficient space and waiting for network show a toast; both restore the
                 // layout and hide the progress bar.
                 if (toastRes != 0) {
-                    ToastUtil.showToast(mContext, mContext.getString(toastRes), Toast.LENGTH_LONG)
+                    ToastUtil.showToast(context, context.getString(toastRes), Toast.LENGTH_LONG)
                     layout?.visibility = View.VISIBLE
                     progressBar?.visibility = View.GONE
                 }
