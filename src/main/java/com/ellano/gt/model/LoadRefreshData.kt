@@ -1,8 +1,8 @@
 package com.ellano.gt.model
 
 /**
- * One page of a list request. operation is true for a refresh that replaces the list and false for
- * a next page that is appended.
+ * One page of a list load: operation true for a refresh, false for the next page; code and msg
+ * as the server gave them (code 1 is success), or -1 / -2 for an error or no network.
  */
 class LoadRefreshData<T> {
     var operation: Boolean? = null
@@ -10,13 +10,7 @@ class LoadRefreshData<T> {
     var msg: String? = null
     var data: T? = null
 
-    /**
-     * The list endpoints (compliance/*) answer code 1 on success, as ResponseData.isSuccess.
-     */
     val isSuccess: Boolean
         get() = code == 1
 
-    override fun toString(): String {
-        return "LoadRefreshData{operation=$operation,code=$code,msg=$msg,data=$data}"
-    }
 }
