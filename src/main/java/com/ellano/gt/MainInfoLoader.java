@@ -29,7 +29,7 @@ final class MainInfoLoader implements Runnable {
         String path = FileUtil.getApkPath(FileUtil.getApkPaths(context, pkg));
         new StringBuilder("App/initMainInfo() called : apkPath = 【").append(path).append('】');
         if (!TextUtils.isEmpty(path)) {
-            boolean supportsABI[] = FileUtil.getSupport(path);
+            boolean supportsABI[] = FileUtil.checkLibAbisOfPath(path);
             // 记录主apk的类型，两项都支持时为0
             int typeMainApk = 0;
             // Worked values: [true,false] gives 1, [false,true] gives 2, [true,true] or null gives

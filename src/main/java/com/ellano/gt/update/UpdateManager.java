@@ -146,7 +146,7 @@ public final class UpdateManager {
 			}
 
 			AppInfo2 appInfo = new AppInfo2(packageName, versionCode, version);
-			String apkPath = FileUtil.getApkPath(FileUtil.getAppPath(context, app.packageName));
+			String apkPath = FileUtil.getApkPath(FileUtil.getApkPaths(context, app.packageName));
 			h.a(apkPath, "FileUtil.getApkPath(path)");
 			new StringBuilder().append("UpdateManager/scanApp() called : apkPath = 【").append(apkPath).append('】').toString();
 			// cpu is only set when apkPath is non-empty. Otherwise AppInfo2 keeps its own default.

@@ -37,11 +37,11 @@ final class NetworkStateObserver<T> implements androidx.lifecycle.Observer<com.e
             Object payload = data.getData();
             // unless it is an update, point the user to the download manager once
             if ((payload == null || !(payload instanceof AppInfo) || !((AppInfo) payload).isUpdate())
-                    && !SharedPrefs.get(activity.mContext, "sp_global_config")
+                    && !SharedPrefs.open(activity.mContext, "sp_global_config")
                     .getBoolean("sp_key_guide_to_download_manager", false)) {
                 Toast.makeText(activity.mContext, DrawableUtils.getString(activity.mContext, "guide_to_download_manager_tips"), Toast.LENGTH_SHORT)
                         .show();
-                SharedPrefs.get(activity.mContext, "sp_global_config").putBoolean("sp_key_guide_to_download_manager", true);
+                SharedPrefs.open(activity.mContext, "sp_global_config").putBoolean("sp_key_guide_to_download_manager", true);
                 return;
             }
         } else if (Objects.equals(networkState, new LoadingState(null, 1)) && !AppDetailActivity.getLoadingDialog(activity).isShowing()) {

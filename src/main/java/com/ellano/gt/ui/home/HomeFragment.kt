@@ -283,7 +283,7 @@ class HomeFragment : BaseBindLazyFragment(), SwipeRefreshLayout.OnRefreshListene
                             "guide_to_download_manager_tips"
                         ), Toast.LENGTH_SHORT
                     ).show()
-                    spUtils.putBoolean2(
+                    spUtils.putBoolean(
                         "sp_key_guide_to_download_manager", true
                     )
                 }
