@@ -75,7 +75,6 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                 // Persisting is throttled by the manager's check, but the final chunk is always
                 // saved.
                 if (DownloadManager2.shouldNotifyProgress(lastLength, appInfo.totalSize, increment) || finished) {
-                    val selectedPackage = selectedPackage
                     Log.d("MainViewModel", "onProgressChanged/appInfo:$appInfo")
                     appRepository.putAppInfoAsync(appInfo)
                 }
@@ -206,7 +205,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                     appInfo.reset()
                     appRepository.saveAppInfo(appInfo)
                     if (!StringUtil.isEmpty(appInfo.filePath)) {
-                        FileUtil.deleteFile(File(appInfo.filePath))
+                        FileUtil.deleteRecursively(File(appInfo.filePath))
                     }
                 } else
                     appRepository.putAppInfoAsync(appInfo)
