@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDex;
 
+import com.ellano.gt.cache.AppInfoManager;
 import com.ellano.gt.ui.home.PrivacyDialog;
 import com.milevio.core.ExecutorPools;
 
@@ -25,6 +26,8 @@ public final class App extends BaseApp {
     public final void onCreate() {
         super.onCreate();
         MultiDex.install(this);
+        // The start tasks and every view model read the one AppInfoManager.
+        AppInfoManager.Companion.setInstance(new AppInfoManager(this));
 
         // 判断是不是第一次进入
         Boolean firstEnter = SharedPrefs.open(this, "sp_global_config").getBoolean("sp_key_first_enter", false);
