@@ -19,10 +19,11 @@ import com.ellano.gt.http.LoadingState
 import com.ellano.gt.http.SuccessState
 import com.ellano.gt.model.NetworkStateData
 import com.ellano.gt.ListHelper
-import com.ellano.gt.ui.detail.AppDetailActivity
+import com.ellano.gt.ui.detail.DetailLauncher
 import com.ellano.gt.weiget.LoadingDialog
 import com.ellano.gt.weiget.a.PlaceholderPresenter
 import com.milevio.core.Stats
+import kotlin.jvm.internal.Ref
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.Finishable
 import org.pelvivel.sdk.executor.AppExecutors
@@ -33,7 +34,7 @@ import org.pelvivel.sdk.tools.SharedPrefs
 import org.pelvivel.sdk.weiget.recycler.LinearLayoutManagerWrapper
 
 class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(), SwipeRefreshLayout.OnRefreshListener, Finishable {
-    private val refreshHelper: ListHelper<List<Any>, SwipeRefreshLayout> = PlaceholderPresenter()
+    private val refreshHelper: ListHelper<List<Any?>, SwipeRefreshLayout> = PlaceholderPresenter()
     private lateinit var appListAdapter: AppListAdapter
     private lateinit var salesListAdapter: SalesListAdapter
     private var page = 1
@@ -58,11 +59,11 @@ class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(),
         appListAdapter.setLoadMoreEnabled(false)
         // Unlike onRefresh, this keeps the current page and hasMoreData.
         requireViewModel()?.loadAppList(true, page)
-        refreshHelper?.refresh()
+        refreshHelper.showLoading()
     }
 
     override fun onContentReady() {
-        refreshHelper?.bind(requireDataBinding()!!.swipeRefreshLayout)
+        refreshHelper.attachTo(requireDataBinding()!!.swipeRefreshLayout)
         appListAdapter = AppListAdapter(mContext, null, 1)
         appListAdapter.setOnLoadMoreListener(this)
         appListAdapter.setOnRetryClickListener(object: View.OnClickListener{
@@ -72,12 +73,12 @@ class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(),
                 requireViewModel()?.loadAppList(false, page)
             }
         })
-        refreshHelper?.setRefreshAction {
+        refreshHelper.setRetryAction {
             onRefresh()
         }
         appListAdapter.setOnItemClickListener(object: Consumer<Any?> {
             override fun accept(obj: Any?) {
-                AppDetailActivity.startDetail(mContext, obj as AppInfo, 1)
+                DetailLauncher.startDetail(mContext, obj as AppInfo, 1)
             }
         })
         requireDataBinding()!!.handler = HomeNavigator(this)
@@ -90,7 +91,7 @@ class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(),
         salesListAdapter.setEnabledClick(false)
         salesListAdapter.setOnItemClickListener(object: Consumer<Any?> {
             override fun accept(obj: Any?) {
-                AppDetailActivity.startDetail(mContext, obj as AppInfo, 1)
+                DetailLauncher.startDetail(mContext, obj as AppInfo, 1)
             }
         })
         requireDataBinding()!!.recyclerSales.layoutManager = LinearLayoutManagerWrapper(mContext)
@@ -121,20 +122,22 @@ class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(),
                             appListAdapter.loadMoreComplete()
                         }
                     }
-                    refreshHelper.setHasMore(appListAdapter.data)
+                    refreshHelper.showEmpty(appListAdapter.data)
                 } else {
                     // A failed next page stops the load-more footer; a failed refresh only reports
                     // the error.
                     if (data.operation == false) {
                         appListAdapter.loadMoreFail()
                     }
-                    refreshHelper.showError(data.msg, appListAdapter.data)
+                    refreshHelper.showLoadError(data.msg, appListAdapter.data)
                 }
             })
             // The DB executor feeds this LiveData, which the package-name diff observer then
             // reads.
             val appList = MutableLiveData<List<AppInfo>>()
-            AppExecutors.executeOnDb(HomeViewModel.ObserveRepositoryAction(it, appList))
+            val appListRef = Ref.ObjectRef<MutableLiveData<List<AppInfo>>>()
+            appListRef.element = appList
+            AppExecutors.executeOnDb(ObserveRepositoryAction(it, appListRef))
             appList.observe(this, mAppListObserver)
             it.salesData.observe(
                 this,
@@ -185,7 +188,7 @@ class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(),
         hasMoreData = true
         // The page resets to 1 and loads as a refresh, replacing the list.
         requireViewModel()?.loadAppList(true, page)
-        refreshHelper?.refresh()
+        refreshHelper.showLoading()
     }
 
     /**
@@ -222,11 +225,11 @@ class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(),
                     observeDownloadChanged(appInfo.packageName)
                 } else {
                     val oldAppInfo = mAppList[position]
-                    // Only a changed filePath or status replaces the stored item and redraws that
-                    // row; other field changes are ignored.
+                    // Only a changed filePath or status replaces the stored item and redraws the
+                    // adapter's row of that package; other field changes are ignored.
                     if ((appInfo.filePath != oldAppInfo!!.filePath) || (appInfo.status != oldAppInfo.status)) {
                         (mAppList as MutableList<AppInfo>)[position] = appInfo
-                        appListAdapter.notifyItemChanged(position)
+                        appListAdapter.updateAppInfo(appInfo)
                     }
                 }
                 newIndex ++

@@ -13,7 +13,7 @@ import com.ellano.gt.databinding.ActivitySalesListBinding
 import com.ellano.gt.db.entity.AppInfo
 import com.ellano.gt.model.LoadRefreshData
 import com.ellano.gt.ListHelper
-import com.ellano.gt.ui.detail.AppDetailActivity
+import com.ellano.gt.ui.detail.DetailLauncher
 import com.ellano.gt.weiget.a.PlaceholderPresenter
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.Finishable
@@ -32,7 +32,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         viewModel?.run {
             // onFinish is the adapter's load-more callback. page is advanced before the request,
             // so it always holds the page last asked for, whether that load succeeds or fails.
-            loadAppList(false, ++page)
+            loadSalesList(false, ++page)
         }
     }
 
@@ -68,12 +68,12 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         mSalesListAdapter.setOnItemClickListener(AppClickCallback(this))
         listHelper.attachTo(dataBinding.swipeRefreshLayout)
         listHelper.setRetryAction(RefreshAction(this))
-        viewModel?.salesMutable?.observe(this, ResultObserver(this))
+        viewModel?.salesList?.observe(this, ResultObserver(this))
         // Load-more stays off until the first result arrives, so reaching the list end cannot
         // request page 2 before page 1 is shown.
         mSalesListAdapter.setLoadMoreEnabled(false)
-        viewModel?.loadAppList(true, page)
-        listHelper.onLoadStart()
+        viewModel?.loadSalesList(true, page)
+        listHelper.showLoading()
     }
 
     override fun onRefresh() {
@@ -81,14 +81,14 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         // A pull-to-refresh restarts paging from page 1 and clears the end-of-list flag.
         page = 1
         hasMore = true
-        viewModel?.loadAppList(true, page)
-        listHelper.onLoadStart()
+        viewModel?.loadSalesList(true, page)
+        listHelper.showLoading()
     }
 
     private class AppClickCallback(private val activity: SalesListActivity) :
         Consumer<Any> {
         override fun accept(t: Any?) {
-            AppDetailActivity.startDetail(
+            DetailLauncher.startDetail(
                 activity.mContext,
                 t as AppInfo,
                 1
@@ -103,7 +103,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
             activity.viewModel?.run {
                 // Retries the same page that failed. onFinish already advanced page, so
                 // incrementing here would skip a page.
-                loadAppList(false, activity.page)
+                loadSalesList(false, activity.page)
             }
         }
     }
@@ -133,13 +133,13 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
                         }
                     }
                 }
-                activity.listHelper.onLoadSuccess(activity.mSalesListAdapter.data)
+                activity.listHelper.showEmpty(activity.mSalesListAdapter.data)
             } else {
                 val operation = data.operation as Boolean?
                 if (operation != null && !operation) {
                     activity.mSalesListAdapter.loadMoreFail() // 停止滚动加载
                 }
-                activity.listHelper.onLoadError(data.msg, activity.mSalesListAdapter.data)
+                activity.listHelper.showLoadError(data.msg, activity.mSalesListAdapter.data)
             }
         }
     }
