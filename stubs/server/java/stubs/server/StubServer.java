@@ -23,6 +23,7 @@ import java.io.RandomAccessFile;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -39,8 +40,10 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public final class StubServer {
-    /** The key bytes of com.milevio.core.crypto.AesCipher. */
+    /** Requests: the key bytes of com.milevio.core.crypto.AesCipher. Replies: the key string that
+     *  DecryptInterceptor hands AesCipher.decrypt, fitted as that routine fits it (first 16 bytes). */
     private static final byte[] KEY = "YOUR_AES_KEY_16B".getBytes(StandardCharsets.UTF_8);
+    private static final byte[] REPLY_KEY = Arrays.copyOf("DECRYPT_KEY_PLACEHOLDER".getBytes(StandardCharsets.UTF_8), 16);
     static final String HOST = "127.0.0.1";
     /** Same port on a second loopback address: the backup domain the backup endpoints name. */
     static final String BACKUP_HOST = "127.0.0.2";
@@ -241,10 +244,10 @@ public final class StubServer {
         return fields;
     }
 
-    /** AES/ECB/PKCS5Padding under AesCipher's key, Base64 outside, as the app's interceptors do. */
+    /** AES/ECB/PKCS5Padding (request key in, reply key out), Base64 outside, as the app's interceptors do. */
     static String crypt(int mode, String text) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(KEY, "AES"));
+        cipher.init(mode, new SecretKeySpec(mode == Cipher.ENCRYPT_MODE ? REPLY_KEY : KEY, "AES"));
         if (mode == Cipher.ENCRYPT_MODE) {
             return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
         }
