@@ -15,7 +15,7 @@ import android.text.TextUtils
 import android.text.format.Formatter
 import android.util.Log
 import androidx.annotation.WorkerThread
-import com.http.request.body.json.RequestBody2
+import com.net.http.request.body.JsonRequestBody
 import com.google.gson.Gson
 import com.ellano.gt.bean.PermissionBean
 import com.ellano.gt.cache.AppInfoManager
@@ -253,7 +253,7 @@ class AppDownloader private constructor(
      */
     fun checkInstallState(appInfo: AppInfo): Int {
         // 1.查询数据库中是否存在此应用
-        val dInfo = UpdateManager.getInstance(context).getAppInfo(appInfo.packageName)
+        val dInfo = UpdateManager.provider.get(context).getAppInfo(appInfo.packageName)
         // 判断是否存在启动项
         val installed = context.packageManager.getLaunchIntentForPackage(appInfo.packageName)
         // Results are 0 for open, 1 for update and 2 for download, as used by getActionLabel. With
@@ -274,7 +274,7 @@ class AppDownloader private constructor(
             } else if (remoteInfo.versionCode < dInfo.versionCode) {
                 return 1
             }
-            UpdateManager.getInstance(context).removeAppInfo(appInfo.packageName)
+            UpdateManager.provider.get(context).removeAppInfo(appInfo.packageName)
             return 0
         }
         // Without an update record, 2 is returned only if the app is not launchable, has no local
@@ -413,8 +413,8 @@ class AppDownloader private constructor(
             LiveDataBus.getInstance()
                     .getLiveData<NetworkStateData<AppInfo>>("event_app_download_network_state")
                     .postValue(loadingStateData)
-            val service = ApiClient.getApiService(context)
-            val params = RequestBody2.create(downloadSubRespRequestBean.toString())
+            val service = ApiClient.INSTANCE.getApiService(context)
+            val params = JsonRequestBody.create(downloadSubRespRequestBean.toString())
             service.download(params)
                     .observeOn(a.a.h.a_2.b())
                     .subscribeOn(a.a.h.a_2.b())

@@ -52,7 +52,7 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
 
         val binding = DataBindingUtil.bind<DialogAppUpdateBinding>(DrawableUtils.inflateLayout(context, "dialog_app_update"))
         binding?.setUpdateHandler(DownloadProgressController(this))
-        binding?.versionInfo = versionInfo
+        binding?.setVersionInfo(versionInfo)
         rootView = binding?.root
         return binding?.root
     }
@@ -106,6 +106,44 @@ class VersionUpdateDialog(context: Context, private val versionInfo: VersionInfo
             cursor?.close()
         }
         return bytesAndStatus
+    }
+
+    /**
+     * The dialog's state as DownloadProgressController reads and sets it.
+     */
+    companion object {
+        @JvmStatic
+        fun getDialogContext(dialog: VersionUpdateDialog): Context = dialog.context
+
+        @JvmStatic
+        fun getDownloadId(dialog: VersionUpdateDialog): Long = dialog.downloadId
+
+        @JvmStatic
+        fun setDownloadId(dialog: VersionUpdateDialog, downloadId: Long) {
+            dialog.downloadId = downloadId
+        }
+
+        @JvmStatic
+        fun getRootView(dialog: VersionUpdateDialog): View? = dialog.rootView
+
+        @JvmStatic
+        fun getLayout(dialog: VersionUpdateDialog): LinearLayout? = dialog.layout
+
+        @JvmStatic
+        fun setLayout(dialog: VersionUpdateDialog, layout: LinearLayout?) {
+            dialog.layout = layout
+        }
+
+        @JvmStatic
+        fun getProgressBar(dialog: VersionUpdateDialog): TextProgressBar? = dialog.progressBar
+
+        @JvmStatic
+        fun setProgressBar(dialog: VersionUpdateDialog, progressBar: TextProgressBar?) {
+            dialog.progressBar = progressBar
+        }
+
+        @JvmStatic
+        fun getObserver(dialog: VersionUpdateDialog): ContentObserver = dialog.observer
     }
 
     /**

@@ -32,7 +32,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
     private val appRepository: AppInfoManager
 
     init {
-        appRepository = AppInfoManager.getInstance()
+        appRepository = AppInfoManager.instance
         // Background-priority thread that serializes all AppInfo updates from download callbacks.
         val handlerThread = HandlerThread("MainWorkThread", Process.THREAD_PRIORITY_BACKGROUND)
         handlerThread.start()
@@ -75,7 +75,6 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                 // Persisting is throttled by the manager's check, but the final chunk is always
                 // saved.
                 if (DownloadManager2.shouldNotifyProgress(lastLength, appInfo.totalSize, increment) || finished) {
-                    val selectedPackage = selectedPackage
                     Log.d("MainViewModel", "onProgressChanged/appInfo:$appInfo")
                     appRepository.putAppInfoAsync(appInfo)
                 }
