@@ -184,7 +184,7 @@ public final class AppStorageHelper {
             }
             List<AppInfo> allAppInfos = AppInfoManager.Companion.getInstance().getAllAppInfos();
             if (com.bumptech.glide.i.a((Collection) allAppInfos)) {
-                SharedPrefs.open(this.appContext, "sp_global_config").putBoolean2("sp_key_storage_migrated", true);
+                SharedPrefs.open(this.appContext, "sp_global_config").putBoolean("sp_key_storage_migrated", true);
                 return;
             }
             XapkFileHelper xapkFileHelper = XapkFileHelperHolder.instance;
@@ -258,7 +258,7 @@ public final class AppStorageHelper {
                     }
                 }
             }
-            SharedPrefs.open(this.appContext, "sp_global_config").putBoolean2("sp_key_storage_migrated", true);
+            SharedPrefs.open(this.appContext, "sp_global_config").putBoolean("sp_key_storage_migrated", true);
         } catch (Throwable throwable) {
             // Any failure skips setting the flag, so the whole migration runs again on the next
             // call.

@@ -111,7 +111,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
     private class ResultObserver(private val activity: SalesListActivity) :
         Observer<Any> {
         override fun onChanged(o: Any) {
-            val data = o as LoadRefreshData<List<Any?>>
+            val data = o as LoadRefreshData<List<AppInfo>>
 
             // 数据有值，设置可加载更多
             activity.mSalesListAdapter.setLoadMoreEnabled(true)
