@@ -189,7 +189,7 @@ class AppInfoManager(application: Application) : RxViewModel(application) {
      */
     fun putAppInfoAsync(appInfo: AppInfo) {
         appInfoCache[appInfo.packageName] = appInfo
-        AppExecutors.INSTANCE.executeOnDb { appInfoDao.update(appInfo) }
+        AppExecutors.executeOnDb { appInfoDao.update(appInfo) }
     }
 
     /**
