@@ -1,10 +1,10 @@
 package com.ellano.gt;
 
-import b.l;
+import kotlin.Unit;
 
 import com.ellano.gt.db.entity.AppInfo;
 
-final class PrivacyConfirmAction extends b.d.b.i implements b.d.a.b_2 {
+final class PrivacyConfirmAction extends kotlin.jvm.internal.Lambda implements kotlin.jvm.functions.Function1 {
     private DownloadClickHandler owner;
     private AppInfo appInfo;
 
@@ -18,7 +18,7 @@ final class PrivacyConfirmAction extends b.d.b.i implements b.d.a.b_2 {
     private int downloadSource;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         if ((Boolean) obj) {
             DownloadTasks companion = AppDownloader.companion;
             AppDownloader createTask = DownloadTasks.createTask(DownloadClickHandler.getContext(
@@ -32,6 +32,6 @@ final class PrivacyConfirmAction extends b.d.b.i implements b.d.a.b_2 {
                 createTask.openFile();
             }
         }
-        return l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -12,7 +12,7 @@ import com.bumptech.glide.Glide;
 import com.bumptech.glide.i;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
-import com.bumptech.glide.load.resource.a.ak;
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.request.BaseRequestOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.ellano.gt.GlideRequestBuilder;
@@ -43,19 +43,19 @@ public final class AppIconBinder {
         if (name != null) {
             GlideRequestBuilder<Drawable> requestBuilder;
             // 网络地址和本地 drawable 用 Glide 加载，否则生成首字母图标
-            BaseRequestOptions<?> requestOptions = ((RequestOptions) RequestOptions.bitmapTransform((Transformation) new ak(i.a(view.getContext(), 16.0f)))
-                    .diskCacheStrategy(DiskCacheStrategy.c)).skipMemoryCache(false);
+            BaseRequestOptions<?> requestOptions = ((RequestOptions) RequestOptions.bitmapTransform((Transformation) new RoundedCorners(i.a(view.getContext(), 16.0f)))
+                    .diskCacheStrategy(DiskCacheStrategy.DATA)).skipMemoryCache(false);
             Intrinsics.checkExpressionValueIsNotNull(requestOptions, "RequestOptions.bitmapTra…  .skipMemoryCache(false)");
             // The options are only used by the two Glide branches; the badge branch returns before
             // they are applied. The memory cache stays enabled.
             RequestOptions options = (RequestOptions) requestOptions;
 
-            if (StringsKt.a((CharSequence) name, (CharSequence) "http", false, 2) || StringsKt.a((CharSequence) name, (CharSequence) "https", false, 2)) {
+            if (StringsKt.contains((CharSequence) name, (CharSequence) "http", false) || StringsKt.contains((CharSequence) name, (CharSequence) "https", false)) {
                 requestBuilder = ((GlideRequestManager) Glide.with(view.getContext()))
                         .loadString(name);
-            } else if (StringsKt.b(name, "drawable://", false, 2)) {
+            } else if (StringsKt.startsWith(name, "drawable://", false)) {
                 requestBuilder = ((GlideRequestManager) Glide.with(view.getContext()))
-                        .loadDrawable(DrawableUtils.getDrawable(view.getContext(), StringsKt.b(name, "drawable://", "", false, 4)));
+                        .loadDrawable(DrawableUtils.getDrawable(view.getContext(), StringsKt.replace(name, "drawable://", "", false)));
             } else {
                 Context context = view.getContext();
                 float unit = 20.0f;

@@ -59,8 +59,8 @@ final class AppUpdateCheckTask implements Runnable {
         ApiClient.INSTANCE.getApiService(
                 manager.getContext()
         ).checkAppUpdate(request)
-                .observeOn(a.a.h.a_2.b())
-                .subscribeOn(a.a.h.a_2.b())
+                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .subscribe(
                         new AppUpdateSuccessCallback(this),
                         new AppUpdateFailureCallback(this)

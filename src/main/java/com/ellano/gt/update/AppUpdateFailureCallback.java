@@ -1,11 +1,11 @@
 package com.ellano.gt.update;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * App更新检查请求失败的回调
  */
-final class AppUpdateFailureCallback<T> implements e {
+final class AppUpdateFailureCallback<T> implements Consumer {
 
 	private AppUpdateCheckTask owner;
 
@@ -18,7 +18,7 @@ final class AppUpdateFailureCallback<T> implements e {
 	 * values.
 	 */
 	@Override
-	public final void a(Object o) {
+	public final void accept(Object o) {
 		Throwable throwable = (Throwable)o;
 		UpdateManager.getTag(owner.manager);
 		new StringBuilder("checkAppUpdate/failure:").append(throwable);

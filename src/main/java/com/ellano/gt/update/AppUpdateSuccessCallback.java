@@ -1,6 +1,6 @@
 package com.ellano.gt.update;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import com.ellano.gt.db.entity.AppInfo;
 import com.ellano.gt.http.RequestException;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * App更新检查请求成功的回调
  */
-final class AppUpdateSuccessCallback<T> implements e {
+final class AppUpdateSuccessCallback<T> implements Consumer {
 
     private AppUpdateCheckTask owner;
 
@@ -21,7 +21,7 @@ final class AppUpdateSuccessCallback<T> implements e {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         ResponseData responseData = (ResponseData) o;
         UpdateManager.getTag(owner.manager);
         new StringBuilder("checkAppUpdate/success:").append(responseData);

@@ -1,11 +1,11 @@
 package com.ellano.gt.update;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 /**
  * 检查App升级，请求失败的回调。
  */
-final class UpdateCheckFailureCallback<T> implements e {
+final class UpdateCheckFailureCallback<T> implements Consumer {
 
     private UpdateManager manager;
 
@@ -17,7 +17,7 @@ final class UpdateCheckFailureCallback<T> implements e {
      * On failure versionLiveData keeps its previous value, so observers see no change.
      */
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         Throwable throwable = (Throwable) o;
         UpdateManager.getTag(manager);
         new StringBuilder("checkUpdate/failure:")

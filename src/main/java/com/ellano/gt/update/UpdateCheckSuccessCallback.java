@@ -1,6 +1,6 @@
 package com.ellano.gt.update;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import com.ellano.gt.http.RequestException;
 import com.ellano.gt.model.ResponseData;
@@ -8,7 +8,7 @@ import com.ellano.gt.model.ResponseData;
 /**
  * 检查App升级，请求成功的回调。
  */
-final class UpdateCheckSuccessCallback<T> implements e {
+final class UpdateCheckSuccessCallback<T> implements Consumer {
 
     private UpdateManager manager;
 
@@ -17,7 +17,7 @@ final class UpdateCheckSuccessCallback<T> implements e {
     }
 
     @Override
-    public final void a(Object o) {
+    public final void accept(Object o) {
         ResponseData responseData = (ResponseData) o;
         UpdateManager.getTag(manager);
         new StringBuilder("checkUpdate/success:")

@@ -13,8 +13,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.MutableLiveData;
 
-import b.d.b.h;
-import b.i.i;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 
 import com.ellano.gt.bean.VersionInfo;
 import com.ellano.gt.db.entity.AppInfo;
@@ -120,12 +120,12 @@ public final class UpdateManager {
 			}
 
 			String packageName = app.packageName;
-			h.a(packageName, "applicationInfo.packageName");
+			Intrinsics.checkExpressionValueIsNotNull(packageName, "applicationInfo.packageName");
 			String ownPackageName = context.getPackageName();
-			h.a(ownPackageName, "context.packageName");
+			Intrinsics.checkExpressionValueIsNotNull(ownPackageName, "context.packageName");
 			// 跳过与本App包名互相包含的App
-			if (i.a((CharSequence) packageName, (CharSequence) ownPackageName, false, 2)
-					|| i.a((CharSequence) ownPackageName, (CharSequence) packageName, false, 2)) {
+			if (StringsKt.contains((CharSequence) packageName, (CharSequence) ownPackageName, false)
+					|| StringsKt.contains((CharSequence) ownPackageName, (CharSequence) packageName, false)) {
 				continue;
 			}
 
@@ -136,10 +136,10 @@ public final class UpdateManager {
 			// reported.
 			try {
 				PackageInfo packageInfo = packageManager.getPackageInfo(app.packageName, 0);
-				h.a(packageInfo, "packageManager.getPackag\u2026ationInfo.packageName, 0)");
+				Intrinsics.checkExpressionValueIsNotNull(packageInfo, "packageManager.getPackag\u2026ationInfo.packageName, 0)");
 				versionCode = packageInfo.versionCode;
 				version = packageInfo.versionName;
-				h.a(version, "packageInfo.versionName");
+				Intrinsics.checkExpressionValueIsNotNull(version, "packageInfo.versionName");
 			} catch (Exception e) {
 				e.printStackTrace();
 				version = "";
@@ -147,12 +147,12 @@ public final class UpdateManager {
 
 			AppInfo2 appInfo = new AppInfo2(packageName, versionCode, version);
 			String apkPath = FileUtil.getApkPath(FileUtil.getAppPath(context, app.packageName));
-			h.a(apkPath, "FileUtil.getApkPath(path)");
+			Intrinsics.checkExpressionValueIsNotNull(apkPath, "FileUtil.getApkPath(path)");
 			new StringBuilder().append("UpdateManager/scanApp() called : apkPath = 【").append(apkPath).append('】').toString();
 			// cpu is only set when apkPath is non-empty. Otherwise AppInfo2 keeps its own default.
 			if (!TextUtils.isEmpty((CharSequence) apkPath)) {
 				boolean[] abis = FileUtil.checkLibAbisOfPath(app.sourceDir);
-				h.a(abis, "FileUtil.getSupport(applicationInfo.sourceDir)");
+				Intrinsics.checkExpressionValueIsNotNull(abis, "FileUtil.getSupport(applicationInfo.sourceDir)");
 				// When both flags are true, abiType stays 0. Otherwise it is 1 for abis[0] plus 2
 				// for abis[1], e.g. [true,false] gives 1, [false,true] gives 2, [true] gives 1.
 				if (abis != null && (abis.length <= 1 || !abis[0] || !abis[1])) {
@@ -170,7 +170,7 @@ public final class UpdateManager {
 			}
 
 			apps.add(appInfo);
-			h.b(appInfo, "appInfo");
+			Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
 			// A later scan of the same package replaces the earlier entry.
 			updatableApps.put(appInfo.getPackageName(), appInfo);
 		}
@@ -198,12 +198,12 @@ public final class UpdateManager {
 
 	@Nullable
 	public final AppInfo getAppInfo(@NonNull String pkg) {
-		h.b(pkg, "pkg");
+		Intrinsics.checkParameterIsNotNull(pkg, "pkg");
 		return (AppInfo) this.scannedApps.get(pkg);
 	}
 
 	public final AppInfo removeAppInfo(@NonNull String pkg) {
-		h.b(pkg, "pkg");
+		Intrinsics.checkParameterIsNotNull(pkg, "pkg");
 		return (AppInfo) this.scannedApps.remove(pkg);
 	}
 
@@ -231,10 +231,10 @@ public final class UpdateManager {
 		com.a.a.a.a.b_2 requestBodyFactory = com.a.a.a.a.a_2.a;
 
 		String requestJson = requestObj.toString();
-		h.a(requestJson, "requestObj.toString()");
+		Intrinsics.checkExpressionValueIsNotNull(requestJson, "requestObj.toString()");
 		apiService.checkUpdate(requestBodyFactory.a(requestJson))
-				.observeOn(a.a.h.a_2.b())
-				.subscribeOn(a.a.h.a_2.b())
+				.observeOn(io.reactivex.schedulers.Schedulers.io())
+				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe(
 						//【成功】和【失败】时执行的回调
 						new UpdateCheckSuccessCallback(this),
@@ -247,7 +247,7 @@ public final class UpdateManager {
 
 	@Nullable
 	public final AppInfo2 getUpdateInfo(@NonNull String packageName) {
-		h.b(packageName, "packageName");
+		Intrinsics.checkParameterIsNotNull(packageName, "packageName");
 		return (AppInfo2) this.updatableApps.get(packageName);
 	}
 

@@ -2,7 +2,7 @@ package com.ellano.gt.update;
 
 import android.content.Context;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.jetbrains.annotations.NotNull;
 
@@ -20,14 +20,14 @@ public final class UpdateManagerProvider {
 
     @NotNull
     public final synchronized UpdateManager get(@NotNull Context context) {
-        h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         if (UpdateManager.getInstance() == null) {
             Context applicationContext = context.getApplicationContext();
             if (applicationContext != null) {
                 context = applicationContext;
             }
 
-            h.a(context, "if (context.applicationC…ontext.applicationContext");
+            Intrinsics.checkExpressionValueIsNotNull(context, "if (context.applicationC…ontext.applicationContext");
             UpdateManager.setInstance(new UpdateManager(context, (byte) 0));
         }
 

@@ -1,6 +1,6 @@
 package com.ellano.gt.weiget;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class DialogBuilder {
     /**
@@ -16,13 +16,13 @@ public final class DialogBuilder {
      * Every setter returns this, so calls can be chained before build().
      */
     public final DialogBuilder setListener(DialogListener listener) {
-        h.b(listener, "listener");
+        Intrinsics.checkParameterIsNotNull(listener, "listener");
         this.listener = listener;
         return this;
     }
 
     public final DialogBuilder setTitle(String str) {
-        h.b(str, "title");
+        Intrinsics.checkParameterIsNotNull(str, "title");
         this.title = str;
         return this;
     }
@@ -32,7 +32,7 @@ public final class DialogBuilder {
     }
 
     public final DialogBuilder setContent(String str) {
-        h.b(str, "content");
+        Intrinsics.checkParameterIsNotNull(str, "content");
         this.content = str;
         return this;
     }
@@ -42,7 +42,7 @@ public final class DialogBuilder {
     }
 
     public final DialogBuilder setRightText(String str) {
-        h.b(str, "right");
+        Intrinsics.checkParameterIsNotNull(str, "right");
         this.rightText = str;
         return this;
     }

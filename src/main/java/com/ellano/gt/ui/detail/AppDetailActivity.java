@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * stored-record observation in onResume and onPause.
  */
 public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBindActivity {
-    private final b.c_2 mLoadingDialog$delegate = b.d_2.a(new DialogInitializer(this));
+    private final kotlin.Lazy mLoadingDialog$delegate = kotlin.LazyKt.lazy(new DialogInitializer(this));
     private final androidx.lifecycle.Observer<com.ellano.gt.model.NetworkStateData<?>> networkStateObserver = new NetworkStateObserver<>(this);
     private Observer<AppInfo> appLiveDataObserver = new AppLiveDataObserver<>(this);
     private com.ellano.gt.db.entity.AppInfo appInfo;
@@ -212,7 +212,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
     }
     
     public static final CustomPsDialog getLoadingDialog(AppDetailActivity activity) {
-        return (CustomPsDialog) activity.mLoadingDialog$delegate.a();
+        return (CustomPsDialog) activity.mLoadingDialog$delegate.getValue();
     }
     
     @java.lang.Override
@@ -239,9 +239,9 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                         object.put("apkpkg", pkg);
                         ApiService service = ApiClient.Companion.getApiService(model.getAppContext());
                         String body = object.toString();
-                        a.a.a.b_2 disposable = service.getAppDetail(com.a.a.a.a.b_2.a(body))
-                                .observeOn(a.a.h.a_2.b())
-                                .subscribeOn(a.a.h.a_2.b())
+                        io.reactivex.disposables.Disposable disposable = service.getAppDetail(com.a.a.a.a.b_2.a(body))
+                                .observeOn(io.reactivex.schedulers.Schedulers.io())
+                                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                                 .subscribe(new AppDetailLoadedConsumer(model), new AppDetailErrorConsumer(model));
                         // The subscription is handed to the model together with its other
                         // disposables.

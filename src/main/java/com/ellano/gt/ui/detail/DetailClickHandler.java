@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ellano.gt.DownloadClickHandler;
 import com.ellano.gt.db.entity.AppInfo;
@@ -26,9 +26,9 @@ public final class DetailClickHandler {
             // The download way is reset to 0 on every click, before the request is handed off.
             appInfo.setDownloadWay(0);
             Context ctx = activity.mContext;
-            h.a(ctx, "mContext");
+            Intrinsics.checkExpressionValueIsNotNull(ctx, "mContext");
             FragmentManager fragmentManager = activity.getSupportFragmentManager();
-            h.a(fragmentManager, "supportFragmentManager");
+            Intrinsics.checkExpressionValueIsNotNull(fragmentManager, "supportFragmentManager");
             // A new DownloadClickHandler is built for each click. The activity's download source
             // is passed through unchanged.
             new DownloadClickHandler(ctx, fragmentManager).onDownloadClick(appInfo, AppDetailActivity.getDownloadSource(activity));

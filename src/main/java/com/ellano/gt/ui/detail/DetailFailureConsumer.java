@@ -1,10 +1,10 @@
 package com.ellano.gt.ui.detail;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import com.ellano.gt.http.FailedState;
 
-final class DetailFailureConsumer<T> implements e {
+final class DetailFailureConsumer<T> implements Consumer {
     private AppDetailViewModel viewModel;
 
     DetailFailureConsumer(AppDetailViewModel viewModel) {
@@ -12,7 +12,7 @@ final class DetailFailureConsumer<T> implements e {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         Throwable e = (Throwable)value;
         AppDetailViewModel.getRequestTag(viewModel);
         new StringBuilder().append("fetchAppDetail/failure:").append(e);

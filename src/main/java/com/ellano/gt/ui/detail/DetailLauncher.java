@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Parcelable;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ellano.gt.db.entity.AppInfo;
 
@@ -19,8 +19,8 @@ public final class DetailLauncher {
      * @param downloadSource download source
      */
     public static void startDetailByPackage(Context context, String pkg, int downloadSource) {
-        h.b(context, "context");
-        h.b(pkg, "pkg");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(pkg, "pkg");
         Intent intent = new Intent(context, AppDetailActivity.class);
         // These extra keys form the contract with AppDetailActivity. Renaming one here needs the
         // same change where the activity reads it.
@@ -37,8 +37,8 @@ public final class DetailLauncher {
      * @param downloadSource download source
      */
     public static void startDetail(Context context, AppInfo app, int downloadSource) {
-        h.b(context, "context");
-        h.b(app, "app");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(app, "app");
         Intent intent = new Intent(context, AppDetailActivity.class);
         // The cast requires AppInfo to stay Parcelable for this launch path.
         intent.putExtra("app", (Parcelable)app);

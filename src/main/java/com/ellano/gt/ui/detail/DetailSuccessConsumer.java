@@ -1,10 +1,10 @@
 package com.ellano.gt.ui.detail;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import androidx.lifecycle.MutableLiveData;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ellano.gt.cache.AppInfoManager;
 import com.ellano.gt.db.entity.AppInfo;
@@ -18,7 +18,7 @@ import java.util.List;
  * Handles a detail response. On code 1 it posts the merged first AppInfo; on any other outcome it
  * throws instead of posting.
  */
-final class DetailSuccessConsumer<T> implements e {
+final class DetailSuccessConsumer<T> implements Consumer {
     private AppDetailViewModel viewModel;
 
     DetailSuccessConsumer(AppDetailViewModel viewModel) {
@@ -26,7 +26,7 @@ final class DetailSuccessConsumer<T> implements e {
     }
 
     @Override
-    public final void a(Object value) throws Exception {
+    public final void accept(Object value) throws Exception {
         ResponseData resp = (ResponseData)value;
         AppDetailViewModel.getRequestTag(viewModel);
         StringBuilder message = (new StringBuilder()).append("fetchAppDetail/success:");
@@ -54,7 +54,7 @@ final class DetailSuccessConsumer<T> implements e {
                 AppInfoManager repository = AppDetailViewModel.getRepository(viewModel);
                 Object data = resp.getData();
                 if (data == null) {
-                    h.a();
+                    Intrinsics.throwNpe();
                 }
 
                 List list = (List)data;

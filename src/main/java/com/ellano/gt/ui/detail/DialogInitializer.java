@@ -1,6 +1,6 @@
 package com.ellano.gt.ui.detail;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Lambda;
 
 import com.ellano.gt.weiget.CustomPsDialog;
 
@@ -8,7 +8,7 @@ import com.ellano.gt.weiget.CustomPsDialog;
  * Supplies the loading dialog for mLoadingDialog$delegate. Each call to a() builds a new
  * CustomPsDialog on the activity's context.
  */
-final class DialogInitializer extends i implements b.d.a.a_2 {
+final class DialogInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
     private com.ellano.gt.ui.detail.AppDetailActivity activity;
     
     DialogInitializer(com.ellano.gt.ui.detail.AppDetailActivity activity) {
@@ -17,7 +17,7 @@ final class DialogInitializer extends i implements b.d.a.a_2 {
     }
     
     @java.lang.Override
-    public final Object a() {
+    public final Object invoke() {
         return new CustomPsDialog(activity.mContext);
     }
 }

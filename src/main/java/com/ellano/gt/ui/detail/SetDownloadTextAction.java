@@ -2,21 +2,21 @@ package com.ellano.gt.ui.detail;
 
 import android.widget.TextView;
 
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 /**
  * Main-thread step that writes the status text computed by StatusTextComputer into tvDownloading.
  */
-final class SetDownloadTextAction extends i implements b.d.a.a_2 {
+final class SetDownloadTextAction extends Lambda implements kotlin.jvm.functions.Function0 {
     private com.ellano.gt.ui.detail.StatusTextComputer owner;
     private java.lang.String text;
     
     @java.lang.Override
-    public final Object a() {
+    public final Object invoke() {
         TextView tvDownloading = AppDetailActivity.getDataBinding(owner.activity).tvDownloading;
         tvDownloading.setText(text);
-        return l.a;
+        return Unit.INSTANCE;
     }
     
     SetDownloadTextAction(com.ellano.gt.ui.detail.StatusTextComputer owner, java.lang.String text) {

@@ -2,8 +2,8 @@ package com.ellano.gt.ui.detail;
 
 import androidx.fragment.app.FragmentActivity;
 
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.ellano.gt.DownloadTasks;
 
@@ -13,18 +13,18 @@ import org.pelvivel.sdk.executor.AppExecutors;
  * Runs in the background. It looks up the download status text and posts it to the main thread,
  * because views may only be changed there.
  */
-final class StatusTextComputer extends i implements b.d.a.a_2 {
+final class StatusTextComputer extends Lambda implements kotlin.jvm.functions.Function0 {
     private com.ellano.gt.db.entity.AppInfo info;
     final com.ellano.gt.ui.detail.AppDetailActivity activity;
     
     @java.lang.Override
-    public final Object a() {
+    public final Object invoke() {
         FragmentActivity context = activity.mContext;
         // Uses the info captured when the task was scheduled, so a later change to appInfo does
         // not affect this text.
         String text = DownloadTasks.getDownloadData(context, info).getStatusText();
         AppExecutors.Companion.runOnMainThread(new SetDownloadTextAction(this, text));
-        return l.a;
+        return Unit.INSTANCE;
     }
     
     StatusTextComputer(com.ellano.gt.db.entity.AppInfo info, com.ellano.gt.ui.detail.AppDetailActivity activity) {

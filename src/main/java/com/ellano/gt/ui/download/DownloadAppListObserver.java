@@ -3,8 +3,8 @@ package com.ellano.gt.ui.download;
 import androidx.lifecycle.Observer;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.a.e;
-import b.d.b.h;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.bumptech.glide.i;
 import com.ellano.gt.db.entity.AppInfo;
@@ -32,7 +32,7 @@ final class DownloadAppListObserver<T> implements Observer {
         StringBuilder message = (new StringBuilder()).append("mAppListObserver/appList:");
         message.append(newList).toString();
         SwipeRefreshLayout swipe = DownloadFragment.getDataBinding(fragment).swipeRefreshLayout;
-        h.a(swipe, "mDataBinding.swipeRefreshLayout");
+        Intrinsics.checkExpressionValueIsNotNull(swipe, "mDataBinding.swipeRefreshLayout");
         // Any emission, empty or not, ends the loading spinner started in onContentReady.
         swipe.setRefreshing(false);
         // Both maps are rebuilt from scratch on each call, so positions from an earlier emission
@@ -58,7 +58,7 @@ final class DownloadAppListObserver<T> implements Observer {
             }
 
             int i = 0;
-            h.a(newList, "newList");
+            Intrinsics.checkExpressionValueIsNotNull(newList, "newList");
             Iterator newIterator = newList.iterator();
 
             while(newIterator.hasNext()) {
@@ -77,7 +77,7 @@ final class DownloadAppListObserver<T> implements Observer {
                     old = (AppInfo)DownloadFragment.getAppList(fragment).get(position);
                     // A row is replaced only when its file path or status differs. Changes to
                     // other fields are not shown here.
-                    if (!h.a((Object)info1.getFilePath(), (Object)old.getFilePath()) || info1.getStatus() != old.getStatus()) {
+                    if (!Intrinsics.areEqual((Object)info1.getFilePath(), (Object)old.getFilePath()) || info1.getStatus() != old.getStatus()) {
                         DownloadFragment.getLogTag(fragment);
                         StringBuilder changeMessage = (new StringBuilder()).append("mAppListObserver/onChange info changed new appInfo:").append(info1).append(", old appInfo:").append(old).append(", position=").append(position);
                         changeMessage.toString();
@@ -90,7 +90,7 @@ final class DownloadAppListObserver<T> implements Observer {
             }
 
             // drop the items that are no longer in the new list
-            Iterator entryIterator = e.b((Iterable) DownloadFragment.getOldIndexMap(fragment).entrySet()).iterator();
+            Iterator entryIterator = CollectionsKt.reversed((Iterable) DownloadFragment.getOldIndexMap(fragment).entrySet()).iterator();
 
             while(entryIterator.hasNext()) {
                 Map.Entry entry = (Map.Entry)entryIterator.next();

@@ -2,7 +2,7 @@ package com.ellano.gt.ui.download;
 
 import androidx.lifecycle.Observer;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ellano.gt.adapter.DownloadListAdapter;
 import com.ellano.gt.db.entity.AppInfo;
@@ -27,7 +27,7 @@ final class DownloadAppObserver<T> implements Observer {
         message.append(closing).toString();
         DownloadListAdapter adapter = DownloadFragment.getAdapter(fragment);
         // A null AppInfo is rejected before it reaches the adapter.
-        h.a(appInfo, "appInfo");
+        Intrinsics.checkExpressionValueIsNotNull(appInfo, "appInfo");
         adapter.updateAppInfo(appInfo);
     }
 }

@@ -15,9 +15,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.d.a.a_2;
-import b.d.b.h;
-import b.d.b.o;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.bumptech.glide.i;
 import com.ellano.gt.R;
@@ -84,7 +84,7 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
         DownloadListAdapter listAdapter = fragment.adapter;
         // The adapter is only assigned in onContentReady; before that it is null.
         if (listAdapter == null) {
-            h.a("mDownloadListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDownloadListAdapter");
         }
         return listAdapter;
     }
@@ -112,18 +112,18 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
     // shows the list or the empty hint depending on whether there are downloads
     public static final void updateEmptyState(DownloadFragment fragment) {
         SwipeRefreshLayout swipe = getDataBinding(fragment).swipeRefreshLayout;
-        h.a(swipe, "mDataBinding.swipeRefreshLayout");
+        Intrinsics.checkExpressionValueIsNotNull(swipe, "mDataBinding.swipeRefreshLayout");
         swipe.setVisibility(i.a((Collection)fragment.appList) ? View.GONE : View.VISIBLE);
         TextView emptyView = getDataBinding(fragment).tvEmpty;
-        h.a(emptyView, "mDataBinding.tvEmpty");
+        Intrinsics.checkExpressionValueIsNotNull(emptyView, "mDataBinding.tvEmpty");
         emptyView.setVisibility(i.a((Collection)fragment.appList) ? View.VISIBLE : View.GONE);
     }
 
     public View createView(LayoutInflater inflater, ViewGroup container) {
-        h.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         this.updateViewModel = (UpdateViewModel)this.obtainViewModel((Fragment)this, UpdateViewModel.class);
         View view = inflater.inflate(R.layout.fragment_download, container, false);
-        h.a(view, "inflater.inflate(R.layou…wnload, container, false)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…wnload, container, false)");
         return view;
     }
 
@@ -141,42 +141,42 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
         if (viewModel != null) {
             // The LiveData is stored before the action is queued, because the action reads it back
             // from the holder.
-            final o holder = new o();
-            holder.a = (MutableLiveData)(new MutableLiveData());
+            final Ref.ObjectRef holder = new Ref.ObjectRef();
+            holder.element = (MutableLiveData)(new MutableLiveData());
             AppExecutors.INSTANCE.execute((a_2)(new DownloadObserveAction(viewModel, holder)));
-            ((MutableLiveData)holder.a).observe((LifecycleOwner)this, this.appListObserver);
+            ((MutableLiveData)holder.element).observe((LifecycleOwner)this, this.appListObserver);
         }
     }
 
 
     public void onContentReady() {
         FragmentActivity ctx = this.mContext;
-        h.a(ctx, "mContext");
+        Intrinsics.checkExpressionValueIsNotNull(ctx, "mContext");
         List dataList = this.appList;
         // The adapter shares appList, so the in-place edits made by DownloadAppListObserver are
         // exactly what it displays.
         this.adapter = new DownloadListAdapter(ctx, dataList);
         DownloadListAdapter listAdapter = this.adapter;
         if (listAdapter == null) {
-            h.a("mDownloadListAdapter");
+            Intrinsics.throwUninitializedPropertyAccessException("mDownloadListAdapter");
         }
 
         // Load-more stays off because every emission carries the whole list.
         listAdapter.setLoadMoreEnabled(false);
         SwipeRefreshLayout swipe = ((FragmentDownloadBinding)this.requireDataBinding()).swipeRefreshLayout;
-        h.a(swipe, "mDataBinding.swipeRefreshLayout");
+        Intrinsics.checkExpressionValueIsNotNull(swipe, "mDataBinding.swipeRefreshLayout");
         // The spinner stays visible until the first list emission, which turns it off.
         swipe.setRefreshing(true);
         ((FragmentDownloadBinding)this.requireDataBinding()).swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new DownloadRefreshListener(this)));
         RecyclerView list = ((FragmentDownloadBinding)this.requireDataBinding()).recyclerView;
-        h.a(list, "mDataBinding.recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(list, "mDataBinding.recyclerView");
         Context listCxt = (Context)ctx;
         list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(listCxt)));
         RecyclerView listv = ((FragmentDownloadBinding)this.requireDataBinding()).recyclerView;
-        h.a(listv, "mDataBinding.recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(listv, "mDataBinding.recyclerView");
         listv.setAdapter((RecyclerView.Adapter)this.adapter);
         RecyclerView updateList = ((FragmentDownloadBinding)this.requireDataBinding()).recyclerView;
-        h.a(updateList, "mDataBinding.recyclerView");
+        Intrinsics.checkExpressionValueIsNotNull(updateList, "mDataBinding.recyclerView");
         i.a(updateList);
     }
 

@@ -1,28 +1,28 @@
 package com.ellano.gt.ui.download;
 
-import b.d.a.a_2;
-import b.d.b.i;
-import b.d.b.o;
-import b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import org.pelvivel.sdk.executor.AppExecutors;
 
-final class DownloadObserveAction extends i implements a_2 {
+final class DownloadObserveAction extends Lambda implements Function0 {
 
     final DownloadViewModel viewModel;
-    final o resultHolder;
+    final Ref.ObjectRef resultHolder;
 
-    DownloadObserveAction(DownloadViewModel viewModel, o holder) {
+    DownloadObserveAction(DownloadViewModel viewModel, Ref.ObjectRef holder) {
         super(0);
         this.viewModel = viewModel;
         this.resultHolder = holder;
     }
 
-    public final Object a() {
+    public final Object invoke() {
         // Runs on the executor, then hops to the main thread, because observeForever must be
         // called there.
-        AppExecutors.INSTANCE.executeOnMain((a_2)(new DownloadObserveRunnable(this)));
-        return l.a;
+        AppExecutors.INSTANCE.executeOnMain((Function0)(new DownloadObserveRunnable(this)));
+        return Unit.INSTANCE;
     }
 
 }

@@ -3,13 +3,13 @@ package com.ellano.gt.ui.download;
 import androidx.lifecycle.MutableLiveData;
 import androidx.lifecycle.Observer;
 
-import b.d.a.a_2;
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import java.util.List;
 
-final class DownloadObserveRunnable extends i implements a_2 {
+final class DownloadObserveRunnable extends Lambda implements Function0 {
 
     final DownloadObserveAction outer;
 
@@ -18,15 +18,15 @@ final class DownloadObserveRunnable extends i implements a_2 {
         this.outer = outer;
     }
 
-    public final Object a() {
+    public final Object invoke() {
         // Relays every repository list into the holder's LiveData, which the fragment observes
         // under its own lifecycle.
         DownloadViewModel.getRepository(outer.viewModel).getAppInfoListLiveData().observeForever((Observer)(new Observer() {
             public final void onChanged(Object value) {
                 List list = (List)value;
-                ((MutableLiveData)outer.resultHolder.a).postValue(list);
+                ((MutableLiveData)outer.resultHolder.element).postValue(list);
             }
         }));
-        return l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -2,7 +2,7 @@ package com.ellano.gt.ui.download;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ellano.gt.databinding.FragmentDownloadBinding;
 
@@ -24,7 +24,7 @@ final class DownloadRefreshListener implements SwipeRefreshLayout.OnRefreshListe
         AppExecutors.INSTANCE.executeDelayed((Runnable)((new Runnable() {
             public final void run() {
                 SwipeRefreshLayout swipe = ((FragmentDownloadBinding)DownloadFragment.getDataBinding(fragment)).swipeRefreshLayout;
-                h.a(swipe, "mDataBinding.swipeRefreshLayout");
+                Intrinsics.checkExpressionValueIsNotNull(swipe, "mDataBinding.swipeRefreshLayout");
                 swipe.setRefreshing(false);
             }
         })), 1000L);

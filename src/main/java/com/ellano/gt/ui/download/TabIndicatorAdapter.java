@@ -33,11 +33,11 @@ public final class TabIndicatorAdapter extends CommonNavigatorAdapter {
     @Override
     public final IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.a(2);
+        indicator.setMode(2);
         // Sizes are in dp and are converted to pixels through the host activity's context.
-        indicator.c(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 1.25f));
-        indicator.b(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 20.0f));
-        indicator.a((float) i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 2.0f));
+        indicator.setRoundRadius(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 1.25f));
+        indicator.setLineWidth(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 20.0f));
+        indicator.setLineHeight((float) i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 2.0f));
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         indicator.setColors(new Integer[]{Integer.valueOf(-1)});
         return indicator;
@@ -45,10 +45,10 @@ public final class TabIndicatorAdapter extends CommonNavigatorAdapter {
 
     @Override
     public final IPagerTitleView getTitleView(Context context, int i) {
-        net.lucode.hackware.magicindicator.b.a.d.a_2 titleView = new net.lucode.hackware.magicindicator.b.a.d.a_2(context);
+        net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
         // #66FFFFFF is white at alpha 0x66 (102/255, about 40%). The -1 below is opaque white.
-        titleView.b(Color.parseColor("#66FFFFFF"));
-        titleView.a(-1);
+        titleView.setNormalColor(Color.parseColor("#66FFFFFF"));
+        titleView.setSelectedColor(-1);
         titleView.setText((CharSequence) this.titles.get(i));
         // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 16sp follows the user's font scale.
         titleView.setTextSize(2, 16.0f);

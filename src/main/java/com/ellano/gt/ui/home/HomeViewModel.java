@@ -62,7 +62,7 @@ public final class HomeViewModel extends RxAndroidViewModel {
                 String json = jSONObject.toString();
                 // The disposable is tracked so it is disposed with the view model. Consumers run
                 // off the main thread and post their results.
-                Disposable disposable = service.getAppList(RequestBodyCreator.create(json)).observeOn(Schedulers.b()).subscribeOn(Schedulers.b()).subscribe(new AppListSuccessConsumer(this, operation), new AppListErrorConsumer(this, operation));
+                Disposable disposable = service.getAppList(RequestBodyCreator.create(json)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new AppListSuccessConsumer(this, operation), new AppListErrorConsumer(this, operation));
                 addDisposable(disposable);
                 // The sales list is fetched only when operation is true, always as page 1 with 3
                 // items.
@@ -73,7 +73,7 @@ public final class HomeViewModel extends RxAndroidViewModel {
                     ApiService service2 = ApiClient.INSTANCE.getApiService(getAppContext());
                     RequestBodyCreator creator2 = JsonRequestBody.Companion;
                     String json2 = jSONObject2.toString();
-                    Disposable disposable2 = service2.getSalesAppList(RequestBodyCreator.create(json2)).observeOn(Schedulers.b()).subscribeOn(Schedulers.b()).subscribe(new SalesListSuccessConsumer(this), new SalesListErrorConsumer(this));
+                    Disposable disposable2 = service2.getSalesAppList(RequestBodyCreator.create(json2)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new SalesListSuccessConsumer(this), new SalesListErrorConsumer(this));
                     addDisposable(disposable2);
                 }
                 return;

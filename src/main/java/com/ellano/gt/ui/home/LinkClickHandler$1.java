@@ -2,14 +2,14 @@ package com.ellano.gt.ui.home;
 
 import android.content.Context;
 
-import b.d.b.h;
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.ellano.gt.ui.webview.WebViewActivity;
 import com.ellano.gt.ui.webview.WebViewCompanion;
 
-final class LinkClickHandler$1 extends i implements b.d.a.a_2 {
+final class LinkClickHandler$1 extends Lambda implements kotlin.jvm.functions.Function0 {
     private LinkClickHandler linkHandler;
     private String url;
 
@@ -23,7 +23,7 @@ final class LinkClickHandler$1 extends i implements b.d.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         // The dialog may have detached by the time this runs. A null context means nothing opens.
         Context context = linkHandler.dialog.getContext();
         if (context != null) {
@@ -34,15 +34,15 @@ final class LinkClickHandler$1 extends i implements b.d.a.a_2 {
             if (hashCode != -314498168) {
                 if (hashCode == 975786506 && url.equals("agreement")) {
                     WebViewCompanion companion = WebViewActivity.companion;
-                    h.a(context, "ctx");
+                    Intrinsics.checkExpressionValueIsNotNull(context, "ctx");
                     WebViewCompanion.open(context, "file:///android_asset/agreement.html");
                 }
             } else if (url.equals("privacy")) {
                 WebViewCompanion companion = WebViewActivity.companion;
-                h.a(context, "ctx");
+                Intrinsics.checkExpressionValueIsNotNull(context, "ctx");
                 WebViewCompanion.open(context, "file:///android_asset/privacy.html");
             }
         }
-        return l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.ellano.gt.ui.home;
 
-import b.d.b.h;
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.ellano.gt.download2.DownloadExecutors;
 
-final class LinkClickHandler extends i implements b.d.a.b_2 {
+final class LinkClickHandler extends Lambda implements kotlin.jvm.functions.Function1 {
     final PrivacyDialog dialog;
 
     LinkClickHandler(PrivacyDialog dialog) {
@@ -15,12 +15,12 @@ final class LinkClickHandler extends i implements b.d.a.b_2 {
     }
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         String url = (String) obj;
-        h.b(url, "it");
+        Intrinsics.checkParameterIsNotNull(url, "it");
         // The page is opened from DownloadExecutors' runInBackground task, not inside the tap
         // callback.
         DownloadExecutors.Companion.runInBackground(new LinkClickHandler$1(this, url));
-        return l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -5,8 +5,8 @@ import android.content.Context;
 import androidx.annotation.MainThread;
 import androidx.fragment.app.FragmentManager;
 
-import b.d.b.h;
-import b.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.Unit;
 
 import org.pelvivel.sdk.tools.SharedPrefs;
 
@@ -17,15 +17,15 @@ public final class PrivacyChecker {
 
     // Stored state: 0 = dialog never shown, 1 = agreed, 2 = shown but not agreed
     @MainThread
-    public static void checkAndShow(Context context, FragmentManager fragmentManager, b.d.a.b_2<? super Boolean, l> onResult) {
-        h.b(context, "context");
-        h.b(fragmentManager, "fragmentManager");
+    public static void checkAndShow(Context context, FragmentManager fragmentManager, kotlin.jvm.functions.Function1<? super Boolean, Unit> onResult) {
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
         int defAgree = SharedPrefs.open(context, "sp_global_config")
                                   .getInt("sp_key_agree_privacy", 0);
         // Any value other than 0 or 2 skips the dialog. The callback then runs at once, with true
         // only for 1.
         if (!(defAgree == 0 || defAgree == 2)) {
-            onResult.a(defAgree == 1);
+            onResult.invoke(defAgree == 1);
             return;
         }
         // Marks the dialog as shown before it appears. A later launch with 2 shows it again.
@@ -42,7 +42,7 @@ public final class PrivacyChecker {
      * Only 1 counts as agreed. A missing key reads as 0.
      */
     public static boolean isAgreed(Context context) {
-        h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         return SharedPrefs.open(context, "sp_global_config")
                           .getInt("sp_key_agree_privacy", 0) == 1;
     }

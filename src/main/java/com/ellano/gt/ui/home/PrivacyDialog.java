@@ -17,9 +17,9 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 
-import b.d.b.h;
-import b.i.i;
-import b.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
+import kotlin.Unit;
 
 import com.ellano.gt.R;
 import com.ellano.gt.support.LinkTextBuilder;
@@ -40,19 +40,19 @@ public final class PrivacyDialog extends DialogFragment {
     /**
      * Optional. When left null, dismissal updates preferences but reports nothing.
      */
-    private b.d.a.b_2<? super Boolean, l> onResult;
+    private kotlin.jvm.functions.Function1<? super Boolean, Unit> onResult;
 
     public static final boolean isPrivacyAgreed(Context context) {
         return PrivacyChecker.isAgreed(context);
     }
 
-    public final void setOnResult(b.d.a.b_2<? super Boolean, l> onResult) {
+    public final void setOnResult(kotlin.jvm.functions.Function1<? super Boolean, Unit> onResult) {
         this.onResult = onResult;
     }
 
     @Override
     public final View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        h.b(inflater, "inflater");
+        Intrinsics.checkParameterIsNotNull(inflater, "inflater");
         return inflater.inflate(R.layout.dialog_privacy, container, false);
     }
 
@@ -77,43 +77,43 @@ public final class PrivacyDialog extends DialogFragment {
         } else if (defAgree == 1) {
             isAgree = true;
         }
-        b.d.a.b_2<? super Boolean, l> callback = onResult;
+        kotlin.jvm.functions.Function1<? super Boolean, Unit> callback = onResult;
         if (callback != null) {
-            callback.a(isAgree);
+            callback.invoke(isAgree);
         }
     }
 
     @Override
     public final void onViewCreated(View view, Bundle savedInstanceState) {
-        h.b(view, "view");
+        Intrinsics.checkParameterIsNotNull(view, "view");
         TextView tvTitle = view.findViewById(R.id.tv_title);
-        h.a(tvTitle, "view.findViewById<TextView>(R.id.tv_title)");
+        Intrinsics.checkExpressionValueIsNotNull(tvTitle, "view.findViewById<TextView>(R.id.tv_title)");
         tvTitle.setText(getString(R.string.welcome, getString(R.string.app_name)));
         final TextView tvContent = view.findViewById(R.id.tv_content1);
-        h.a(tvContent, "tvContent");
+        Intrinsics.checkExpressionValueIsNotNull(tvContent, "tvContent");
         // Without a link movement method the spans in the text would not react to taps.
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         String text1 = getString(R.string.dialog_privacy_content1);
-        h.a(text1, "getString(R.string.dialog_privacy_content1)");
+        Intrinsics.checkExpressionValueIsNotNull(text1, "getString(R.string.dialog_privacy_content1)");
         LinkTextBuilder linkTextBuilder = new LinkTextBuilder(text1);
         Context context = getContext();
         if (context == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
         // LinkClickHandler receives each tapped link's key and opens the matching asset page.
         tvContent.setText(
                 linkTextBuilder.setColor(ContextCompat.getColor(context, R.color.colorPrimary))
                         .setLinkClickListener(new LinkClickHandler(this)).build());
         TextView tvContent2 = view.findViewById(R.id.tv_content2);
-        h.a(tvContent2, "view.findViewById(R.id.tv_content2)");
+        Intrinsics.checkExpressionValueIsNotNull(tvContent2, "view.findViewById(R.id.tv_content2)");
         tvContent2.setMovementMethod(LinkMovementMethod.getInstance());
         String text2 = getString(R.string.dialog_privacy_content2);
-        h.a(text2, "getString(R.string.dialog_privacy_content2)");
+        Intrinsics.checkExpressionValueIsNotNull(text2, "getString(R.string.dialog_privacy_content2)");
         String appName = getString(R.string.app_name);
-        h.a(appName, "getString(R.string.app_name)");
+        Intrinsics.checkExpressionValueIsNotNull(appName, "getString(R.string.app_name)");
         // Parsed with Html.fromHtml, so markup in the dialog_privacy_content2 resource renders
         // instead of showing as literal text.
-        tvContent2.setText(Html.fromHtml(i.a(text2, "__APP_NAME", appName, false, 4)));
+        tvContent2.setText(Html.fromHtml(StringsKt.replace(text2, "__APP_NAME", appName, false)));
         view.findViewById(R.id.tv_agree).setOnClickListener(new AgreeClickListener(this));
         Dialog dialog = getDialog();
         if (dialog != null) {

@@ -1,8 +1,8 @@
 package com.ellano.gt.ui.main;
 
-import b.d.b.i;
+import kotlin.jvm.internal.Lambda;
 
-final class HandlerHolder extends i implements b.d.a.a_2 {
+final class HandlerHolder extends Lambda implements kotlin.jvm.functions.Function0 {
 
     final MainActivity activity;
 
@@ -12,7 +12,7 @@ final class HandlerHolder extends i implements b.d.a.a_2 {
     }
 
     @Override
-    public final Object a() {
+    public final Object invoke() {
         return (Object) (new MigrationHandler(this));
     }
 

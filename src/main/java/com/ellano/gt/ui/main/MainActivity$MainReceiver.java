@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import com.ellano.gt.DownloadTasks;
 import com.ellano.gt.R;
@@ -28,8 +28,8 @@ public final class MainActivity$MainReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         try {
-            h.b(context, "p0");
-            h.b(intent, "intent");
+            Intrinsics.checkParameterIsNotNull(context, "p0");
+            Intrinsics.checkParameterIsNotNull(intent, "intent");
             if (TextUtils.equals((CharSequence) intent.getAction(), (CharSequence) "android.intent.action.DOWNLOAD_COMPLETE")) {
                 Context activityContext = MainActivity.getContext(this.activity);
 
@@ -77,7 +77,7 @@ public final class MainActivity$MainReceiver extends BroadcastReceiver {
                 Toast.makeText(MainActivity.getContext(this.activity), (CharSequence) (appInfo.getName() + " download completed."), Toast.LENGTH_SHORT).show();
 
                 Context taskContext = MainActivity.getContext(this.activity);
-                h.a(appInfo, "appInfo");
+                Intrinsics.checkExpressionValueIsNotNull(appInfo, "appInfo");
 
                 Uri fileUri = DownloadTasks.createTask(taskContext, appInfo).getUri();
                 JSONObject eventValue = new JSONObject();

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import b.d.b.o;
+import kotlin.jvm.internal.Ref;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import org.pelvivel.sdk.adapter.BaseFragmentPagerAdapter;
 
 public final class MainActivity$setUpView$1 extends BaseFragmentPagerAdapter<Fragment> {
 
-    MainActivity$setUpView$1(MainActivity activity, o pages, FragmentManager manager, Context context, List fragments) {
+    MainActivity$setUpView$1(MainActivity activity, Ref.ObjectRef pages, FragmentManager manager, Context context, List fragments) {
         super(manager, context, fragments);
         this.activity = activity;
         this.pages = pages;
@@ -21,5 +21,5 @@ public final class MainActivity$setUpView$1 extends BaseFragmentPagerAdapter<Fra
 
     private MainActivity activity;
 
-    private o pages;
+    private Ref.ObjectRef pages;
 }

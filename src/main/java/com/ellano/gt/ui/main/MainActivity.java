@@ -27,11 +27,11 @@ import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProviders;
 import androidx.viewpager.widget.ViewPager;
 
-import b.a.e;
-import b.c_2;
-import b.d.b.h;
-import b.d.b.o;
-import b.d_2;
+import kotlin.collections.CollectionsKt;
+import kotlin.Lazy;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
+import kotlin.LazyKt;
 
 import com.bumptech.glide.i;
 import com.ellano.gt.R;
@@ -82,16 +82,16 @@ public final class MainActivity extends FragmentActivity {
 
     private MainViewModel viewModel;
 
-    private final c_2 handlerHolder = d_2.a((b.d.a.a_2) new HandlerHolder(this));
+    private final Lazy handlerHolder = LazyKt.lazy((kotlin.jvm.functions.Function0) new HandlerHolder(this));
 
     private final Observer<VersionInfo> versionObserver = (Observer<VersionInfo>) (Observer) new VersionObserver(this);
 
-    private List<PermissionBean> permissionBeans = e.a(new PermissionBean[]{new PermissionBean("android.permission.WRITE_EXTERNAL_STORAGE", true), new PermissionBean("android.permission.READ_EXTERNAL_STORAGE", true)});
+    private List<PermissionBean> permissionBeans = CollectionsKt.listOf(new PermissionBean[]{new PermissionBean("android.permission.WRITE_EXTERNAL_STORAGE", true), new PermissionBean("android.permission.READ_EXTERNAL_STORAGE", true)});
 
     public static final Context getContext(MainActivity activity) {
         Context activityContext = activity.context;
         if (activityContext == null) {
-            h.a("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
         return activityContext;
     }
@@ -133,7 +133,7 @@ public final class MainActivity extends FragmentActivity {
     }
 
     private Handler getHandler() {
-        return (Handler) this.handlerHolder.a();
+        return (Handler) this.handlerHolder.getValue();
     }
 
     private void handleIntent() {
@@ -149,11 +149,11 @@ public final class MainActivity extends FragmentActivity {
         BottomTabLayout tabLayout = this.bottomTabLayout;
 
         if (tabLayout == null) {
-            h.a("mBtlLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtlLayout");
         }
 
         if (jumpIndex == null) {
-            h.a();
+            Intrinsics.throwNpe();
         }
 
         tabLayout.selectTab(jumpIndex.intValue());
@@ -164,11 +164,11 @@ public final class MainActivity extends FragmentActivity {
             Context managerContext = this.context;
 
             if (managerContext == null) {
-                h.a("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
             }
 
             DownloadManager2 manager = holder.getInstance(managerContext);
-            h.a(packageName, "packageName");
+            Intrinsics.checkExpressionValueIsNotNull(packageName, "packageName");
             manager.resume(packageName);
         }
     }
@@ -193,17 +193,17 @@ public final class MainActivity extends FragmentActivity {
 
         ViewModel model = ViewModelProviders.of((FragmentActivity) this).get(MainViewModel.class);
 
-        h.a(model, "ViewModelProviders.of(th\u2026ainViewModel::class.java)");
+        Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ainViewModel::class.java)");
 
         this.viewModel = (MainViewModel) model;
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
             window.clearFlags(67108864);
-            h.a(window, "window");
+            Intrinsics.checkExpressionValueIsNotNull(window, "window");
 
             View decorView = window.getDecorView();
-            h.a(decorView, "window.decorView");
+            Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
             decorView.setSystemUiVisibility(1280);
             window.addFlags(-2147483648);
             window.setStatusBarColor(0);
@@ -215,11 +215,11 @@ public final class MainActivity extends FragmentActivity {
 
         View view = (View) this.findViewById(R.id.btl_bottom);
 
-        h.a(view, "findViewById(R.id.btl_bottom)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btl_bottom)");
         this.bottomTabLayout = (BottomTabLayout) view;
 
         view = (View) this.findViewById(R.id.view_pager);
-        h.a(view, "findViewById(R.id.view_pager)");
+        Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view_pager)");
         this.viewPager = (ViewPager) view;
 
         int textColor = Color.parseColor("#66FFFFFF");
@@ -227,7 +227,7 @@ public final class MainActivity extends FragmentActivity {
         Context tabContext = this.context;
 
         if (tabContext == null) {
-            h.a("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         RadioItem homeItem = (new RadioItem(R.drawable.ic_home_selected, R.drawable.ic_home_unselected, textColor, -1, ResUtils.getString(tabContext, "home")));
@@ -235,7 +235,7 @@ public final class MainActivity extends FragmentActivity {
         tabContext = this.context;
 
         if (tabContext == null) {
-            h.a("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         RadioItem downloadItem = (new RadioItem(R.drawable.ic_download_selected, R.drawable.ic_download_unselected, textColor, -1, ResUtils.getString(tabContext, "download_center")));
@@ -243,12 +243,12 @@ public final class MainActivity extends FragmentActivity {
         BottomTabLayout tabLayout = this.bottomTabLayout;
 
         if (tabLayout == null) {
-            h.a("mBtlLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtlLayout");
         }
 
         ViewPager pager = this.viewPager;
         if (pager == null) {
-            h.a("mViewPager");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewPager");
         }
 
         tabLayout.attachTo(pager);
@@ -256,19 +256,19 @@ public final class MainActivity extends FragmentActivity {
         tabLayout = this.bottomTabLayout;
 
         if (tabLayout == null) {
-            h.a("mBtlLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtlLayout");
         }
 
-        tabLayout.setTabs(e.a(new RadioItem[]{homeItem, downloadItem}));
+        tabLayout.setTabs(CollectionsKt.listOf(new RadioItem[]{homeItem, downloadItem}));
 
-        final o pages = new o();
+        final Ref.ObjectRef pages = new Ref.ObjectRef();
 
-        pages.a = e.a(new Fragment[]{(Fragment) (new HomeFragment()), (Fragment) (new ManagerFragment())});
+        pages.element = CollectionsKt.listOf(new Fragment[]{(Fragment) (new HomeFragment()), (Fragment) (new ManagerFragment())});
 
         tabLayout = this.bottomTabLayout;
 
         if (tabLayout == null) {
-            h.a("mBtlLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtlLayout");
         }
 
         FragmentManager fragmentManager = this.getSupportFragmentManager();
@@ -276,17 +276,17 @@ public final class MainActivity extends FragmentActivity {
         Context adapterContext = this.context;
 
         if (adapterContext == null) {
-            h.a("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
-        List fragments = (List) pages.a;
+        List fragments = (List) pages.element;
 
         tabLayout.attachAdapter((FragmentPagerAdapter) (new MainActivity$setUpView$1(this, pages, fragmentManager, adapterContext, fragments)));
 
         tabLayout = this.bottomTabLayout;
 
         if (tabLayout == null) {
-            h.a("mBtlLayout");
+            Intrinsics.throwUninitializedPropertyAccessException("mBtlLayout");
         }
 
         tabLayout.selectTab(0);
@@ -296,14 +296,14 @@ public final class MainActivity extends FragmentActivity {
         MainViewModel model2 = this.viewModel;
 
         if (model2 == null) {
-            h.a("mViewModel");
+            Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
 
         downloadManager.setDownloadListener((DownloadListener) model2);
 
         FragmentManager privacyFragmentManager = this.getSupportFragmentManager();
-        h.a(privacyFragmentManager, "supportFragmentManager");
-        PrivacyChecker.checkAndShow(activityContext, privacyFragmentManager, (b.d.a.b_2) (new StartupCallback(this)));
+        Intrinsics.checkExpressionValueIsNotNull(privacyFragmentManager, "supportFragmentManager");
+        PrivacyChecker.checkAndShow(activityContext, privacyFragmentManager, (kotlin.jvm.functions.Function1) (new StartupCallback(this)));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
@@ -315,7 +315,7 @@ public final class MainActivity extends FragmentActivity {
         Context filterContext = this.context;
 
         if (filterContext == null) {
-            h.a("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         appFilter.addAction(builder.append(filterContext.getPackageName()).append("_action_game_download_success").toString());
@@ -324,7 +324,7 @@ public final class MainActivity extends FragmentActivity {
         filterContext = this.context;
 
         if (filterContext == null) {
-            h.a("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         appFilter.addAction(builder.append(filterContext.getPackageName()).append("_action_split_install_callback").toString());
@@ -364,7 +364,7 @@ public final class MainActivity extends FragmentActivity {
             Context managerContext = this.context;
 
             if (managerContext == null) {
-                h.a("mContext");
+                Intrinsics.throwUninitializedPropertyAccessException("mContext");
             }
 
             if (holder.getInstance(managerContext).isAnyRunning()) {
@@ -378,7 +378,7 @@ public final class MainActivity extends FragmentActivity {
         Context updateContext = this.context;
 
         if (updateContext == null) {
-            h.a("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         provider.get(updateContext).clearVersion();
@@ -399,11 +399,11 @@ public final class MainActivity extends FragmentActivity {
         Context prefsContext = this.context;
 
         if (prefsContext == null) {
-            h.a("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         Boolean migrated = SharedPrefs.open(prefsContext, "sp_global_config").getBoolean("sp_key_storage_migrated", false);
-        h.a(migrated, "migrated");
+        Intrinsics.checkExpressionValueIsNotNull(migrated, "migrated");
         if (migrated) {
             this.getHandler().removeCallbacksAndMessages((Object) null);
         }
@@ -412,8 +412,8 @@ public final class MainActivity extends FragmentActivity {
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        h.b(permissions, "permissions");
-        h.b(grantResults, "grantResults");
+        Intrinsics.checkParameterIsNotNull(permissions, "permissions");
+        Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 101) {
             this.checkPermissions(true);
@@ -427,7 +427,7 @@ public final class MainActivity extends FragmentActivity {
         Context resumeContext = this.context;
 
         if (resumeContext == null) {
-            h.a("mContext");
+            Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
         HostAppHelper.refreshInstallState(resumeContext, (String) null);
@@ -462,8 +462,8 @@ public final class MainActivity extends FragmentActivity {
 
         Activity activity = (Activity) this;
         List<PermissionBean> beans = this.permissionBeans;
-        h.b(activity, "activity");
-        h.b(beans, "permissionBeanList");
+        Intrinsics.checkParameterIsNotNull(activity, "activity");
+        Intrinsics.checkParameterIsNotNull(beans, "permissionBeanList");
 
         int result;
         if (!i.a((Collection) beans)) {
@@ -510,7 +510,7 @@ public final class MainActivity extends FragmentActivity {
                         Context dialogContext = this.context;
 
                         if (dialogContext == null) {
-                            h.a("mContext");
+                            Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         }
 
                         this.permissionDialog = (Dialog) (new PermissionDialog(this, dialogContext, R.style.theme_dialog_no_title2));

@@ -5,7 +5,7 @@ import android.content.IntentFilter;
 import android.os.Handler;
 import android.os.Message;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
 
 import org.pelvivel.sdk.tools.SharedPrefs;
 
@@ -15,11 +15,11 @@ public final class MigrationHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        h.b(msg, "msg");
+        Intrinsics.checkParameterIsNotNull(msg, "msg");
         if (msg.what == 1) {
             Boolean migrated = SharedPrefs.open(MainActivity.getContext(this.holder.activity), "sp_global_config")
                     .getBoolean("sp_key_storage_migrated", false);
-            h.a(migrated, "migrated");
+            Intrinsics.checkExpressionValueIsNotNull(migrated, "migrated");
 
             if (migrated) {
                 this.holder.activity.registerReceiver((BroadcastReceiver) MainActivity.getNetworkReceiver(this.holder.activity),

@@ -3,13 +3,13 @@ package com.ellano.gt.ui.main;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.MutableLiveData;
 
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.ellano.gt.bean.VersionInfo;
 import com.ellano.gt.update.UpdateManager;
 
-final class StartupCallback extends i implements b.d.a.b_2 {
+final class StartupCallback extends Lambda implements kotlin.jvm.functions.Function1 {
 
     final MainActivity activity;
 
@@ -19,7 +19,7 @@ final class StartupCallback extends i implements b.d.a.b_2 {
     }
 
     @Override
-    public final Object a(Object agreed) {
+    public final Object invoke(Object agreed) {
         if ((Boolean) agreed) {
             UpdateManager.provider.get(MainActivity.getContext(this.activity)).scanAndCheckAppUpdates();
             MutableLiveData<VersionInfo> versionData = UpdateManager.provider.get(MainActivity.getContext(this.activity)).requestUpdate();
@@ -29,7 +29,7 @@ final class StartupCallback extends i implements b.d.a.b_2 {
             MainActivity.getHandlerOf(this.activity).postDelayed((Runnable) (new StartupCallback$1(this)), 300L);
         }
 
-        return l.a;
+        return Unit.INSTANCE;
     }
 
 }

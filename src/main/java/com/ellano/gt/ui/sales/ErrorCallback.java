@@ -1,10 +1,10 @@
 package com.ellano.gt.ui.sales;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import com.ellano.gt.model.LoadRefreshData;
 
-final class ErrorCallback<T> implements e {
+final class ErrorCallback<T> implements Consumer {
     private SalesViewModel viewModel;
     private boolean refresh;
 
@@ -14,7 +14,7 @@ final class ErrorCallback<T> implements e {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
         SalesViewModel.tagOf(viewModel);
         new StringBuilder("subscribeAppList/error:").append(th);

@@ -1,12 +1,12 @@
 package com.ellano.gt.ui.sales;
 
-import b.d.b.o;
+import kotlin.jvm.internal.Ref;
 
 final class PostValueRunnable implements Runnable {
     private SalesViewModel viewModel;
-    private o resultHolder;
+    private Ref.ObjectRef resultHolder;
 
-    PostValueRunnable(SalesViewModel viewModel, o resultHolder) {
+    PostValueRunnable(SalesViewModel viewModel, Ref.ObjectRef resultHolder) {
         this.viewModel = viewModel;
         this.resultHolder = resultHolder;
     }
@@ -14,6 +14,6 @@ final class PostValueRunnable implements Runnable {
     @Override
     public final void run() {
         // postValue works from the executor thread. Observers get the value on the main thread.
-        SalesViewModel.salesListDataOf(viewModel).postValue(resultHolder.a);
+        SalesViewModel.salesListDataOf(viewModel).postValue(resultHolder.element);
     }
 }

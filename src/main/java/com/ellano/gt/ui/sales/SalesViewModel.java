@@ -5,8 +5,8 @@ import android.app.Application;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import b.d.b.h;
-import b.d.b.o;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
 import com.a.a.a.a.b_2;
 import com.ellano.gt.db.entity.AppInfo;
@@ -45,12 +45,12 @@ public final class SalesViewModel extends RxAndroidViewModel {
             // Offline, no request is made. Code -2 marks no network, distinct from the -1 that
             // ErrorCallback sets for a failed request.
             if (!NetworkUtils.isNetworkAvailable(getAppContext())) {
-                final o resultRef = new o<>();
-                resultRef.a = new LoadRefreshData<>();
-                ((LoadRefreshData) resultRef.a).setOperation(isRefresh);
-                ((LoadRefreshData) resultRef.a).setCode(-2);
-                ((LoadRefreshData) resultRef.a).setMsg("Network unavailable!");
-                // Posted after 2000 ms. The runnable reads resultRef.a only when it runs.
+                final Ref.ObjectRef resultRef = new Ref.ObjectRef<>();
+                resultRef.element = new LoadRefreshData<>();
+                ((LoadRefreshData) resultRef.element).setOperation(isRefresh);
+                ((LoadRefreshData) resultRef.element).setCode(-2);
+                ((LoadRefreshData) resultRef.element).setMsg("Network unavailable!");
+                // Posted after 2000 ms. The runnable reads resultRef.element only when it runs.
                 AppExecutors.INSTANCE.executeDelayed(new PostValueRunnable(this, resultRef), 2000L);
                 return;
             }
@@ -61,10 +61,10 @@ public final class SalesViewModel extends RxAndroidViewModel {
             ApiService service = ApiClient.INSTANCE.getApiService(getAppContext());
             b_2 bodyFactory = com.a.a.a.a.a_2.a;
             String jsonStr = jsonObject.toString();
-            h.a(jsonStr, "jsonObject.toString()");
-            a.a.a.b_2 disposable = service.getSalesAppList(b_2.a(jsonStr)).observeOn(a.a.h.a_2.b()).subscribeOn(a.a.h.a_2.b())
+            Intrinsics.checkExpressionValueIsNotNull(jsonStr, "jsonObject.toString()");
+            io.reactivex.disposables.Disposable disposable = service.getSalesAppList(b_2.a(jsonStr)).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new SuccessCallback(this, isRefresh), new ErrorCallback(this, isRefresh));
-            h.a(disposable, "disposable");
+            Intrinsics.checkExpressionValueIsNotNull(disposable, "disposable");
             // Registered so the subscription is tracked by the view model.
             addDisposable(disposable);
         } catch (JSONException e) {
@@ -81,6 +81,6 @@ public final class SalesViewModel extends RxAndroidViewModel {
 
     public SalesViewModel(final Application application) {
         super(application);
-        h.b(application, "application");
+        Intrinsics.checkParameterIsNotNull(application, "application");
     }
 }

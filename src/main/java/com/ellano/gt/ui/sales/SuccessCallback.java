@@ -1,11 +1,11 @@
 package com.ellano.gt.ui.sales;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import com.ellano.gt.model.LoadRefreshData;
 import com.ellano.gt.model.ResponseData;
 
-final class SuccessCallback<T> implements e {
+final class SuccessCallback<T> implements Consumer {
     private SalesViewModel viewModel;
     private boolean refresh;
 
@@ -15,7 +15,7 @@ final class SuccessCallback<T> implements e {
     }
 
     @Override
-    public final void a(Object obj) {
+    public final void accept(Object obj) {
         // The server's code and message are copied unchecked, so an error response still arrives
         // here with that code.
         ResponseData responseData = (ResponseData) obj;

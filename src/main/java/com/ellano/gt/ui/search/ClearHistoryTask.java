@@ -1,14 +1,14 @@
 package com.ellano.gt.ui.search;
 
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.ellano.gt.cache.SearchWordRepository;
 
 /**
  * It holds no state, so one shared instance serves every clear.
  */
-final class ClearHistoryTask extends i implements b.d.a.a_2 {
+final class ClearHistoryTask extends Lambda implements kotlin.jvm.functions.Function0 {
     public static final ClearHistoryTask INSTANCE = new ClearHistoryTask();
 
     ClearHistoryTask() {
@@ -16,8 +16,8 @@ final class ClearHistoryTask extends i implements b.d.a.a_2 {
     }
 
     @Override
-    public l a() {
+    public Unit invoke() {
         SearchWordRepository.Companion.getInstance().clearAllSearchWords();
-        return l.a;
+        return Unit.INSTANCE;
     }
 }

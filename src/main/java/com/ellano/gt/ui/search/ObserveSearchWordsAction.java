@@ -2,10 +2,10 @@ package com.ellano.gt.ui.search;
 
 import androidx.lifecycle.Observer;
 
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
-final class ObserveSearchWordsAction extends i implements b.d.a.a_2 {
+final class ObserveSearchWordsAction extends Lambda implements kotlin.jvm.functions.Function0 {
      final ObserveSearchWordsTask owner;
 
      ObserveSearchWordsAction(ObserveSearchWordsTask owner) {
@@ -14,10 +14,10 @@ final class ObserveSearchWordsAction extends i implements b.d.a.a_2 {
     }
 
      @Override
-     public l a() {
+     public Unit invoke() {
         // observeForever has no lifecycle owner, so the observer stays attached. Each run adds one
         // more observer.
         SearchViewModel.getSearchRepository(owner.model).getAppInfoListLiveData().observeForever((Observer) (new SearchWordsObserver(this)));
-        return l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,28 +1,28 @@
 package com.ellano.gt.ui.search;
 
-import b.d.b.i;
-import b.d.b.o;
-import b.l;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Ref;
+import kotlin.Unit;
 
 import org.pelvivel.sdk.executor.AppExecutors;
 
 /**
- * jsonParams.a must hold a MutableLiveData. It receives the app info list.
+ * jsonParams.element must hold a MutableLiveData. It receives the app info list.
  */
-final class ObserveSearchWordsTask extends i implements b.d.a.a_2 {
+final class ObserveSearchWordsTask extends Lambda implements kotlin.jvm.functions.Function0 {
     final SearchViewModel model;
-    final o jsonParams;
+    final Ref.ObjectRef jsonParams;
 
-    ObserveSearchWordsTask(SearchViewModel model, o jsonParams) {
+    ObserveSearchWordsTask(SearchViewModel model, Ref.ObjectRef jsonParams) {
         super(0);
         this.model = model;
         this.jsonParams = jsonParams;
     }
 
     @Override
-    public l a() {
+    public Unit invoke() {
         // Hops to the main thread, because LiveData.observeForever must be called there.
         AppExecutors.INSTANCE.executeOnMain(new ObserveSearchWordsAction(this));
-        return l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,6 +1,6 @@
 package com.ellano.gt.ui.search;
 
-import b.d.b.o;
+import kotlin.jvm.internal.Ref;
 
 import com.milevio.core.Stats;
 
@@ -10,9 +10,9 @@ import org.json.JSONObject;
 final class ReportAndClearRunnable implements Runnable {
 
     private SearchViewModel model;
-    private o params;
+    private Ref.ObjectRef params;
 
-    ReportAndClearRunnable(SearchViewModel model, o jsonParams) {
+    ReportAndClearRunnable(SearchViewModel model, Ref.ObjectRef jsonParams) {
         this.model = model;
         this.params = jsonParams;
     }
@@ -20,7 +20,7 @@ final class ReportAndClearRunnable implements Runnable {
     @Override
     public final void run() {
         Stats.getInstance();
-        Stats.reportCodedEvent(BaseApp.getInstance(), 9000, "用户搜索词上报", ((JSONObject) this.params.a).toString());
+        Stats.reportCodedEvent(BaseApp.getInstance(), 9000, "用户搜索词上报", ((JSONObject) this.params.element).toString());
         // Clearing comes after the word report is sent, so the next package report starts a fresh
         // list.
         SearchViewModel.getSearchedPackages(this.model).clear();

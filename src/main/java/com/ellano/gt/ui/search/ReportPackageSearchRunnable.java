@@ -1,6 +1,6 @@
 package com.ellano.gt.ui.search;
 
-import b.d.b.o;
+import kotlin.jvm.internal.Ref;
 
 import com.milevio.core.Stats;
 
@@ -13,15 +13,15 @@ import org.json.JSONObject;
  */
 final class ReportPackageSearchRunnable implements Runnable {
 
-    private o params;
+    private Ref.ObjectRef params;
 
-    ReportPackageSearchRunnable(o jsonParams) {
+    ReportPackageSearchRunnable(Ref.ObjectRef jsonParams) {
         this.params = jsonParams;
     }
 
     @Override
     public final void run() {
         Stats.getInstance();
-        Stats.reportCodedEvent(BaseApp.getInstance(), 9000, "用户搜索词上报", ((JSONObject) this.params.a).toString());
+        Stats.reportCodedEvent(BaseApp.getInstance(), 9000, "用户搜索词上报", ((JSONObject) this.params.element).toString());
     }
 }

@@ -1,8 +1,8 @@
 package com.ellano.gt.ui.search;
 
-import b.d.b.h;
-import b.d.b.i;
-import b.l;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.Unit;
 
 import com.ellano.gt.cache.SearchWordRepository;
 import com.ellano.gt.db.entity.SearchWord;
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Moves keyword to the newest history slot and keeps the stored count at 10 or fewer.
  */
-final class SaveSearchWordTask extends i implements b.d.a.a_2 {
+final class SaveSearchWordTask extends Lambda implements kotlin.jvm.functions.Function0 {
     private String keyword;
 
     SaveSearchWordTask(String keyword) {
@@ -21,12 +21,12 @@ final class SaveSearchWordTask extends i implements b.d.a.a_2 {
     }
 
     @Override
-    public l a() {
+    public Unit invoke() {
         List<SearchWord> searchWords = SearchWordRepository.Companion.getInstance().getAllSearchWords();
         if (searchWords != null && !searchWords.isEmpty()) {
             boolean found = false;
             for (SearchWord searchWord : searchWords) {
-                if (h.a((Object) searchWord.getSearchWord(), (Object) keyword)) {
+                if (Intrinsics.areEqual((Object) searchWord.getSearchWord(), (Object) keyword)) {
                     found = true;
                 }
             }
@@ -39,6 +39,6 @@ final class SaveSearchWordTask extends i implements b.d.a.a_2 {
             }
         }
         SearchWordRepository.Companion.getInstance().saveSearchWord(keyword);
-        return l.a;
+        return Unit.INSTANCE;
     }
 }

@@ -1,12 +1,12 @@
 package com.ellano.gt.ui.search;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 
 import com.ellano.gt.model.ResponseData;
 
-final class SearchFailureConsumer<T> implements e {
+final class SearchFailureConsumer<T> implements Consumer {
     private SearchViewModel model;
 
     SearchFailureConsumer(SearchViewModel model) {
@@ -14,7 +14,7 @@ final class SearchFailureConsumer<T> implements e {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         Throwable throwable = (Throwable) value;
         SearchViewModel.getTag(this.model);
         new StringBuilder("search/failure:").append(throwable);

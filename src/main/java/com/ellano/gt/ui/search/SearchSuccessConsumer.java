@@ -1,6 +1,6 @@
 package com.ellano.gt.ui.search;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import android.text.TextUtils;
 
@@ -9,7 +9,7 @@ import com.ellano.gt.model.ResponseData;
 
 import java.util.List;
 
- final class SearchSuccessConsumer<T> implements e {
+ final class SearchSuccessConsumer<T> implements Consumer {
     private SearchViewModel model;
 
      SearchSuccessConsumer(SearchViewModel model) {
@@ -17,7 +17,7 @@ import java.util.List;
     }
 
      @Override
-     public final void a(Object value) {
+     public final void accept(Object value) {
         ResponseData<List<AppInfo>> response = (ResponseData) value;
         SearchViewModel.getTag(this.model);
         new StringBuilder("search/success:").append(response);

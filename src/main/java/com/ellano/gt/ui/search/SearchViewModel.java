@@ -9,7 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import b.d.b.o;
+import kotlin.jvm.internal.Ref;
 
 import com.ellano.gt.cache.AppInfoManager;
 import com.ellano.gt.cache.SearchWordRepository;
@@ -69,9 +69,9 @@ public final class SearchViewModel extends RxAndroidViewModel {
             jsonObject.put("pageSize", 20);
             jsonObject.put("apkName", key);
             // Consumers use postValue, which may be called from any thread.
-            a.a.a.b_2 disposable = ApiClient.INSTANCE.getApiService(getAppContext()).search(RequestBody2.Companion.create(jsonObject.toString()))
-                    .observeOn(a.a.h.a_2.b())
-                    .subscribeOn(a.a.h.a_2.b())
+            io.reactivex.disposables.Disposable disposable = ApiClient.INSTANCE.getApiService(getAppContext()).search(RequestBody2.Companion.create(jsonObject.toString()))
+                    .observeOn(io.reactivex.schedulers.Schedulers.io())
+                    .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new SearchSuccessConsumer(this), new SearchFailureConsumer(this));
             addDisposable(disposable);
         } catch (JSONException e) {
@@ -97,13 +97,13 @@ public final class SearchViewModel extends RxAndroidViewModel {
      */
     public void reportSearch(@NonNull String word) {
         try {
-            o jsonParams = new o();
+            Ref.ObjectRef jsonParams = new Ref.ObjectRef();
             Context context = BaseApp.getInstance();
-            jsonParams.a = new JSONObject();
-            ((JSONObject) jsonParams.a).put("word", word);
-            ((JSONObject) jsonParams.a).put("fuqid", StatisticsInitializer.getInstance(context).getUqid());
-            ((JSONObject) jsonParams.a).put("hostPkg", HostAppHelper.getHostPackage(context));
-            Log.i(getTag(), ":search content  " + (JSONObject) jsonParams.a);
+            jsonParams.element = new JSONObject();
+            ((JSONObject) jsonParams.element).put("word", word);
+            ((JSONObject) jsonParams.element).put("fuqid", StatisticsInitializer.getInstance(context).getUqid());
+            ((JSONObject) jsonParams.element).put("hostPkg", HostAppHelper.getHostPackage(context));
+            Log.i(getTag(), ":search content  " + (JSONObject) jsonParams.element);
             ExecutorPools.executeComputation(new ReportAndClearRunnable(this, jsonParams));
         } catch (JSONException e) {
             throw sneakyThrow(e);
@@ -131,15 +131,15 @@ public final class SearchViewModel extends RxAndroidViewModel {
             String packages = sb.toString();
 
             if (!TextUtils.isEmpty(packages)) {
-                o jsonParams = new o();
+                Ref.ObjectRef jsonParams = new Ref.ObjectRef();
                 Context context = BaseApp.getInstance();
 
-                jsonParams.a = new JSONObject();
-                ((JSONObject) jsonParams.a).put("pkg", packages);
-                ((JSONObject) jsonParams.a).put("fuqid", StatisticsInitializer.getInstance(context).getUqid());
-                ((JSONObject) jsonParams.a).put("word", word);
-                ((JSONObject) jsonParams.a).put("hostPkg", HostAppHelper.getHostPackage(context));
-                Log.i(getTag(), ":search content  " + (JSONObject) jsonParams.a);
+                jsonParams.element = new JSONObject();
+                ((JSONObject) jsonParams.element).put("pkg", packages);
+                ((JSONObject) jsonParams.element).put("fuqid", StatisticsInitializer.getInstance(context).getUqid());
+                ((JSONObject) jsonParams.element).put("word", word);
+                ((JSONObject) jsonParams.element).put("hostPkg", HostAppHelper.getHostPackage(context));
+                Log.i(getTag(), ":search content  " + (JSONObject) jsonParams.element);
                 ExecutorPools.executeComputation(new ReportPackageSearchRunnable(jsonParams));
             }
         } catch (JSONException e) {

@@ -8,7 +8,7 @@ import com.ellano.gt.db.entity.AppInfo;
 import java.util.List;
 
 /**
- * Forwards every app info list change into the MutableLiveData held in jsonParams.a.
+ * Forwards every app info list change into the MutableLiveData held in jsonParams.element.
  */
 final class SearchWordsObserver<T> implements Observer {
      private ObserveSearchWordsAction parent;
@@ -20,6 +20,6 @@ final class SearchWordsObserver<T> implements Observer {
      @Override
      public final void onChanged(Object value) {
         List<AppInfo> result = (List) value;
-        ((MutableLiveData) parent.owner.jsonParams.a).postValue(result);
+        ((MutableLiveData) parent.owner.jsonParams.element).postValue(result);
     }
 }

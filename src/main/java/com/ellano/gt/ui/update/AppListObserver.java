@@ -2,7 +2,7 @@ package com.ellano.gt.ui.update;
 
 import androidx.lifecycle.Observer;
 
-import b.a.e;
+import kotlin.collections.CollectionsKt;
 
 import com.bumptech.glide.i;
 import com.ellano.gt.db.entity.AppInfo;
@@ -73,7 +73,7 @@ final class AppListObserver<T> implements Observer {
                 ++index;
             }
 
-            iterator = e.b((Iterable) UpdateFragment.getOldIndexMap(fragment).entrySet()).iterator();
+            iterator = CollectionsKt.reversed((Iterable) UpdateFragment.getOldIndexMap(fragment).entrySet()).iterator();
 
             while(iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry)iterator.next();
