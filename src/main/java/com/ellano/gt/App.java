@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.multidex.MultiDex;
 
+import com.ellano.gt.cache.AppInfoManager;
 import com.ellano.gt.ui.home.PrivacyDialog;
 import com.milevio.core.ExecutorPools;
 
@@ -25,6 +26,8 @@ public final class App extends BaseApp {
     public final void onCreate() {
         super.onCreate();
         MultiDex.install(this);
+        // The start tasks and every view model read the one AppInfoManager.
+        AppInfoManager.Companion.setInstance(new AppInfoManager(this));
 
         // 判断是不是第一次进入
         Boolean firstEnter = SharedPrefs.open(this, "sp_global_config").getBoolean("sp_key_first_enter", false);
@@ -35,9 +38,9 @@ public final class App extends BaseApp {
         }
         AppStorageHelper storageHelper = new AppStorageHelper(this);
         // Each task is submitted separately, and onCreate does not wait for any of them.
-        AppExecutors.Companion.executeOnBackground(new WaitForStoragePermission(storageHelper));
-        AppExecutors.Companion.executeOnBackground(new LoadAppInfos(storageHelper));
-        AppExecutors.Companion.executeOnBackground(InitCoreTask.INSTANCE);
+        AppExecutors.executeOnIo(new WaitForStoragePermission(storageHelper));
+        AppExecutors.executeOnIo(new LoadAppInfos(storageHelper));
+        AppExecutors.executeOnIo(InitCoreTask.INSTANCE);
 
         if (PrivacyDialog.Companion.isAgreed(this)) {
             initStatistics();

@@ -8,7 +8,7 @@ import androidx.lifecycle.MutableLiveData;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import com.a.a.a.a.b_2;
+import com.net.http.request.body.JsonRequestBody;
 import com.ellano.gt.db.entity.AppInfo;
 import com.ellano.gt.http.ApiService;
 import com.ellano.gt.http.client.ApiClient;
@@ -18,7 +18,7 @@ import java.util.List;
 
 import org.pelvivel.sdk.executor.AppExecutors;
 import org.pelvivel.sdk.mvvm.viewmodel.RxAndroidViewModel;
-import org.pelvivel.sdk.tools.NetworkUtils;
+import org.pelvivel.sdk.tools.NetworkUtil;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -44,7 +44,7 @@ public final class SalesViewModel extends RxAndroidViewModel {
         try {
             // Offline, no request is made. Code -2 marks no network, distinct from the -1 that
             // ErrorCallback sets for a failed request.
-            if (!NetworkUtils.isNetworkAvailable(getAppContext())) {
+            if (!NetworkUtil.isNetworkAvailable(getAppContext())) {
                 final Ref.ObjectRef resultRef = new Ref.ObjectRef<>();
                 resultRef.element = new LoadRefreshData<>();
                 ((LoadRefreshData) resultRef.element).setOperation(isRefresh);
@@ -59,10 +59,10 @@ public final class SalesViewModel extends RxAndroidViewModel {
             // Page size is fixed at 20 per request.
             jsonObject.put("pageSize", 20);
             ApiService service = ApiClient.INSTANCE.getApiService(getAppContext());
-            b_2 bodyFactory = com.a.a.a.a.a_2.a;
+            JsonRequestBody.Companion bodyFactory = JsonRequestBody.Companion;
             String jsonStr = jsonObject.toString();
             Intrinsics.checkExpressionValueIsNotNull(jsonStr, "jsonObject.toString()");
-            io.reactivex.disposables.Disposable disposable = service.getSalesAppList(b_2.a(jsonStr)).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+            io.reactivex.disposables.Disposable disposable = service.getSalesAppList(JsonRequestBody.create(jsonStr)).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                     .subscribe(new SuccessCallback(this, isRefresh), new ErrorCallback(this, isRefresh));
             Intrinsics.checkExpressionValueIsNotNull(disposable, "disposable");
             // Registered so the subscription is tracked by the view model.
