@@ -250,14 +250,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     if (tag == null) {
       return 0;
     }
-    Integer tmpVal = InnerLayoutIdLookup.sKeys.get(tag);
+    Integer tmpVal = LayoutIdMap.layoutIds.get(tag);
     // A missing key gives 0 instead of unboxing null, which would throw NullPointerException.
     return tmpVal == null ? 0 : tmpVal;
   }
 
   @Override
   public String convertBrIdToString(int localId) {
-    String tmpVal = InnerBrLookup.sKeys.get(localId);
+    String tmpVal = BindingIdMap.bindingNames.get(localId);
     // The lookup result is returned as is, with no default applied.
     return tmpVal;
   }
@@ -268,12 +268,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 4 equals the number of mappers added below.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(4);
+    // Capacity 1 equals the number of mappers added below.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new org.pelvivel.sdk.DataBinderMapperImpl());
-    result.add(new org.pelvivel.sdk.mvvm.DataBinderMapperImpl());
-    result.add(new org.pelvivel.sdk.tools.DataBinderMapperImpl());
     return result;
   }
 }

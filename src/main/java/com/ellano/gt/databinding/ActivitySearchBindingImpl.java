@@ -161,19 +161,19 @@ public class ActivitySearchBindingImpl extends ActivitySearchBinding implements 
         switch(index) {
             case 1: {
                 if (searchHandler != null) {
-                    searchHandler.goBack();
+                    searchHandler.onBack();
                 }
                 break;
             }
             case 2: {
                 if (searchHandler != null) {
-                    searchHandler.performSearch();
+                    searchHandler.onSearch();
                 }
                 break;
             }
             case 3: {
                 if (searchHandler != null) {
-                    searchHandler.showSearchWords();
+                    searchHandler.onClearHistory();
                 }
                 break;
             }

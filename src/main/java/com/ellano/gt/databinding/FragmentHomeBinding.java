@@ -67,4 +67,9 @@ public abstract class FragmentHomeBinding extends ViewDataBinding {
    * The handler set here receives openSearch and openSales from the click callbacks.
    */
   public abstract void setHandler(@Nullable HomeNavigator handler);
+
+  @Nullable
+  public HomeNavigator getHandler() {
+    return handler;
+  }
 }

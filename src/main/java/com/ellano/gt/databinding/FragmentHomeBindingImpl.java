@@ -174,7 +174,7 @@ public class FragmentHomeBindingImpl extends FragmentHomeBinding implements Item
                 handlerJavaLangObjectNull1 = (handler1) != (null);
                 if (handlerJavaLangObjectNull1) {
 
-                    handler1.openSales();
+                    handler1.openSalesList();
                 }
                 break;
             }

@@ -47,4 +47,19 @@ public abstract class ItemAppBinding extends ViewDataBinding {
   public abstract void setAppInfo(@Nullable AppInfo appInfo);
 
   public abstract void setPosition(@Nullable Integer position);
+
+  @Nullable
+  public AppInfo getAppInfo() {
+    return appInfo;
+  }
+
+  @Nullable
+  public DownloadClickHandler getActions() {
+    return actions;
+  }
+
+  @Nullable
+  public Integer getPosition() {
+    return position;
+  }
 }

@@ -43,8 +43,8 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ItemAppBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
-        // Two local fields, matching the two cases in onFieldChange: 0 is downloadItem and 1 is
-        // appListItem.
+        // Two local fields, matching the two cases in onFieldChange: 0 is downloadBinding and 1 is
+        // appListBinding.
         super(bindingComponent, root, 2
             , (ItemDownloadBinding) bindings[2]
             , (ItemAppListBinding) bindings[1]
@@ -63,8 +63,8 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
                 mDirtyFlags = 0x20L;
         }
         // The included bindings keep their own dirty flags, so they must be invalidated as well.
-        appListItem.invalidateAll();
-        downloadItem.invalidateAll();
+        appListBinding.invalidateAll();
+        downloadBinding.invalidateAll();
         requestRebind();
     }
 
@@ -76,10 +76,10 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
             }
         }
         // Pending work in either included binding counts as pending for this row.
-        if (appListItem.hasPendingBindings()) {
+        if (appListBinding.hasPendingBindings()) {
             return true;
         }
-        if (downloadItem.hasPendingBindings()) {
+        if (downloadBinding.hasPendingBindings()) {
             return true;
         }
         return false;
@@ -92,13 +92,13 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
         // wrong type throws ClassCastException.
         boolean variableSet = true;
         if (4 == variableId) {
-            setIndex((Integer) variable);
+            setPosition((Integer) variable);
         }
         else if (1 == variableId) {
             setAppInfo((AppInfo) variable);
         }
         else if (7 == variableId) {
-            setHandler((DownloadClickHandler) variable);
+            setActions((DownloadClickHandler) variable);
         }
         else {
             variableSet = false;
@@ -107,10 +107,10 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
     }
 
     @Override
-    public final void setIndex(@Nullable Integer index) {
+    public final void setPosition(@Nullable Integer index) {
         // Setters only store the value and mark a bit. The included bindings get it in the next
         // executeBindings pass.
-        this.mindex = index;
+        this.position = index;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -119,7 +119,7 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
     }
     @Override
     public final void setAppInfo(@Nullable AppInfo appInfo) {
-        this.mappInfo = appInfo;
+        this.appInfo = appInfo;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -127,8 +127,8 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
         super.requestRebind();
     }
     @Override
-    public final void setHandler(@Nullable DownloadClickHandler handler) {
-        this.mhandler = handler;
+    public final void setActions(@Nullable DownloadClickHandler handler) {
+        this.actions = handler;
         synchronized(this) {
             mDirtyFlags |= 0x10L;
         }
@@ -140,8 +140,8 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
     public void setLifecycleOwner(@Nullable LifecycleOwner lifecycleOwner) {
         super.setLifecycleOwner(lifecycleOwner);
         // Forwarded so both included layouts observe with the same owner.
-        appListItem.setLifecycleOwner(lifecycleOwner);
-        downloadItem.setLifecycleOwner(lifecycleOwner);
+        appListBinding.setLifecycleOwner(lifecycleOwner);
+        downloadBinding.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -184,31 +184,31 @@ public class ItemAppBindingImpl extends ItemAppBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        Integer index = mindex;
-        AppInfo appInfo = mappInfo;
-        DownloadClickHandler handler = mhandler;
+        Integer index = position;
+        AppInfo appInfo = this.appInfo;
+        DownloadClickHandler handler = actions;
         // handler goes to both includes on 0x10 (handler) or 0x20 (full).
         if ((dirtyFlags & 0x30L) != 0) {
-            downloadItem.setHandler(handler);
-            appListItem.setHandler(handler);
+            downloadBinding.setHandler(handler);
+            appListBinding.setHandler(handler);
         }
         if ((dirtyFlags & 0x28L) != 0) {
-            downloadItem.setAppInfo(appInfo);
-            appListItem.setAppInfo(appInfo);
+            downloadBinding.setAppInfo(appInfo);
+            appListBinding.setAppInfo(appInfo);
         }
-        // Only appListItem takes index; the download layout has no index variable.
+        // Only appListBinding takes index; the download layout has no index variable.
         if ((dirtyFlags & 0x24L) != 0) {
-            appListItem.setIndex(index);
+            appListBinding.setIndex(index);
         }
         // Runs the included bindings' pending work now, list row first, then download row.
-        executeBindingsOn(appListItem);
-        executeBindingsOn(downloadItem);
+        executeBindingsOn(appListBinding);
+        executeBindingsOn(downloadBinding);
     }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
-        flag 0 (0x1L): downloadItem
-        flag 1 (0x2L): appListItem
+        flag 0 (0x1L): downloadBinding
+        flag 1 (0x2L): appListBinding
         flag 2 (0x4L): index
         flag 3 (0x8L): appInfo
         flag 4 (0x10L): handler

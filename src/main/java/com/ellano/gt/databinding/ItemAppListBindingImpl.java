@@ -24,7 +24,7 @@ import com.ellano.gt.weiget.AutoFontSizeTextView;
 /**
  * Binds one app's icon, name, developer and score, and sends clicks on actionText to the handler.
  */
-public class ItemAppListBindingImpl extends ItemAppListBinding implements ItemClickListener {
+public class ItemAppListBindingImpl extends ItemAppListBinding implements ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -66,7 +66,7 @@ public class ItemAppListBindingImpl extends ItemAppListBinding implements ItemCl
         this.scoreText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback1 = new ItemClickCallback(this, 1);
+        mCallback1 = new ItemClickListener(this, 1);
         invalidateAll();
     }
 

@@ -26,7 +26,7 @@ import com.ellano.gt.weiget.AutoFontSizeTextView;
  * Binds icon and name for a download in progress, and routes action and cancel clicks to the
  * handler.
  */
-public class ItemDownloadBindingImpl extends ItemDownloadBinding implements ItemClickListener {
+public class ItemDownloadBindingImpl extends ItemDownloadBinding implements ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -74,8 +74,8 @@ public class ItemDownloadBindingImpl extends ItemDownloadBinding implements Item
         this.nameText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback4 = new ItemClickCallback(this, 2);
-        mCallback5 = new ItemClickCallback(this, 1);
+        mCallback4 = new ItemClickListener(this, 2);
+        mCallback5 = new ItemClickListener(this, 1);
         invalidateAll();
     }
 

@@ -25,7 +25,7 @@ import com.ellano.gt.weiget.AutoFontSizeTextView;
  * Binds icon and name for a completed download, and routes action and cancel clicks to the
  * handler.
  */
-public class ItemDownloadCompletedBindingImpl extends ItemDownloadCompletedBinding implements ItemClickListener {
+public class ItemDownloadCompletedBindingImpl extends ItemDownloadCompletedBinding implements ItemClickCallback {
 
     @Nullable
     private static final ViewDataBinding.IncludedLayouts sIncludes;
@@ -72,8 +72,8 @@ public class ItemDownloadCompletedBindingImpl extends ItemDownloadCompletedBindi
         this.nameText.setTag(null);
         setRootTag(root);
         // listeners
-        mCallback2 = new ItemClickCallback(this, 2);
-        mCallback3 = new ItemClickCallback(this, 1);
+        mCallback2 = new ItemClickListener(this, 2);
+        mCallback3 = new ItemClickListener(this, 1);
         invalidateAll();
     }
 

@@ -100,7 +100,7 @@ public class ItemDownloadListBindingImpl extends ItemDownloadListBinding {
 
     @Override
     public final void setHandler(@Nullable DownloadClickHandler Handler) {
-        this.mHandler = Handler;
+        this.mhandler = Handler;
         synchronized(this) {
             mDirtyFlags |= 0x4L;
         }
@@ -109,7 +109,7 @@ public class ItemDownloadListBindingImpl extends ItemDownloadListBinding {
     }
     @Override
     public final void setAppInfo(@Nullable AppInfo AppInfo) {
-        this.mAppInfo = AppInfo;
+        this.mappInfo = AppInfo;
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
@@ -163,8 +163,8 @@ public class ItemDownloadListBindingImpl extends ItemDownloadListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        DownloadClickHandler handler = mHandler;
-        com.ellano.gt.db.entity.AppInfo appInfo = mAppInfo;
+        DownloadClickHandler handler = mhandler;
+        com.ellano.gt.db.entity.AppInfo appInfo = mappInfo;
 
         // 0x18 is appInfo (0x8) or invalidate all (0x10).
         if ((dirtyFlags & 0x18L) != 0) {

@@ -52,4 +52,14 @@ public abstract class ItemUpdateAppBinding extends ViewDataBinding {
   public abstract void setDownloadInfo(@Nullable DownloadClickHandler downloadInfo);
 
   public abstract void setAppInfo(@Nullable AppInfo appInfo);
+
+  @Nullable
+  public AppInfo getAppInfo() {
+    return mAppInfo;
+  }
+
+  @Nullable
+  public DownloadClickHandler getDownloadInfo() {
+    return mDownloadInfo;
+  }
 }
