@@ -32,6 +32,7 @@ import com.ellano.gt.http.ResponseException
 import com.ellano.gt.http.client.ApiClient
 import com.ellano.gt.model.DownloadResponse
 import com.ellano.gt.model.NetworkStateData
+import com.ellano.gt.service.DownloadForegroundController
 import com.ellano.gt.service.DownloadService
 import com.ellano.gt.support.HostAppHelper
 import com.ellano.gt.support.PermissionUtils
@@ -39,8 +40,10 @@ import com.ellano.gt.support.XapkFileHelperHolder
 import com.ellano.gt.update.UpdateManager
 import com.galtenor.zip.ZipSegment
 import com.milevio.core.Stats
-import org.pelvivel.sdk.mvvm.LiveBus
-import org.pelvivel.sdk.tools.ResourceUtil
+import io.reactivex.schedulers.Schedulers
+import org.pelvivel.sdk.mvvm.LiveDataBus
+import org.pelvivel.sdk.tools.DrawableUtils
+import org.pelvivel.sdk.tools.NetworkUtil
 import org.pelvivel.sdk.tools.FileUtil
 import org.pelvivel.sdk.tools.ToastUtil
 import org.json.JSONArray
@@ -52,7 +55,12 @@ import java.util.concurrent.ConcurrentHashMap
 class AppDownloader private constructor(
         private val context: Context, private val appInfo: AppInfo) {
 
+    constructor(context: Context, appInfo: AppInfo, marker: Byte) : this(context, appInfo)
+
     companion object {
+        @JvmField
+        val companion = DownloadTasks(0)
+
         /**
          * Shared by all instances and keyed by package name, so a new AppDownloader for the same
          * package sees the same speed data.
@@ -97,9 +105,9 @@ class AppDownloader private constructor(
             d.appInfo.reset()
             // type 1 downloads into an archive file, the others into a directory
             val xapk = if (d.appInfo.writeToLocalType != 1) {
-                XapkFileHelperHolder.getDirectoryPath(d.context, d.appInfo.packageName)
+                XapkFileHelperHolder.instance.getXapkSubDir(d.context, d.appInfo.packageName)
             } else {
-                XapkFileHelperHolder.getArchivePath(d.context, d.appInfo.packageName)
+                XapkFileHelperHolder.instance.getXapkFilePath(d.context, d.appInfo.packageName)
             }
 
             d.appInfo.filePath = xapk
@@ -109,7 +117,7 @@ class AppDownloader private constructor(
 
             val dbDownloadBeans: List<DownloadBean>
             val parser = DownloadBeanParser(response)
-            dbDownloadBeans = parser.parse(d.context, d.appInfo)
+            dbDownloadBeans = parser.generate(d.context, d.appInfo)
             // Any bean with no URL or a size of 0 or less aborts the whole download before
             // anything is saved or enqueued. totalSize is the sum of all bean sizes.
             dbDownloadBeans.forEach {
@@ -170,9 +178,9 @@ class AppDownloader private constructor(
             d.appInfo.status = DownloadStatus.WAIT
             d.appInfo.manifest = response.manifest
             d.appInfo.versionCode = response.ver
-            AppInfoManager.getInstance().saveAppInfo(d.appInfo)
+            AppInfoManager.instance.saveAppInfo(d.appInfo)
 
-            val manager = DownloadManager2.getInstance(d.context)
+            val manager = DownloadManager2.FACTORY.getInstance(d.context)
             manager.enqueue(dbDownloadBeans, d.appInfo.packageName)
             val notificationManager = d.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // areNotificationsEnabled exists only from API 24, so older devices always get the
@@ -229,7 +237,7 @@ class AppDownloader private constructor(
         if (label.length > 8) {
             labelTemp = label.substring(0, 8) + ".."
         }
-        val title = ResourceUtil.getString(context, "app_download_title")
+        val title = DrawableUtils.getString(context, "app_download_title")
         // The template takes three arguments: label, percent text and speed. Speed is empty until
         // stats exist for the package.
         return String.format(title, labelTemp, "$progress%", speedStr)
@@ -253,14 +261,14 @@ class AppDownloader private constructor(
      */
     fun checkInstallState(appInfo: AppInfo): Int {
         // 1.查询数据库中是否存在此应用
-        val dInfo = UpdateManager.getInstance(context).getAppInfo(appInfo.packageName)
+        val dInfo = UpdateManager.provider.get(context).getAppInfo(appInfo.packageName)
         // 判断是否存在启动项
         val installed = context.packageManager.getLaunchIntentForPackage(appInfo.packageName)
         // Results are 0 for open, 1 for update and 2 for download, as used by getActionLabel. With
         // an update record, 1 is returned when the installed or cached version is older. Otherwise
         // the record is removed and 0 is returned.
         if (null != dInfo) {
-            val remoteInfo = AppInfoManager.getInstance().getAppInfo(appInfo.packageName)
+            val remoteInfo = AppInfoManager.instance.getAppInfo(appInfo.packageName)
 
             if (null == remoteInfo) {
                 if (null == installed) {
@@ -274,13 +282,13 @@ class AppDownloader private constructor(
             } else if (remoteInfo.versionCode < dInfo.versionCode) {
                 return 1
             }
-            UpdateManager.getInstance(context).removeAppInfo(appInfo.packageName)
+            UpdateManager.provider.get(context).removeAppInfo(appInfo.packageName)
             return 0
         }
         // Without an update record, 2 is returned only if the app is not launchable, has no local
         // file and has no cached info.
         if (null == installed && !File(appInfo.filePath).exists()
-                && null == AppInfoManager.getInstance().getAppInfo(appInfo.packageName)) {
+                && null == AppInfoManager.instance.getAppInfo(appInfo.packageName)) {
             appInfo.reset()
             return 2
         }
@@ -327,7 +335,7 @@ class AppDownloader private constructor(
         } else {
             context.getString(R.string.app_checking_failed_title)
         }
-        DownloadService.updateForegroundProgress(context, id, "icon", formatTitle(text), "", 100, false,
+        DownloadForegroundController.updateForegroundProgress(context, id, "icon", formatTitle(text), "", 100, false,
             appInfo.packageName, appInfo.icon)
     }
 
@@ -335,14 +343,14 @@ class AppDownloader private constructor(
     fun saveDownloadBeans(dbDownloadBeans: List<DownloadBean>) {
         // Every entry is opened in the archive before any segment is positioned.
         dbDownloadBeans.forEach {
-            ZipArchiveCache.getZipArchive(appInfo.filePath).openEntry(it.name, it.size)
+            ZipArchiveCache.instance.getZipArchive(appInfo.filePath).createEntry(it.name, it.size)
         }
 
         dbDownloadBeans.forEach { bean ->
             val threadNum = bean.threadNum
             for (index in 0 until threadNum) {
-                val segments = ZipArchiveCache.getZipArchive(appInfo.filePath).openEntry(bean.name, bean.size)
-                        .getSegments(bean.threadNum)
+                val segments = ZipArchiveCache.instance.getZipArchive(appInfo.filePath).createEntry(bean.name, bean.size)
+                        .split(bean.threadNum)
                 // Each of the bean's threadNum segments seeks to its cached length, so writing
                 // resumes after bytes already stored. lengths must hold at least threadNum
                 // entries.
@@ -387,12 +395,12 @@ class AppDownloader private constructor(
                 e.printStackTrace()
             }
         } else {
-            if (!com.bumptech.glide.i.c(context)) {
+            if (!NetworkUtil.isNetworkAvailable(context)) {
                 // When this check fails, a failed state is posted on the same LiveBus key as the
                 // loading state and no request is made.
                 val stateData = NetworkStateData<AppInfo>(FailedState("Network connection failed, please check your network."))
                 stateData.data = appInfo
-                LiveBus.get()
+                LiveDataBus.getInstance()
                         .getLiveData<NetworkStateData<AppInfo>>("event_app_download_network_state")
                         .postValue(stateData)
                 return
@@ -410,14 +418,14 @@ class AppDownloader private constructor(
 
             val loadingStateData = NetworkStateData<AppInfo>(LoadingState())
             loadingStateData.data = appInfo
-            LiveBus.get()
+            LiveDataBus.getInstance()
                     .getLiveData<NetworkStateData<AppInfo>>("event_app_download_network_state")
                     .postValue(loadingStateData)
             val service = ApiClient.getApiService(context)
             val params = RequestBody2.create(downloadSubRespRequestBean.toString())
             service.download(params)
-                    .observeOn(a.a.h.a_2.b())
-                    .subscribeOn(a.a.h.a_2.b())
+                    .observeOn(Schedulers.io())
+                    .subscribeOn(Schedulers.io())
                     .subscribe(DownloadSuccessCallback(this), DownloadFailureCallback(this))
         }
     }
@@ -467,14 +475,14 @@ class AppDownloader private constructor(
         // response there is nothing to parse.
         val downloadResponseFromDb = Gson().fromJson<DownloadResponse>(appInfo.downloadResponse, DownloadResponseType().type)
         val parser = DownloadBeanParser(downloadResponseFromDb)
-        val dbDownloadBeans = parser.parse(context, appInfo)
+        val dbDownloadBeans = parser.generate(context, appInfo)
         dbDownloadBeans.forEach { bean ->
-            val writer = ZipArchiveCache.getZipArchive(appInfo.filePath)
-            val entryWriter = writer.openEntry(bean.name, bean.size)
+            val writer = ZipArchiveCache.instance.getZipArchive(appInfo.filePath)
+            val entryWriter = writer.createEntry(bean.name, bean.size)
 
             val threadNum = bean.threadNum
             for (index in 0 until threadNum) {
-                val seg = entryWriter.getSegments(bean.threadNum)[index] as ZipSegment
+                val seg = entryWriter.split(bean.threadNum)[index] as ZipSegment
                 val lengthCache = bean.lengths[index]
                 seg.seek(lengthCache)
             }
@@ -490,7 +498,7 @@ class AppDownloader private constructor(
      * 更新前台服务的 title
      */
     fun startForeground() {
-        if (DownloadService.isForegroundActive(appInfo.packageName.hashCode())) {
+        if (DownloadForegroundController.isForegroundActive(appInfo.packageName.hashCode())) {
             updateForegroundProgress()
         } else {
             val id = appInfo.packageName.hashCode()
@@ -498,7 +506,7 @@ class AppDownloader private constructor(
             // 25. A totalSize of 0 makes this division throw.
             val progress = (appInfo.downloadLength * 100 / appInfo.totalSize).toInt()
             val title = buildNotificationTitle(progress)
-            if (!DownloadService.isForegroundActive(id)) {
+            if (!DownloadForegroundController.isForegroundActive(id)) {
                 val intent = Intent(context.packageName.plus(
                     "_action_start_foreground"))
                 intent.component = ComponentName(context, DownloadService::class.java)
@@ -524,7 +532,7 @@ class AppDownloader private constructor(
      */
     fun updateForegroundProgress() {
         val progress = (appInfo.downloadLength * 100 / appInfo.totalSize).toInt()
-        DownloadService.updateForegroundProgress(context, appInfo.packageName.hashCode(), "icon", buildNotificationTitle(progress), "",
+        DownloadForegroundController.updateForegroundProgress(context, appInfo.packageName.hashCode(), "icon", buildNotificationTitle(progress), "",
             progress, false, appInfo.packageName, appInfo.icon)
     }
 
@@ -536,9 +544,9 @@ class AppDownloader private constructor(
         if (label.length > 8) {
             labelTemp = label.substring(0, 8) + ".."
         }
-        val pause = ResourceUtil.getString(context, "app_pause_title")
+        val pause = DrawableUtils.getString(context, "app_pause_title")
         val pauseTitle = String.format(pause, labelTemp)
-        DownloadService.updateForegroundProgress(context, id, "icon", pauseTitle, "", progress, true,
+        DownloadForegroundController.updateForegroundProgress(context, id, "icon", pauseTitle, "", progress, true,
             appInfo.packageName, appInfo.icon)
     }
 

@@ -11,7 +11,7 @@ import com.ellano.gt.cache.AppInfoManager;
 import com.ellano.gt.db.entity.AppInfo;
 import com.ellano.gt.download2.DownloadBean;
 import com.ellano.gt.download2.DownloadBeanCompanion;
-import com.ellano.gt.download.DownloadManager2;
+import com.ellano.gt.download2.DownloadManager2;
 import com.ellano.gt.download2.DownloadStatus;
 import com.ellano.gt.c.download.DownBean;
 import com.ellano.gt.c.download.DownloadDbHelper;
@@ -271,7 +271,7 @@ public final class AppStorageHelper {
      */
     public final void deleteApp(AppInfo appInfo) {
         h.b(appInfo, "appInfo");
-        DownloadManager2.FACTORY.forContext(this.appContext).removePackage(appInfo.getPackageName());
+        DownloadManager2.FACTORY.getInstance(this.appContext).removePackage(appInfo.getPackageName());
         AppInfoManager.Companion.getInstance().removeAppInfoAsync(appInfo.getPackageName());
     }
 

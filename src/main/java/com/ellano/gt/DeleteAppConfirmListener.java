@@ -7,7 +7,6 @@ import com.ellano.gt.download2.DownloadManager2;
 import com.ellano.gt.download2.DownloadManagerHolder;
 import com.ellano.gt.c.task.ZipArchiveCache;
 import com.ellano.gt.service.DownloadForegroundController;
-import com.ellano.gt.service.DownloadService;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
@@ -36,11 +35,10 @@ final class DeleteAppConfirmListener implements View.OnClickListener {
 
                 // Each step looks up the app info again from the dialog's owner, so all four steps
                 // act on the same package and file path.
-                holder.getManager(context).cancel(
+                holder.getInstance(context).cancel(
                         AppDownloader.getAppInfo(DeleteAppConfirmListener.this.dialog.owner).getPackageName());
                 ZipArchiveCache.instance.closeArchive(
                         AppDownloader.getAppInfo(DeleteAppConfirmListener.this.dialog.owner).getFilePath());
-                DownloadForegroundController foregroundController = DownloadService.companion;
                 Context dialogContext = DeleteAppDialog.contextOf(DeleteAppConfirmListener.this.dialog);
                 // The notification is found by the package name's hashCode, so the same package
                 // always gives the same id.

@@ -4,14 +4,10 @@ import android.content.Context;
 
 import androidx.fragment.app.FragmentManager;
 
-import b.d.b.h;
-import b.d.b.q;
-
 import com.ellano.gt.db.entity.AppInfo;
-import com.ellano.gt.download.DownloadManager2;
+import com.ellano.gt.download2.DownloadManager2;
 import com.ellano.gt.download2.DownloadStatus;
 import com.ellano.gt.support.HostAppHelper;
-import com.ellano.gt.task.RunnableWithError;
 import com.ellano.gt.ui.home.PrivacyChecker;
 import com.ellano.gt.ui.home.PrivacyDialog;
 
@@ -22,6 +18,9 @@ import org.pelvivel.sdk.tools.SharedPrefs;
 import org.pelvivel.sdk.tools.ToastUtil;
 
 import java.util.Arrays;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.StringCompanionObject;
 
 import org.json.JSONObject;
 
@@ -34,8 +33,8 @@ public final class DownloadClickHandler {
     private final FragmentManager fragmentManager;
 
     public DownloadClickHandler(Context context, FragmentManager fragmentManager) {
-        h.b(context, "context");
-        h.b(fragmentManager, "fragmentManager");
+        Intrinsics.checkParameterIsNotNull(context, "context");
+        Intrinsics.checkParameterIsNotNull(fragmentManager, "fragmentManager");
         this.context = context;
         this.fragmentManager = fragmentManager;
     }
@@ -48,7 +47,7 @@ public final class DownloadClickHandler {
     }
 
     public final void onCancelClick(AppInfo appInfo) {
-        h.b(appInfo, "appInfo");
+        Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
         StringBuilder stringBuilder = new StringBuilder("clickCancel/appInfo:");
         stringBuilder.append(appInfo);
         DownloadTasks companion = AppDownloader.companion;
@@ -56,7 +55,7 @@ public final class DownloadClickHandler {
     }
 
     public final void onDownloadClick(AppInfo appInfo, int i) {
-        h.b(appInfo, "appInfo");
+        Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
         StringBuilder stringBuilder = new StringBuilder("clickDownload/appInfo:");
         stringBuilder.append(appInfo);
         // Every click is refused with a retry toast until storage migration has set its flag in
@@ -76,7 +75,7 @@ public final class DownloadClickHandler {
         switch (status) {
             case DOING:
             case WAIT:
-                DownloadManager2.FACTORY.forContext(this.context).pause(appInfo.getPackageName());
+                DownloadManager2.FACTORY.getInstance(this.context).pause(appInfo.getPackageName());
                 break;
             // Finished downloads pass the privacy check first. The action then restarts the
             // download or opens the file.
@@ -92,7 +91,7 @@ public final class DownloadClickHandler {
                 // When resume returns false, the app is reset to IDLE and handled again, which
                 // leads to the privacy check and a fresh download. The IDLE branch never recurses,
                 // so this nests at most once.
-                if (!DownloadManager2.FACTORY.forContext(this.context).resume(appInfo.getPackageName())) {
+                if (!DownloadManager2.FACTORY.getInstance(this.context).resume(appInfo.getPackageName())) {
                     appInfo.setStatus(DownloadStatus.IDLE);
                     onDownloadClick(appInfo, i);
                     return;
@@ -100,12 +99,12 @@ public final class DownloadClickHandler {
                 break;
             case CHECKING: {
                 Context context = this.context;
-                q stringCompanion = q.a;
+                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String string = this.context.getString(R.string.app_checking_title);
-                h.a((Object) string, "mContext.getString(R.string.app_checking_title)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) string, "mContext.getString(R.string.app_checking_title)");
                 // The title string takes the app name as its single format argument.
                 string = String.format(string, Arrays.copyOf(new Object[]{appInfo.getName()}, 1));
-                h.a((Object) string, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull((Object) string, "java.lang.String.format(format, *args)");
                 ToastUtil.show(context, string);
                 return;
             }
@@ -127,17 +126,17 @@ public final class DownloadClickHandler {
      */
     public final void startDownload(AppInfo appInfo, int i) {
         try {
-            h.b(appInfo, "appInfo");
+            Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("pkg", appInfo.getPackageName());
             jSONObject.put("highSpeed", 0);
             jSONObject.put("downloadSource", i);
-            jSONObject.put("hostPkg", HostAppHelper.getHostPackage(this.context));
+            jSONObject.put("hostPkg", HostAppHelper.getHostPackageName(this.context));
             Stats.getInstance();
             Stats.reportEventWithValue(this.context, 6000, "点击下载", jSONObject.toString());
             Runnable runnable = new DownloadRunnable(this, appInfo);
-            RunnableWithError runnableWithError =
-                    new RunnableWithError(this.context, runnable);
+            com.ellano.gt.download.DownloadRunnable runnableWithError =
+                    new com.ellano.gt.download.DownloadRunnable(this.context, runnable);
             runnableWithError.run();
         } catch (Throwable throwable) {
             throw sneakyThrow(throwable);

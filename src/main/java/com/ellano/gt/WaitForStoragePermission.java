@@ -21,7 +21,7 @@ final class WaitForStoragePermission extends Lambda implements Function0 {
             // Polls every 200 ms with no timeout, so the background thread stays occupied until
             // the permission is granted.
             while (true) {
-                if (PermissionUtils.Companion.hasPermission(AppStorageHelper.getAppContext(owner), "android.permission.WRITE_EXTERNAL_STORAGE")) {
+                if (PermissionUtils.hasPermission(AppStorageHelper.getAppContext(owner), "android.permission.WRITE_EXTERNAL_STORAGE")) {
                     return Unit.INSTANCE;
                 }
                 Thread.sleep(200L);

@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.i
-import com.ellano.gt.AppDownloader
+import com.ellano.gt.DownloadTasks
 import com.ellano.gt.DownloadClickHandler
 import com.ellano.gt.R
 import com.ellano.gt.cache.AppInfoManager
@@ -110,9 +110,9 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                     // The action label is looked up on the db executor and written back on the
                     // main thread, where views must be touched.
                     AppExecutors.executeOnDb {
-                        val actionLabel = AppDownloader.getDownloadState(
+                        val actionLabel = DownloadTasks.createTask(
                             mContext, appInfo
-                        ).actionLabel
+                        ).getActionLabel()
 
                         AppExecutors.executeOnMain {
                             listBinding.btnDetail.text = actionLabel
@@ -137,7 +137,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                     // missing task, shows a zero rate.
                     when (appInfo.status) {
                         DownloadStatus.DOING -> {
-                            val task = AppDownloader.getTask(appInfo.packageName)
+                            val task = DownloadTasks.getTask(appInfo.packageName)
                             if (task != null) {
                                 downloadBinding.tvSpeed.text = Formatter.formatFileSize(
                                     mContext, task.downloadSpeed
@@ -154,9 +154,9 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                     }
 
                     AppExecutors.executeOnDb {
-                        val actionLabel = AppDownloader.getDownloadState(
+                        val actionLabel = DownloadTasks.createTask(
                             mContext, appInfo
-                        ).actionLabel
+                        ).getActionLabel()
 
                         AppExecutors.executeOnMain {
                             downloadBinding.btnDownload.text = actionLabel

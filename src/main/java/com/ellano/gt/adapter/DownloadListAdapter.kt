@@ -7,7 +7,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.LifecycleOwner
 import androidx.recyclerview.widget.RecyclerView
-import com.ellano.gt.AppDownloader
+import com.ellano.gt.DownloadTasks
 import com.ellano.gt.DownloadClickHandler
 import com.ellano.gt.R
 import com.ellano.gt.cache.AppInfoManager
@@ -96,8 +96,8 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
                 // on the main thread.
                 AppExecutors.executeOnDb {
 
-                    val s = AppDownloader.createTask(mContext, appInfo)
-                        .buttonText
+                    val s = DownloadTasks.createTask(mContext, appInfo)
+                        .getActionLabel()
                     Log.d(tag, "downloadList,txt=$s")
 
                     AppExecutors.executeOnMain {
@@ -127,7 +127,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
                     // A speed is shown only while downloading with a live task; otherwise it reads
                     // as zero per second.
                     DownloadStatus.DOING -> {
-                        val task = AppDownloader.getTask(appInfo.packageName)
+                        val task = DownloadTasks.getTask(appInfo.packageName)
                         if (task != null) {
                             download.tvSpeed.text =
                                 Formatter.formatFileSize(mContext, task.downloadSpeed) + "/s"
@@ -146,7 +146,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
                 // back to set the text.
                 AppExecutors.executeOnDb {
                     val actionText =
-                        AppDownloader.createTask(mContext, appInfo).buttonText
+                        DownloadTasks.createTask(mContext, appInfo).getActionLabel()
                     AppExecutors.executeOnMain {
                         download.btnDownload.text = actionText
                     }

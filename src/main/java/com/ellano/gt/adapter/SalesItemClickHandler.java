@@ -24,6 +24,6 @@ public final class SalesItemClickHandler {
         DownloadTasks tasks = AppDownloader.companion;
         Context context = SalesListAdapter.contextOf(adapter);
         Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
-        DownloadTasks.createTask(context, appInfo).start();
+        DownloadTasks.createTask(context, appInfo).startDownloadFlow();
     }
 }

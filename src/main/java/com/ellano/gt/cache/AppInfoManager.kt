@@ -111,8 +111,8 @@ class AppInfoManager private constructor(application: Application) : RxViewModel
                     // Type 1 writes through the task cache and the archive manifest writer instead
                     // of a loose manifest file.
                     if (appInfo.writeToLocalType == 1) {
-                        DownloadTasks.createTask(context, appInfo).syncCache();
-                        ZipArchiveCache.writeManifest(appInfo.filePath, appInfo.manifest)
+                        DownloadTasks.createTask(context, appInfo).syncCacheFromResponse();
+                        ZipArchiveCache.instance.writeManifest(appInfo.filePath, appInfo.manifest)
                     } else {
                         // Other types keep the manifest as manifest.json inside filePath,
                         // replacing any earlier copy.

@@ -66,13 +66,13 @@ public final class DefaultDownloadTask extends DownloadTask {
                 if (CdnUrlHelper.isCdnUrl(this.downloadBean.getDownloadUrl())) {
                     /*是走的CDN*/
                     this.downloadBean.setUseBackup(true);
-                    this.manager.onTaskFailed(this.downloadBean, this.threadIndex);
+                    this.manager.onTaskDownloadFailed(this.downloadBean, this.threadIndex);
                     return;
                 }
             }
         }
 
-        this.manager.onTaskFailed(this.downloadBean, this.threadIndex);
+        this.manager.onTaskDownloadFailed(this.downloadBean, this.threadIndex);
     }
 
     @Override

@@ -52,9 +52,7 @@ public final class DownloadBean implements Parcelable {
     private boolean useBackup;
     private String originalDownloadUrl;
 
-    static {
-        new DownloadBeanCreator();
-    }
+    public static final Parcelable.Creator<DownloadBean> CREATOR = new DownloadBeanCreator();
 
     // The arguments are evaluated left to right, so the parcel is read in the order writeToParcel writes it.
     public DownloadBean(Parcel parcel) {
@@ -166,6 +164,10 @@ public final class DownloadBean implements Parcelable {
 
     public final String getOriginalDownloadUrl() {
         return this.originalDownloadUrl;
+    }
+
+    public final void setOriginalDownloadUrl(String originalDownloadUrl) {
+        this.originalDownloadUrl = originalDownloadUrl;
     }
 
     @Override

@@ -7,12 +7,12 @@ import java.util.List;
  */
 public interface DownloadListener {
 
-    void onEnqueued(List<DownloadBean> beans,
+    void onStatusChanged(List<DownloadBean> beans,
                     DownloadManager2 manager);
 
-    void onRemoved(String downloadId);
+    void onPackageRefresh(String downloadId);
 
-    void onBeanUpdated(int newState,
+    void onProgressChanged(int newState,
                        DownloadBean bean,
                        boolean cleared);
 

@@ -47,7 +47,7 @@ import static com.ellano.gt.download2.DownloadStatus.WAIT;
  */
 public final class DownloadManager2 {
   public static final DownloadManagerHolder FACTORY = new DownloadManagerHolder();
-  private final DownloadManager3 repository;
+  final DownloadManager3 repository;
   private final Context context;
   private DownloadListener listener;
   private DownloadWorkHandler handler;
@@ -85,7 +85,7 @@ public final class DownloadManager2 {
     if (list.isEmpty()) {
       return false;
     }
-    DownloadExecutors.Companion.execute(new Function0<Unit>() {
+    DownloadExecutors.Companion.executeOnSingle(new Function0<Unit>() {
       public final Unit invoke() {
         new StringBuilder("resume/downloadBeans:").append(list);
         for (DownloadBean downloadBean : list) {
@@ -102,7 +102,7 @@ public final class DownloadManager2 {
 
   public final void pause(final String downloadId) {
     new StringBuilder("pause/downloadId:").append(downloadId);
-    DownloadExecutors.Companion.execute(new Function0<Unit>() {
+    DownloadExecutors.Companion.executeOnSingle(new Function0<Unit>() {
       public final Unit invoke() {
         // Tasks are cancelled before any status changes. Beans already DONE keep that status.
         repository.cancelTasks(downloadId);
@@ -126,7 +126,7 @@ public final class DownloadManager2 {
   /*  异步加载数据，取消下载*/
   public final void cancel(final String downloadId) {
     new StringBuilder("cancel/downloadId:").append(downloadId);
-    DownloadExecutors.Companion.execute(new Function0<Unit>() {
+    DownloadExecutors.Companion.executeOnSingle(new Function0<Unit>() {
       public final Unit invoke() {
         List<DownloadBean> downloadBeans = repository.loadTasks(context, downloadId);
         new StringBuilder("cancel/downloadBeans:").append(downloadBeans);
@@ -167,7 +167,7 @@ public final class DownloadManager2 {
     // record deleted. Each bean is saved again with id and length cleared, so the download
     // restarts from zero.
     Log.i(getClass().getSimpleName(), "DownloadManager/reDownload() called with: thread = [" + Thread.currentThread() + "], downloadId = [" + downloadId + "]");
-    DownloadExecutors.Companion.execute(new Function0<Unit>() {
+    DownloadExecutors.Companion.executeOnSingle(new Function0<Unit>() {
       public final Unit invoke() {
         DownloadManager3.removeDownload$default(repository, downloadId, false, 2);
         List<DownloadBean> list = repository.loadTasks(context, downloadId);
@@ -177,7 +177,7 @@ public final class DownloadManager2 {
           downloadBeanI.setId(0);
           downloadBeanI.setDownloadLength(0);
           downloadBeanI.setDownloadsStatus(WAIT);
-          DownloadBeanParser.parse(downloadBeanI);
+          SegmentHelper.splitSegments(downloadBeanI);
           DownloadDbHelper.getInstance(context).saveBean(downloadBeanI);
           dispatchDownload2(DownloadManager2.this, downloadBeanI);
         }
@@ -190,19 +190,19 @@ public final class DownloadManager2 {
    * Starts every segment whose startPos is below its endPos. It reuses an existing task, found by
    * key and then by tag key, or creates one that keeps the segment's previous error count.
    */
-  private static void dispatchDownload2(DownloadManager2 downloadManager, DownloadBean downloadBean) {
+  static void dispatchDownload2(DownloadManager2 downloadManager, DownloadBean downloadBean) {
     Log.d(downloadManager.getClass().getSimpleName(), "DownloadManager/dispatchDownload() called with: thread = [" + Thread.currentThread() + "], downloadBean = [" + downloadBean + "]");
     int s = 0;
     for (int i = 0; i < downloadBean.getThreadNum(); i++) {
       if (downloadBean.getStartPos()[i] < downloadBean.getEndPos()[i]) {
-        ConcurrentHashMap<String, DownloadTask> tasks = downloadManager.repository.getTaskMap(downloadBean.getDownloadId());
-        String taskKey = DownloadManager3.getTaskKey(downloadBean, i);
+        ConcurrentHashMap<String, DownloadTask> tasks = downloadManager.repository.getOrCreateTaskMap(downloadBean.getDownloadId());
+        String taskKey = DownloadManager3.buildKey(downloadBean, i);
         DownloadTask task = tasks.get(taskKey);
         if (task == null) {
           // 先按标签查找已有任务，找不到时按写入方式新建
-          CharSequence tag = downloadBean.getTag();
-          if (tag == null || StringsKt.isBlank(tag) || (task = tasks.get(DownloadManager3.getTaggedTaskKey(downloadBean, i))) == null) {
-            Integer errorCount = downloadBean.getErrorCounts().get(taskKey);
+          CharSequence tag = downloadBean.getOriginalDownloadUrl();
+          if (tag == null || StringsKt.isBlank(tag) || (task = tasks.get(DownloadManager3.buildAltKey(downloadBean, i))) == null) {
+            Integer errorCount = downloadBean.getDownTaskErrorCount().get(taskKey);
             int initialErrorCount = errorCount != null ? errorCount : 0;
             // writeToLocalType 1 selects DownloadThread; every other value selects
             // DefaultDownloadTask.
@@ -216,8 +216,8 @@ public final class DownloadManager2 {
           task.reset();
           Log.d(downloadManager.getClass().getSimpleName(), "execute downloadTask,downBean id =[" + downloadBean.getId() + "],pkg=[" + downloadBean.getDownloadId() + "],thread index = [" + i + "],errorCount=[" + task.getPriority() + "]");
           // Reports WAIT instead of DOING when the shared executor has no free thread left.
-          int count = DownloadExecutors.Companion.getExecutor().getActiveCount();
-          int max = DownloadExecutors.Companion.getExecutor().getMaximumPoolSize();
+          int count = DownloadExecutors.Companion.getIoExecutor2().getActiveCount();
+          int max = DownloadExecutors.Companion.getIoExecutor2().getMaximumPoolSize();
           downloadManager.updateStatus(count < max ? DOING : WAIT, downloadBean);
           task.start();
         }
@@ -302,7 +302,7 @@ public final class DownloadManager2 {
       repository.addTask(downloadBean.getDownloadId(), downloadBean);
       // Saving and dispatch run on the executor, but the bean is already in the repository when
       // this returns.
-      DownloadExecutors.Companion.execute(new Function0<Unit>() {
+      DownloadExecutors.Companion.executeOnSingle(new Function0<Unit>() {
         public final Unit invoke() {
           DownloadDbHelper.getInstance(context).saveBean(downloadBean);
           dispatchDownload2(DownloadManager2.this, downloadBean);
@@ -367,7 +367,7 @@ public final class DownloadManager2 {
             downloadBean.setDownloadsStatus(CHECKING);
             List<DownloadBean> downloadBeans = repository.getTaskList(downloadBean.getDownloadId());
             if (downloadBeans != null && listener != null) {
-              listener.onDownloadChanged(downloadBeans, this);
+              listener.onStatusChanged(downloadBeans, this);
             }
             // The whole file is hashed while this method's lock is held, so other progress and
             // status updates wait for it.
@@ -383,7 +383,7 @@ public final class DownloadManager2 {
       }
       List<DownloadBean> downloadBeans = repository.getTaskList(downloadBean.getDownloadId());
       if (downloadBeans != null && listener != null) {
-        listener.onDownloadChanged(downloadBeans, this);
+        listener.onStatusChanged(downloadBeans, this);
       }
     }
 
@@ -427,7 +427,7 @@ public final class DownloadManager2 {
    * Like resume, but for every stored task. Beans are reset and dispatched on the executor.
    */
   public final void resumeAll() {
-    DownloadExecutors.Companion.execute(new Function0<Unit>() {
+    DownloadExecutors.Companion.executeOnSingle(new Function0<Unit>() {
       public final Unit invoke() {
         List<DownloadBean> downloadBeans = repository.loadAllTasks(context);
         new StringBuilder("resumeAll/downloadBeans:").append(downloadBeans);

@@ -10,7 +10,7 @@ import android.util.Log
  * delayed-download request and what 1 is a start-download request. Both carry the DownloadBean in
  * obj, and what 0 also carries the task index in arg1.
  */
-class DownloadWorkHandler(private val manager: DownloadManager, looper: Looper) : Handler(looper) {
+class DownloadWorkHandler(private val manager: DownloadManager2, looper: Looper) : Handler(looper) {
     override fun handleMessage(msg: Message) {
         when (msg.what) {
             // 延时下载
@@ -22,7 +22,7 @@ class DownloadWorkHandler(private val manager: DownloadManager, looper: Looper) 
                 if (taskIndex >= 0) {
                     val taskMap =
                         manager.repository.getOrCreateTaskMap(downBean.downloadId)
-                    val taskKey = manager.repository.buildKey(downBean, taskIndex)
+                    val taskKey = DownloadManager3.buildKey(downBean, taskIndex)
 
                     // 删除旧任务
                     if (taskMap.containsKey(taskKey)) {
@@ -39,7 +39,7 @@ class DownloadWorkHandler(private val manager: DownloadManager, looper: Looper) 
                     if (!downBean.originalDownloadUrl.isNullOrBlank()) {
                         // The backup-address task is checked under its own key, but its count is
                         // still folded into the same totalErrorCount.
-                        val backUpTaskKey = manager.repository.buildAltKey(downBean, taskIndex)
+                        val backUpTaskKey = DownloadManager3.buildAltKey(downBean, taskIndex)
                         if (taskMap.containsKey(backUpTaskKey)) {
                             val task = taskMap[backUpTaskKey]
                             downBean.totalErrorCount = Math.max(downBean.totalErrorCount, task?.priority ?: 0)
@@ -53,6 +53,7 @@ class DownloadWorkHandler(private val manager: DownloadManager, looper: Looper) 
                         // request.
                         downBean.useBackup = false
                         if (!downBean.backupUrl.isNullOrBlank() && downBean.downloadUrl != downBean.backupUrl) {
+                            downBean.originalDownloadUrl = downBean.downloadUrl
                             downBean.downloadUrl = downBean.backupUrl!!
                             // Message.obtain(msg) copies what, arg1 and obj, so the index and bean
                             // carry over; what is then set to 1 to start at once with no delay.
@@ -74,6 +75,7 @@ class DownloadWorkHandler(private val manager: DownloadManager, looper: Looper) 
                     } else {
                         // 错误次数达到最大值
                         if (!downBean.backupUrl.isNullOrBlank() && downBean.downloadUrl != downBean.backupUrl) {
+                            downBean.originalDownloadUrl = downBean.downloadUrl
                             downBean.downloadUrl = downBean.backupUrl!!
                             val msg1 = Message.obtain(msg)
                             msg1.what = 1
@@ -99,7 +101,7 @@ class DownloadWorkHandler(private val manager: DownloadManager, looper: Looper) 
                 ) {
                     // 任务已暂停或取消，不再继续下载
                 } else {
-                    manager.dispatchDownload2(downBean)
+                    DownloadManager2.dispatchDownload2(manager, downBean)
                 }
             }
         }

@@ -14,7 +14,7 @@ public final class HttpClientFactory {
   private static final OkHttpClient.Builder clientBuilder = createClientBuilder();
 
   public static OkHttpClient getClient() {
-    return clientBuilder.addInterceptor((Interceptor) (new PcdnTimeoutInterceptor())).build();
+    return clientBuilder.build().newBuilder().addInterceptor((Interceptor) (new PcdnTimeoutInterceptor())).build();
   }
 
   private static OkHttpClient.Builder createClientBuilder() {

@@ -12,6 +12,7 @@ import okhttp3.Interceptor;
 import okhttp3.Response;
 
 import org.pelvivel.sdk.BaseApp;
+import org.pelvivel.sdk.tools.NetworkUtil;
 
 /**
  * CDN requests get 2 s connect and 3 s read limits and are retried on socket timeouts. Other
@@ -42,7 +43,7 @@ public final class PcdnTimeoutInterceptor implements Interceptor {
         } catch (SocketTimeoutException e) {
           lastException = e;
           // When this check fails, the timeout is rethrown at once and no retry is counted.
-          if (!com.bumptech.glide.i.c((Context) BaseApp.getInstance())) {
+          if (!NetworkUtil.isNetworkAvailable((Context) BaseApp.getInstance())) {
             Log.d(TAG, "report: net unusable -" + e);
             throw e;
           }

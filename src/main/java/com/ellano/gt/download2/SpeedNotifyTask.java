@@ -16,7 +16,7 @@ public final class SpeedNotifyTask implements Runnable {
   public final void run() {
     Log.d("DownloadSpeedNotify", "notifySpeed,pkg=" + packageName);
     if (listener != null) {
-      listener.notifySpeed(packageName);
+      listener.onPackageRefresh(packageName);
       handler.postDelayed(this, 1000L);
     }
   }

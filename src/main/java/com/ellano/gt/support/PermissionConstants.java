@@ -4,7 +4,7 @@ public final class PermissionConstants {
     /**
      * Shared instance. The byte argument only selects a constructor.
      */
-    public static final PermissionUtils companion = new PermissionUtils((byte) 0);
+    public static final PermissionUtils companion = PermissionUtils.INSTANCE;
     /**
      * Permission request codes are fixed at 1, 2 and 3 and read only through these getters.
      */

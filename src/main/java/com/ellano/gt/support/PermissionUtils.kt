@@ -13,6 +13,7 @@ object PermissionUtils {
     /**
      * 请求尚未授予的权限
      */
+    @JvmStatic
     @JvmOverloads
     fun requestPermissions(activity: Activity, permissionBeanList: List<PermissionBean>, requestCode: Int = 101) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
@@ -34,11 +35,13 @@ object PermissionUtils {
         }
     }
 
+    @JvmStatic
     fun shouldShowRationale(activity: Activity, permission: String): Boolean {
         return ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)
     }
 
 
+    @JvmStatic
     @TargetApi(Build.VERSION_CODES.M)
     fun hasPermission(context: Context, permission: String): Boolean {
         return ActivityCompat.checkSelfPermission(context, permission) == PackageManager.PERMISSION_GRANTED
@@ -47,6 +50,7 @@ object PermissionUtils {
     /**
      * 判断是否需要验证权限
      */
+    @JvmStatic
     fun hasAllPermissions(activity: Activity, permissionBeanList: List<PermissionBean>): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true

@@ -2,16 +2,15 @@ package com.ellano.gt.c.task;
 
 import android.util.Log;
 
-import b.i.i;
-
 import com.galtenor.zip.ZipSegment;
 import com.ellano.gt.download2.DownloadBean;
 import com.ellano.gt.download2.DownloadManager2;
 import com.ellano.gt.download2.DownloadStatus;
 import com.ellano.gt.download2.DownloadTask;
+import com.ellano.gt.download2.CdnUrlHelper;
 import com.ellano.gt.download2.HttpClientFactory;
-import com.ellano.gt.download2.PcdnTimeoutInterceptor;
 import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.StringsKt;
 import org.pelvivel.sdk.tools.FileUtil;
 
 import java.io.IOException;
@@ -52,26 +51,22 @@ public final class DownloadThread extends DownloadTask {
         Call currentCall = this.call;
         if (currentCall == null || !currentCall.isCanceled()) {
             new StringBuilder("onDownloadException/ex:").append(exc).append(" downloadBean:").append(this.downloadBean);
-            if (!(exc instanceof IOException) || !i.a((CharSequence) exc.toString(), (CharSequence) "no space", true)) {
+            if (!(exc instanceof IOException) || !StringsKt.contains((CharSequence) exc.toString(), (CharSequence) "no space", true)) {
                 if (exc instanceof SocketTimeoutException) {
                     CharSequence backupUrl = this.downloadBean.getBackupUrl();
                     boolean hasBackupUrl = true;
-                    if (backupUrl == null || i.a(backupUrl)) {
+                    if (backupUrl == null || StringsKt.isBlank(backupUrl)) {
                         hasBackupUrl = false;
                     }
                     // Retry from the backup url when a CDN url timed out
-                    if (hasBackupUrl && !Intrinsics.areEqual((Object) this.downloadBean.getDownloadUrl(), (Object) this.downloadBean.getBackupUrl()) && PcdnTimeoutInterceptor.Companion.isCdnUrl(this.downloadBean.getDownloadUrl())) {
-                        DownloadManager2 manager = this.downloadManager;
-                        // The mask 16383 has 14 one-bits, one per argument, so every field is kept
-                        // and this is a plain copy. Only useBackup then differs, and the running
-                        // bean stays unchanged.
-                        DownloadBean backupBean = DownloadBean.copy$default(this.downloadBean, 0, null, null, null, null, null, 0, 0L, 0, null, null, 0L, null, 0, 16383);
-                        backupBean.setUseBackup(true);
-                        manager.onTaskFailed(backupBean, this.threadIndex);
+                    if (hasBackupUrl && !Intrinsics.areEqual((Object) this.downloadBean.getDownloadUrl(), (Object) this.downloadBean.getBackupUrl()) && CdnUrlHelper.isCdnUrl(this.downloadBean.getDownloadUrl())) {
+                        // The running bean keeps its offsets, so the backup continues from them.
+                        this.downloadBean.setUseBackup(true);
+                        this.downloadManager.onTaskDownloadFailed(this.downloadBean, this.threadIndex);
                         return;
                     }
                 }
-                this.downloadManager.onTaskFailed(this.downloadBean, this.threadIndex);
+                this.downloadManager.onTaskDownloadFailed(this.downloadBean, this.threadIndex);
                 return;
             }
             this.downloadManager.onNoSpace(this.downloadBean);
@@ -85,7 +80,7 @@ public final class DownloadThread extends DownloadTask {
         try {
             // ZipArchiveCache hands every thread of the same file path the same archive, so all
             // ranges write into one shared entry.
-            ZipSegment segment = ZipArchiveCache.instance.getZipArchive(this.downloadBean.getFilePath()).createEntry(this.downloadBean.getName(), this.downloadBean.getSize()).seek(this.downloadBean.getThreadNum()).get(this.threadIndex);
+            ZipSegment segment = ZipArchiveCache.instance.getZipArchive(this.downloadBean.getFilePath()).createEntry(this.downloadBean.getName(), this.downloadBean.getSize()).split(this.downloadBean.getThreadNum()).get(this.threadIndex);
             // HTTP ranges are inclusive at both ends: startPos 0 and endPos 1023 request 1024
             // bytes.
             Request request = new Request.Builder().url(this.downloadBean.getDownloadUrl()).header("Range", "bytes=" + this.downloadBean.getStartPos()[this.threadIndex] + '-' + this.downloadBean.getEndPos()[this.threadIndex]).build();

@@ -1,6 +1,6 @@
 package com.ellano.gt.c.task;
 
-import b.i.c_2;
+import kotlin.text.Charsets;
 
 import com.galtenor.zip.ZipArchive;
 import com.galtenor.zip.ZipSegment;
@@ -39,10 +39,10 @@ public final class ZipArchiveCache extends HashMap<String, ZipArchive> {
         try {
             ZipArchive zipArchive = getZipArchive(filePath);
             // The entry size is the encoded byte count, not the string length. Both encodings use
-            // c_2.a, so the size matches the bytes written.
-            byte[] bytes = manifest.getBytes(c_2.a);
-            ZipSegment file = zipArchive.createEntry("manifest.json", bytes.length).getFile();
-            byte[] bytes2 = manifest.getBytes(c_2.a);
+            // UTF_8, so the size matches the bytes written.
+            byte[] bytes = manifest.getBytes(Charsets.UTF_8);
+            ZipSegment file = zipArchive.createEntry("manifest.json", bytes.length).getFirstSegment();
+            byte[] bytes2 = manifest.getBytes(Charsets.UTF_8);
             file.write(bytes2).close();
             // Writing the manifest also closes the archive and drops it from the cache. A later
             // getZipArchive for this path opens a new one.

@@ -22,7 +22,7 @@ final class StatusTextComputer extends i implements b.d.a.a_2 {
         FragmentActivity context = activity.mContext;
         // Uses the info captured when the task was scheduled, so a later change to appInfo does
         // not affect this text.
-        String text = DownloadTasks.getDownloadData(context, info).getStatusText();
+        String text = DownloadTasks.createTask(context, info).getActionLabel();
         AppExecutors.Companion.runOnMainThread(new SetDownloadTextAction(this, text));
         return l.a;
     }

@@ -53,7 +53,7 @@ public final class MainActivity$MainReceiver extends BroadcastReceiver {
                         this.activity.startActivityForResult(confirmIntent, 101);
                     } catch (Exception ex) {
                         if (!TextUtils.isEmpty((CharSequence) packageName)) {
-                            HostAppHelper.clearInstallState(packageName);
+                            HostAppHelper.remove(packageName);
                         }
 
                         Log.e("MainActivity", "ACTION_SPLIT_INSTALL_STATUS_CALLBACK excepiont = " + ex.toString());
@@ -79,12 +79,12 @@ public final class MainActivity$MainReceiver extends BroadcastReceiver {
                 Context taskContext = MainActivity.getContext(this.activity);
                 h.a(appInfo, "appInfo");
 
-                Uri fileUri = DownloadTasks.createTask(taskContext, appInfo).getUri();
+                Uri fileUri = DownloadTasks.createTask(taskContext, appInfo).openFile();
                 JSONObject eventValue = new JSONObject();
                 eventValue.put("pkg", appInfo.getPackageName());
                 eventValue.put("highSpeed", appInfo.getDownloadWay());
                 eventValue.put("downloadSource", appInfo.getDownloadSource());
-                eventValue.put("hostPkg", HostAppHelper.getHostPackage(MainActivity.getContext(this.activity)));
+                eventValue.put("hostPkg", HostAppHelper.getHostPackageName(MainActivity.getContext(this.activity)));
 
                 Stats.getInstance();
                 Stats.reportEventWithValue(MainActivity.getContext(this.activity), 8000, "下载成功", eventValue.toString());

@@ -17,7 +17,7 @@ import com.ellano.gt.download2.DownloadListener
 import com.ellano.gt.download2.DownloadManager2
 import com.ellano.gt.download2.DownloadStatus
 import com.ellano.gt.c.task.ZipArchiveCache
-import com.ellano.gt.service.DownloadService
+import com.ellano.gt.service.DownloadForegroundController
 import org.pelvivel.sdk.mvvm.LiveBus
 import org.pelvivel.sdk.mvvm.viewmodel.RxAndroidViewModel
 import org.pelvivel.sdk.tools.FileUtil
@@ -66,12 +66,12 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                 // the whole percent changes, which limits updates to about one hundred per
                 // download.
                 val updateProgressByIncrement = curPercent == lastPercent
-                val builder = DownloadTasks.createTask(appContext, appInfo).addProgress(increment)
+                val builder = DownloadTasks.createTask(appContext, appInfo).addDownloadedBytes(increment)
                 if (!updateProgressByIncrement) {
-                    builder.notifyProgress()
+                    builder.updateForegroundProgress()
                 }
                 LiveBus.get().getLiveData(String.format("event_app_download_changed_%s", appInfo.packageName)).postValue(appInfo)
-                DownloadManager2.getInstance(appContext)
+                DownloadManager2.FACTORY.getInstance(appContext)
                 // Persisting is throttled by the manager's check, but the final chunk is always
                 // saved.
                 if (DownloadManager2.shouldNotifyProgress(lastLength, appInfo.totalSize, increment) || finished) {
@@ -86,7 +86,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
     override fun onPackageRefresh(pkg: String) {
         workHandler.post {
             appRepository.getAppInfo(pkg)?.let { appInfo ->
-                DownloadTasks.createTask(appContext, appInfo).addProgress(0)
+                DownloadTasks.createTask(appContext, appInfo).addDownloadedBytes(0)
                 LiveBus.get()
                         .getLiveData(String.format("event_app_download_changed_%s", appInfo.packageName))
                         .postValue(appInfo)
@@ -141,11 +141,11 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                     }
                     doing > 0 -> {
                         Log.i(MainViewModel::class.java.simpleName, "MainViewModel/onStatusChanged()/showDownloadNotification called : packageName = [${appInfo.packageName}]")
-                        DownloadTasks.createTask(appContext, appInfo).showDownloadNotification()
+                        DownloadTasks.createTask(appContext, appInfo).startForeground()
                         appInfo.status = DownloadStatus.DOING
                     }
                     paused > 0 -> {
-                        DownloadTasks.createTask(appContext, appInfo).cancelProgress().notifyStopped()
+                        DownloadTasks.createTask(appContext, appInfo).resetSpeed().showPausedNotification()
                         appInfo.status = DownloadStatus.PAUSED
                         downloadManager.stopSpeedNotify(appInfo)
                     }
@@ -154,16 +154,16 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                         downloadManager.stopSpeedNotify(appInfo)
                     }
                     failure > 0 -> {
-                        DownloadTasks.createTask(appContext, appInfo).cancelProgress().notifyStopped()
+                        DownloadTasks.createTask(appContext, appInfo).resetSpeed().showPausedNotification()
                         appInfo.status = DownloadStatus.FAILURE
                         downloadManager.stopSpeedNotify(appInfo)
                     }
                     checking > 0 -> {
-                        DownloadTasks.createTask(appContext, appInfo).cancelProgress().notifyStatus(DownloadStatus.CHECKING)
+                        DownloadTasks.createTask(appContext, appInfo).resetSpeed().showCheckingNotification(DownloadStatus.CHECKING)
                         appInfo.status = DownloadStatus.CHECKING
                     }
                     checkingFailed > 0 -> {
-                        DownloadTasks.createTask(appContext, appInfo).cancelProgress().notifyStatus(DownloadStatus.CHECKING_FAILED)
+                        DownloadTasks.createTask(appContext, appInfo).resetSpeed().showCheckingNotification(DownloadStatus.CHECKING_FAILED)
                         appInfo.status = DownloadStatus.CHECKING_FAILED
                     }
                     // DONE only when every bean is done; any other mix that matches no branch
@@ -184,7 +184,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
 
                         // The foreground notification is addressed by the package name's hash
                         // code.
-                        DownloadService.stopForegroundNotification(appContext, appInfo.packageName.hashCode())
+                        DownloadForegroundController.stopForegroundNotification(appContext, appInfo.packageName.hashCode())
 
                         Log.i(MainViewModel::class.java.simpleName, "MainViewModel/onStatusChanged()/stopForegroundExternal called : packageName = [${appInfo.packageName}]")
                         appInfo.status = DownloadStatus.DONE
@@ -238,7 +238,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
         }
         appRepository.putAppInfoAsync(appInfo)
         LiveBus.get().getLiveData(String.format("event_app_download_changed_%s", appInfo.packageName)).postValue(appInfo)
-        DownloadManager2.getInstance(appContext).reDownload2(appInfo.packageName)
+        DownloadManager2.FACTORY.getInstance(appContext).reDownload2(appInfo.packageName)
     }
 
 }

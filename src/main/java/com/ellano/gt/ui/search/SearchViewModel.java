@@ -102,7 +102,7 @@ public final class SearchViewModel extends RxAndroidViewModel {
             jsonParams.a = new JSONObject();
             ((JSONObject) jsonParams.a).put("word", word);
             ((JSONObject) jsonParams.a).put("fuqid", StatisticsInitializer.getInstance(context).getUqid());
-            ((JSONObject) jsonParams.a).put("hostPkg", HostAppHelper.getHostPackage(context));
+            ((JSONObject) jsonParams.a).put("hostPkg", HostAppHelper.getHostPackageName(context));
             Log.i(getTag(), ":search content  " + (JSONObject) jsonParams.a);
             ExecutorPools.executeComputation(new ReportAndClearRunnable(this, jsonParams));
         } catch (JSONException e) {
@@ -138,7 +138,7 @@ public final class SearchViewModel extends RxAndroidViewModel {
                 ((JSONObject) jsonParams.a).put("pkg", packages);
                 ((JSONObject) jsonParams.a).put("fuqid", StatisticsInitializer.getInstance(context).getUqid());
                 ((JSONObject) jsonParams.a).put("word", word);
-                ((JSONObject) jsonParams.a).put("hostPkg", HostAppHelper.getHostPackage(context));
+                ((JSONObject) jsonParams.a).put("hostPkg", HostAppHelper.getHostPackageName(context));
                 Log.i(getTag(), ":search content  " + (JSONObject) jsonParams.a);
                 ExecutorPools.executeComputation(new ReportPackageSearchRunnable(jsonParams));
             }
