@@ -4,7 +4,11 @@ import android.content.Context;
 import android.os.Environment;
 import android.util.Log;
 
-import b.d.b.h;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.text.Charsets;
+import kotlin.text.StringsKt;
+
+import org.apache.commons.io.FileUtils;
 
 import com.google.gson.Gson;
 import com.ellano.gt.cache.AppInfoManager;
@@ -41,7 +45,7 @@ public final class AppStorageHelper {
      * null.
      */
     public AppStorageHelper(Context context) {
-        h.b(context, "context");
+        Intrinsics.checkParameterIsNotNull(context, "context");
         this.tag = "AppStorageHelper";
         Context applicationContext = context.getApplicationContext();
         this.appContext = applicationContext != null ? applicationContext : context;
@@ -70,10 +74,10 @@ public final class AppStorageHelper {
                 if (listFiles != null) {
                     for (File file2 : listFiles) {
                         String str = this.tag;
-                        h.a((Object) file2, "file");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) file2, "file");
                         Log.d(str, "fileName:" + file2.getName());
                         String name = file2.getName();
-                        h.a((Object) name, "file.name");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) name, "file.name");
                         arrayList.add(name);
                     }
                 }
@@ -92,7 +96,7 @@ public final class AppStorageHelper {
                 } else {
                     Map<Integer, String> map = DownloadDbHelper.getInstance(this.appContext).queryExtMap(appInfo.getPackageName());
                     Set<DownloadBean> hashSet2 = new LinkedHashSet<>();
-                    h.a(map, "downBeans");
+                    Intrinsics.checkExpressionValueIsNotNull(map, "downBeans");
                     // With no download records, an IDLE app is skipped and an app with any other
                     // status is added.
                     if (map.isEmpty()) {
@@ -103,10 +107,10 @@ public final class AppStorageHelper {
                         for (Integer num : map.keySet()) {
                             String ext = map.get(num);
                             DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
-                            h.a(num, "id");
+                            Intrinsics.checkExpressionValueIsNotNull(num, "id");
                             int intValue = num;
                             if (ext == null) {
-                                h.a();
+                                Intrinsics.throwNpe();
                             }
                             DownloadBean bean = DownloadBeanCompanion.fromJson(intValue, ext);
                             // Only finished records with write type 0 are checked for missing
@@ -121,7 +125,7 @@ public final class AppStorageHelper {
                         // present if its split entry exists inside the xapk folder.
                         if (file3.exists()) {
                             try {
-                                String manifestJson = org.a.a.b.b_2.a(file3, b.i.c_2.a);
+                                String manifestJson = FileUtils.readFileToString(file3, Charsets.UTF_8);
                                 XapkInfo xapkInfo = new Gson().fromJson(manifestJson, XapkInfo.class);
                                 if (xapkInfo != null) {
                                     Map<String, String> parseSplitApks = HostAppHelper.parseSplitApks(xapkInfo.getSplitApks());
@@ -178,7 +182,7 @@ public final class AppStorageHelper {
     public final void migrateStorage() {
         try {
             Boolean bool = SharedPrefs.open(this.appContext, "sp_global_config").getBoolean("sp_key_storage_migrated", false);
-            h.a((Object) bool, "migrated");
+            Intrinsics.checkExpressionValueIsNotNull((Object) bool, "migrated");
             if (bool) {
                 return;
             }
@@ -189,12 +193,12 @@ public final class AppStorageHelper {
             }
             XapkFileHelper xapkFileHelper = XapkFileHelperHolder.instance;
             Context context2 = this.appContext;
-            h.b(context2, "context");
+            Intrinsics.checkParameterIsNotNull(context2, "context");
             // Example: with storage mounted at /storage/emulated/0 and package com.example.app,
             // oldDir is /storage/emulated/0/com.example.app. When unmounted, it stays
             // /com.example.app.
             String oldDir = File.separator + context2.getPackageName();
-            if (h.a((Object) Environment.getExternalStorageState(), (Object) "mounted")) {
+            if (Intrinsics.areEqual((Object) Environment.getExternalStorageState(), (Object) "mounted")) {
                 oldDir = Environment.getExternalStorageDirectory().toString() + oldDir;
             }
             xapkFileHelper = XapkFileHelperHolder.instance;
@@ -204,24 +208,24 @@ public final class AppStorageHelper {
                 File[] listFiles = file2.listFiles();
                 if (listFiles != null) {
                     for (File file3 : listFiles) {
-                        h.a((Object) file3, "file");
+                        Intrinsics.checkExpressionValueIsNotNull((Object) file3, "file");
                         String name = file3.getName();
                         File file4 = new File(newDir + "/" + name);
                         // renameTo can return false, for example across filesystems, so the
                         // branches below run only when that move fails.
                         if (!file3.renameTo(file4)) {
                             if (file3.isDirectory()) {
-                                org.a.a.b.b_2.b(file3, file4);
+                                FileUtils.copyDirectory(file3, file4);
                             } else {
-                                org.a.a.b.b_2.a(file3, file4);
+                                FileUtils.copyFile(file3, file4);
                             }
-                            org.a.a.b.b_2.a(file3);
+                            FileUtils.deleteQuietly(file3);
                         }
                     }
                 }
             }
             for (AppInfo appInfo : allAppInfos) {
-                appInfo.setFilePath(b.i.i.a(appInfo.getFilePath(), oldDir, newDir, false, 4));
+                appInfo.setFilePath(StringsKt.replace(appInfo.getFilePath(), oldDir, newDir, false));
                 // Only paused or running downloads get their length recomputed, for example
                 // records of 300 and 700 give 1000. A total of 0 keeps the stored length.
                 if (appInfo.getStatus() == DownloadStatus.PAUSED || appInfo.getStatus() == DownloadStatus.DOING) {
@@ -232,9 +236,9 @@ public final class AppStorageHelper {
                             Integer key = entry.getKey();
                             String value = entry.getValue();
                             DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
-                            h.a(key, "key");
+                            Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             int intValue = key;
-                            h.a(value, "value");
+                            Intrinsics.checkExpressionValueIsNotNull(value, "value");
                             j += DownloadBeanCompanion.fromJson(intValue, value).getDownloadLength();
                         }
                     } else {
@@ -253,7 +257,7 @@ public final class AppStorageHelper {
                     DownloadBean fromJson2 = DownloadBeanCompanion.fromJson(downBean.getId(), downBean.getExt());
                     // Records with no file path are left unchanged in the database.
                     if (fromJson2.getFilePath() != null) {
-                        fromJson2.setFilePath(b.i.i.a(fromJson2.getFilePath(), oldDir, newDir, false, 4));
+                        fromJson2.setFilePath(StringsKt.replace(fromJson2.getFilePath(), oldDir, newDir, false));
                         DownloadDbHelper.getInstance(this.appContext).updateExt(String.valueOf(downBean.getId()), fromJson2.toJson());
                     }
                 }
@@ -270,7 +274,7 @@ public final class AppStorageHelper {
      * The package is removed from the download manager before the app record removal is requested.
      */
     public final void deleteApp(AppInfo appInfo) {
-        h.b(appInfo, "appInfo");
+        Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
         DownloadManager2.FACTORY.getInstance(this.appContext).removePackage(appInfo.getPackageName());
         AppInfoManager.Companion.getInstance().removeAppInfoAsync(appInfo.getPackageName());
     }

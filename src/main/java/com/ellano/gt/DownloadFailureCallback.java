@@ -1,6 +1,6 @@
 package com.ellano.gt;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import com.ellano.gt.http.FailedState;
 import com.ellano.gt.model.NetworkStateData;
@@ -11,7 +11,7 @@ import org.pelvivel.sdk.mvvm.LiveDataBus;
  * Reports a failed download-info request on the same bus key as success, so observers tell the two
  * apart by state type.
  */
-final class DownloadFailureCallback<T> implements e {
+final class DownloadFailureCallback<T> implements Consumer {
 
     private AppDownloader task;
 
@@ -20,7 +20,7 @@ final class DownloadFailureCallback<T> implements e {
     }
 
     @Override
-    public final void a(Object value) {
+    public final void accept(Object value) {
         Throwable error = (Throwable) value;
         String simpleName = this.task.getClass().getSimpleName();
         StringBuilder stringBuilder = new StringBuilder();

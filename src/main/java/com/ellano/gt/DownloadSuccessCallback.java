@@ -1,6 +1,6 @@
 package com.ellano.gt;
 
-import a.a.c.e;
+import io.reactivex.functions.Consumer;
 
 import com.ellano.gt.http.RequestException;
 import com.ellano.gt.http.ResponseException;
@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Handles a download-info response: it either throws or starts the download and posts success.
  */
-final class DownloadSuccessCallback<T> implements e {
+final class DownloadSuccessCallback<T> implements Consumer {
     private AppDownloader task;
 
     DownloadSuccessCallback(AppDownloader task) {
@@ -25,7 +25,7 @@ final class DownloadSuccessCallback<T> implements e {
     }
 
     @Override
-    public final void a(Object value) throws Exception {
+    public final void accept(Object value) throws Exception {
         ResponseData data = (ResponseData) value;
         String simpleName = this.task.getClass().getSimpleName();
         StringBuilder stringBuilder = new StringBuilder();

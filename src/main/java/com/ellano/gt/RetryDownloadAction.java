@@ -1,10 +1,12 @@
 package com.ellano.gt;
 
-import b.l;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
 
 import com.ellano.gt.db.entity.AppInfo;
 
-final class RetryDownloadAction extends b.d.b.i implements b.d.a.b_2 {
+final class RetryDownloadAction extends Lambda implements Function1 {
     private DownloadClickHandler owner;
     private AppInfo appInfo;
 
@@ -18,10 +20,10 @@ final class RetryDownloadAction extends b.d.b.i implements b.d.a.b_2 {
     private int downloadSource;
 
     @Override
-    public final Object a(Object obj) {
+    public final Object invoke(Object obj) {
         if ((Boolean) obj) {
             this.owner.startDownload(this.appInfo, this.downloadSource);
         }
-        return l.a;
+        return Unit.INSTANCE;
     }
 }
