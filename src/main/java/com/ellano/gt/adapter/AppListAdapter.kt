@@ -18,10 +18,10 @@ import com.ellano.gt.update.UpdateManager
 import org.pelvivel.sdk.adapter.BaseBindingRecyclerAdapter
 import org.pelvivel.sdk.adapter.BaseBindingRecyclerAdapter.BindingViewHolder
 import org.pelvivel.sdk.executor.AppExecutors
-import org.pelvivel.sdk.tools.ResourceUtil
+import org.pelvivel.sdk.tools.DrawableUtils
 
 class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private val viewType: Int) :
-    BaseBindingRecyclerAdapter(context, list) {
+    BaseBindingRecyclerAdapter<Any, ItemAppBinding>(context, list) {
     private var recyclerView: RecyclerView? = null
 
     private fun indexOfPackage(packageName: String?): Int {
@@ -40,7 +40,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
         // Overwrites the list item itself, so cached download state stays in the backing list
         // after every read.
         val source = super.getItem(position) as AppInfo
-        val cached = AppInfoManager.getInstance().getCachedAppInfo(source.packageName)
+        val cached = AppInfoManager.instance.getCachedAppInfo(source.packageName)
         if (cached != null) {
             source.downloadLength = cached.downloadLength
             source.status = cached.status
@@ -48,7 +48,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
         return source
     }
 
-    override fun getItemLayoutId(): Int = R.layout.item_app
+    override fun getLayoutId(): Int = R.layout.item_app
 
     /**
      * Routes base-class lookups through the merge so they also see the cached progress and status.
@@ -80,7 +80,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
         }
     }
 
-    override fun onBindItem(holder: BindingViewHolder?, pos: Int) {
+    override fun bindView(holder: BindingViewHolder?, pos: Int) {
         val appInfo = getItemWithState(pos)
 
         if (TextUtils.isEmpty(appInfo.name)) appInfo.name = "NONE"
@@ -91,18 +91,18 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
         // A null holder leaves the binding null, so nothing is bound.
         val binding = holder?.binding as ItemAppBinding?
         if (binding != null) {
-            binding.appInfo = appInfo
-            binding.actions = DownloadClickHandler(
+            binding.setAppInfo(appInfo)
+            binding.setActions(DownloadClickHandler(
                 mContext, (mContext as FragmentActivity).supportFragmentManager
-            )
+            ))
             // The binding's position receives the adapter's view type, not the row index.
-            binding.position = viewType
+            binding.setPosition(viewType)
 
             when (appInfo.status) {
                 // IDLE and DONE show the plain list row; every other status shows the progress
                 // panel instead.
                 DownloadStatus.IDLE, DownloadStatus.DONE -> {
-                    val listBinding = binding.listBinding
+                    val listBinding = binding.appListBinding
                     listBinding.root.visibility = View.VISIBLE
                     val downloadBinding = binding.downloadBinding
                     downloadBinding.root.visibility = View.GONE
@@ -115,12 +115,12 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                         ).getActionLabel()
 
                         AppExecutors.executeOnMain {
-                            listBinding.btnDetail.text = actionLabel
+                            listBinding.actionText.text = actionLabel
                         }
                     }
                 }
                 else -> {
-                    val listBinding = binding.listBinding
+                    val listBinding = binding.appListBinding
                     listBinding.root.visibility = View.GONE
                     val downloadBinding = binding.downloadBinding
                     downloadBinding.root.visibility = View.VISIBLE
@@ -131,7 +131,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                         (appInfo.downloadLength * 100 / appInfo.totalSize).toInt().also {
                             downloadBinding.progressBar.progress = it
                         }
-                    downloadBinding.tvProgress.text = "$progress%"
+                    downloadBinding.progressText.text = "$progress%"
 
                     // Speed comes from the live task only while DOING; any other status, or a
                     // missing task, shows a zero rate.
@@ -139,16 +139,16 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                         DownloadStatus.DOING -> {
                             val task = DownloadTasks.getTask(appInfo.packageName)
                             if (task != null) {
-                                downloadBinding.tvSpeed.text = Formatter.formatFileSize(
+                                downloadBinding.speedText.text = Formatter.formatFileSize(
                                     mContext, task.downloadSpeed
                                 ) + "/s"
                             } else {
-                                downloadBinding.tvSpeed.text = Formatter.formatFileSize(
+                                downloadBinding.speedText.text = Formatter.formatFileSize(
                                     mContext, 0
                                 ) + "/s"
                             }
                         }
-                        else -> downloadBinding.tvSpeed.text = Formatter.formatFileSize(
+                        else -> downloadBinding.speedText.text = Formatter.formatFileSize(
                             mContext, 0
                         ) + "/s"
                     }
@@ -159,7 +159,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                         ).getActionLabel()
 
                         AppExecutors.executeOnMain {
-                            downloadBinding.btnDownload.text = actionLabel
+                            downloadBinding.actionButton.text = actionLabel
                         }
                     }
                 }
@@ -169,9 +169,9 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
 
     override fun getLoadMoreLayoutId(): Int = R.layout.layout_loadmore
 
-    override fun getLoadErrorText(): String = ResourceUtil.getString(mContext, "load_error")
-    override fun getLoadingText(): String = ResourceUtil.getString(mContext, "loading")
-    override fun getNoMoreDataText(): String = ResourceUtil.getString(mContext, "no_more_data")
+    override fun getLoadErrorText(): String = DrawableUtils.getString(mContext, "load_error")
+    override fun getLoadingText(): String = DrawableUtils.getString(mContext, "loading")
+    override fun getNoMoreDataText(): String = DrawableUtils.getString(mContext, "no_more_data")
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
         super.onAttachedToRecyclerView(recyclerView)
@@ -186,9 +186,9 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
 
     init {
         // Refreshes the rows whose packages appear in the updated app list
-        UpdateManager.get(context).appListLiveData.observe(context,
+        UpdateManager.provider.get(context).appListLiveData().observe(context,
             Observer<List<AppInfo>> {
-                AppExecutors.executeInBackground {
+                AppExecutors.executeOnIo {
                     if (it.isNotEmpty()) {
                         for (appInfo in it) {
                             // Positions are looked up off the main thread, and each change is

@@ -24,10 +24,10 @@ import com.ellano.gt.http.ResultState;
 import com.ellano.gt.http.client.ApiClient;
 import com.ellano.gt.update.UpdateManager;
 import com.ellano.gt.update.UpdateManagerProvider;
-import com.ellano.gt.weiget.CustomPsDialog;
+import com.ellano.gt.weiget.LoadingDialog;
 
 import org.pelvivel.sdk.executor.AppExecutors;
-import org.pelvivel.sdk.mvvm.LiveBus;
+import org.pelvivel.sdk.mvvm.LiveDataBus;
 import org.json.JSONObject;
 
 /**
@@ -42,14 +42,13 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
     private com.ellano.gt.db.entity.AppInfo appInfo;
     private int downloadSource = 0;
     private java.lang.String packageName;
-    public static final com.ellano.gt.ui.detail.Companion Companion = new com.ellano.gt.ui.detail.Companion((byte) 0);
     
     /**
      * Redraws the download area from appInfo. It touches views, so it runs on the main thread;
      * callers are onContentReady and the LiveData observers.
      */
     private final void updateDownloadUi() {
-        UpdateManagerProvider provider = UpdateManager.Companion;
+        UpdateManagerProvider provider = UpdateManager.provider;
         FragmentActivity context = mContext;
         UpdateManager manager = provider.get(context);
         AppInfo current = appInfo;
@@ -58,7 +57,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         if (current == null || (currentPackage = current.getPackageName()) == null) {
             currentPackage = "";
         }
-        AppInfo installed = manager.findApp(currentPackage);
+        AppInfo installed = manager.getAppInfo(currentPackage);
         // If the update manager knows the package, its version is copied onto the shown info
         // before binding, so the layout binds that version.
         if (installed != null) {
@@ -67,17 +66,17 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                 target.setVersion(installed.getVersion());
             }
         }
-        ((ActivityAppDetailBinding) getMDataBinding()).setAppInfo(appInfo);
+        ((ActivityAppDetailBinding) getDataBinding()).setAppInfo(appInfo);
         AppInfo info = appInfo;
         if (info != null) {
             // DOING gets its fixed text at once. Other statuses get their text from a background
             // task, which can finish after this method has returned.
             if (info.getStatus() == DownloadStatus.DOING) {
-                TextView tvDownloading = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloading;
+                TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).tvDownloading;
                 tvDownloading.setText(mContext.getString(R.string.downloading));
             } else {
                 // the status text is built in the background and set on the main thread
-                AppExecutors.Companion.runInBackground(new StatusTextComputer(info, this));
+                AppExecutors.executeOnIo(new StatusTextComputer(info, this));
             }
             DownloadStatus status = info.getStatus();
             switch (status) {
@@ -92,31 +91,31 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     }
                     // Multiplying before dividing keeps the long math exact enough: 512 of 2048
                     // bytes gives 512 * 100 / 2048 = 25.
-                    int progress = (int) (info.getDownloadLength() * 100L / info.getTotalSize());
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    int progress = info.getTotalSize() > 0L ? (int) (info.getDownloadLength() * 100L / info.getTotalSize()) : 0;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
                     tvDownloadProgress.setText(mContext.getString(R.string.percent) + ":" + progress + "%");
                     break;
                 }
                 case WAIT: {
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
                     tvDownloadProgress.setText(mContext.getString(R.string.wait));
                     break;
                 }
                 case CHECKING: {
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
                     tvDownloadProgress.setText(mContext.getString(R.string.checking));
                     break;
                 }
                 case CHECKING_FAILED: {
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
                     tvDownloadProgress.setText(mContext.getString(R.string.checking_fail));
                     break;
                 }
@@ -124,29 +123,29 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     // A discount shows the new price and otherwise a known apk/obb size is shown.
                     // When neither applies, the button and downloading texts keep what they had.
                     if (info.isDiscount()) {
-                        Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                        Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                         btnDownload.setText(mContext.getString(R.string.tab_download) + " (" + info.getPrice_new() + ")");
-                        TextView tvDownloading = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloading;
+                        TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).tvDownloading;
                         tvDownloading.setText(mContext.getString(R.string.downloading) + " (" + info.getPrice_new() + ")");
                     } else if (info.getApkObbSize() > 0L) {
-                        Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                        Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                         btnDownload.setText(mContext.getString(R.string.tab_download) + " ("
                                 + Formatter.formatFileSize(mContext, info.getApkObbSize()) + ")");
-                        TextView tvDownloading = ((ActivityAppDetailBinding) getMDataBinding()).tvDownloading;
+                        TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).tvDownloading;
                         tvDownloading.setText(mContext.getString(R.string.downloading) + " ("
                                 + Formatter.formatFileSize(mContext, info.getApkObbSize()) + ")");
                     }
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.GONE);
-                    Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                    Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                     btnDownload.setVisibility(View.VISIBLE);
                     // Returns early so the hiding of the button below does not apply to IDLE.
                     return;
                 }
                 case DONE: {
-                    Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                    Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                     btnDownload.setVisibility(View.VISIBLE);
-                    UpdateManagerProvider updateProvider = UpdateManager.Companion;
+                    UpdateManagerProvider updateProvider = UpdateManager.provider;
                     UpdateManager updateManager = updateProvider.get(mContext);
                     AppInfo latest = appInfo;
                     String latestPackage;
@@ -156,13 +155,13 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     // A package the update manager knows gets the update label; any other finished
                     // download gets the open label.
                     if (updateManager.findApp(latestPackage) != null) {
-                        Button updateButton = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                        Button updateButton = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                         updateButton.setText(mContext.getString(R.string.tab_update));
                     } else {
-                        Button openButton = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+                        Button openButton = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
                         openButton.setText(mContext.getString(R.string.open));
                     }
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getMDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
                     llDownloading.setVisibility(View.GONE);
                     return;
                 }
@@ -172,7 +171,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
             }
             // Reached only through the break cases DOING, PAUSED, FAILURE, RETRY, WAIT, CHECKING
             // and CHECKING_FAILED. These show the progress row in place of the button.
-            Button btnDownload = ((ActivityAppDetailBinding) getMDataBinding()).btnDownload;
+            Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
             btnDownload.setVisibility(View.GONE);
         }
     }
@@ -194,7 +193,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
     }
     
     public static final ActivityAppDetailBinding getDataBinding(AppDetailActivity activity) {
-        return (ActivityAppDetailBinding) activity.getMDataBinding();
+        return (ActivityAppDetailBinding) activity.getDataBinding();
     }
     
     public static final void refreshDownloadUi(AppDetailActivity activity) {
@@ -207,12 +206,12 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         int source = activity.downloadSource;
         // for download sources 4 and 5 the download area is clicked automatically
         if (source == 4 || source == 5) {
-            ((ActivityAppDetailBinding) activity.getMDataBinding()).llDownloading.performClick();
+            ((ActivityAppDetailBinding) activity.getDataBinding()).llDownloading.performClick();
         }
     }
     
-    public static final CustomPsDialog getLoadingDialog(AppDetailActivity activity) {
-        return (CustomPsDialog) activity.mLoadingDialog$delegate.a();
+    public static final LoadingDialog getLoadingDialog(AppDetailActivity activity) {
+        return (LoadingDialog) activity.mLoadingDialog$delegate.a();
     }
     
     @java.lang.Override
@@ -231,18 +230,18 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                 if (!TextUtils.isEmpty(pkg)) {
                     // With no view model, no request is sent, but packageName is still set from
                     // pkg.
-                    AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
+                    AppDetailViewModel model = (AppDetailViewModel) requireViewModel();
                     if (model != null) {
                         JSONObject object = new JSONObject();
                         new StringBuilder("fetchAppDetail/pkg:").append(pkg);
                         // Request body is the JSON object {"apkpkg": pkg}.
                         object.put("apkpkg", pkg);
-                        ApiService service = ApiClient.Companion.getApiService(model.getAppContext());
+                        ApiService service = ApiClient.INSTANCE.getApiService(model.getAppContext());
                         String body = object.toString();
-                        a.a.a.b_2 disposable = service.getAppDetail(com.a.a.a.a.b_2.a(body))
+                        a.a.a.b_2 disposable = service.getAppDetail(com.net.http.request.body.JsonRequestBody.create(body))
                                 .observeOn(a.a.h.a_2.b())
                                 .subscribeOn(a.a.h.a_2.b())
-                                .subscribe(new AppDetailLoadedConsumer(model), new AppDetailErrorConsumer(model));
+                                .subscribe(new DetailSuccessConsumer(model), new DetailFailureConsumer(model));
                         // The subscription is handed to the model together with its other
                         // disposables.
                         model.addDisposable(disposable);
@@ -269,7 +268,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
     
     @java.lang.Override
     public final AndroidViewModel getViewModel() {
-        return (AppDetailViewModel) createViewModel((FragmentActivity) this, AppDetailViewModel.class);
+        return (AppDetailViewModel) obtainViewModel((FragmentActivity) this, AppDetailViewModel.class);
     }
     
     @java.lang.Override
@@ -277,8 +276,8 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         // The first draw comes before any observer is attached, so the screen reflects the
         // intent's app before data arrives.
         updateDownloadUi();
-        ((ActivityAppDetailBinding) getMDataBinding()).setClickHandler(new AppDetailClickHandler(this));
-        AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
+        ((ActivityAppDetailBinding) getDataBinding()).setClickHandler(new AppDetailClickHandler(this));
+        AppDetailViewModel model = (AppDetailViewModel) requireViewModel();
         if (model != null) {
             LiveData<ResultState> data = model.getResultState();
             LifecycleOwner owner = this;
@@ -287,10 +286,10 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
             data.observe(owner, new ToastObserver<>(this));
             model.getAppInfoLiveData().observe(owner, new AppInfoObserver<>(this));
         }
-        LiveBus bus = LiveBus.get();
+        LiveDataBus bus = LiveDataBus.getInstance();
         LifecycleOwner owner = this;
         Observer observer = this.networkStateObserver;
-        bus.with("event_app_download_network_state").observe(owner, observer);
+        bus.getLiveData("event_app_download_network_state").observe(owner, observer);
     }
     
     @java.lang.Override
@@ -300,9 +299,9 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         super.onResume();
         String pkg = packageName;
         if (pkg != null) {
-            AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
+            AppDetailViewModel model = (AppDetailViewModel) requireViewModel();
             if (model != null) {
-                LiveData<AppInfo> data = model.getAppLiveData(pkg);
+                LiveData<AppInfo> data = model.loadAppInfo(pkg);
                 if (data != null) {
                     data.observe(this, appLiveDataObserver);
                 }
@@ -315,9 +314,9 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         super.onPause();
         String pkg = packageName;
         if (pkg != null) {
-            AppDetailViewModel model = (AppDetailViewModel) getMViewModel();
+            AppDetailViewModel model = (AppDetailViewModel) requireViewModel();
             if (model != null) {
-                LiveData<AppInfo> data = model.getAppLiveData(pkg);
+                LiveData<AppInfo> data = model.loadAppInfo(pkg);
                 if (data != null) {
                     data.removeObserver(appLiveDataObserver);
                 }
@@ -331,7 +330,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         // After any permission result, the download area click is repeated if writing to external
         // storage is now granted.
         if (com.ellano.gt.support.PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ((ActivityAppDetailBinding) getMDataBinding()).llDownloading.performClick();
+            ((ActivityAppDetailBinding) getDataBinding()).llDownloading.performClick();
         }
     }
     

@@ -13,7 +13,7 @@ import com.ellano.gt.databinding.ActivitySalesListBinding
 import com.ellano.gt.db.entity.AppInfo
 import com.ellano.gt.model.LoadRefreshData
 import com.ellano.gt.ListHelper
-import com.ellano.gt.ui.detail.AppDetailActivity
+import com.ellano.gt.ui.detail.DetailLauncher
 import com.ellano.gt.weiget.a.PlaceholderPresenter
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.Finishable
@@ -32,7 +32,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         viewModel?.run {
             // onFinish is the adapter's load-more callback. page is advanced before the request,
             // so it always holds the page last asked for, whether that load succeeds or fails.
-            loadAppList(false, ++page)
+            loadSalesList(false, ++page)
         }
     }
 
@@ -40,13 +40,13 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         return inflater.inflate(R.layout.activity_sales_list, container, false)
     }
 
-    override fun createViewModel(): SalesViewModel {
+    override fun getViewModel(): SalesViewModel {
         return obtainViewModel(this, SalesViewModel::class.java)
     }
 
     override fun onContentReady() {
         val btnLeft = findViewById<TextView>(R.id.btn_left)
-        val left = DrawableUtils.getDrawableByName(mContext, "ic_back")
+        val left = DrawableUtils.getDrawable(mContext, "ic_back")
         if (btnLeft == null) {
             throw IllegalArgumentException("compoundButton is null")
         }
@@ -58,22 +58,22 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         findViewById<View>(R.id.btn_right).visibility = View.GONE
         findViewById<View>(R.id.btn_left).setOnClickListener(BackClickListener(this))
         mSalesListAdapter = SalesListAdapter(this, null)
-        mDataBinding.recyclerView.run {
+        dataBinding.recyclerView.run {
             layoutManager = LinearLayoutManagerWrapper(this@SalesListActivity.mContext)
             adapter = mSalesListAdapter
         }
-        mDataBinding.swipeRefreshLayout.setOnRefreshListener(this)
+        dataBinding.swipeRefreshLayout.setOnRefreshListener(this)
         mSalesListAdapter.setOnLoadMoreListener(this)
         mSalesListAdapter.setOnRetryClickListener(ReloadClickListener(this))
         mSalesListAdapter.setOnItemClickListener(AppClickCallback(this))
-        listHelper.attachTo(mDataBinding.swipeRefreshLayout)
+        listHelper.attachTo(dataBinding.swipeRefreshLayout)
         listHelper.setRetryAction(RefreshAction(this))
-        viewModel?.salesMutable?.observe(this, ResultObserver(this))
+        viewModel?.salesList?.observe(this, ResultObserver(this))
         // Load-more stays off until the first result arrives, so reaching the list end cannot
         // request page 2 before page 1 is shown.
         mSalesListAdapter.setLoadMoreEnabled(false)
-        viewModel?.loadAppList(true, page)
-        listHelper.onLoadStart()
+        viewModel?.loadSalesList(true, page)
+        listHelper.showLoading()
     }
 
     override fun onRefresh() {
@@ -81,14 +81,14 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         // A pull-to-refresh restarts paging from page 1 and clears the end-of-list flag.
         page = 1
         hasMore = true
-        viewModel?.loadAppList(true, page)
-        listHelper.onLoadStart()
+        viewModel?.loadSalesList(true, page)
+        listHelper.showLoading()
     }
 
     private class AppClickCallback(private val activity: SalesListActivity) :
         Consumer<Any> {
         override fun accept(t: Any?) {
-            AppDetailActivity.startDetail(
+            DetailLauncher.startDetail(
                 activity.mContext,
                 t as AppInfo,
                 1
@@ -103,7 +103,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
             activity.viewModel?.run {
                 // Retries the same page that failed. onFinish already advanced page, so
                 // incrementing here would skip a page.
-                loadAppList(false, activity.page)
+                loadSalesList(false, activity.page)
             }
         }
     }
@@ -133,13 +133,13 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
                         }
                     }
                 }
-                activity.listHelper.onLoadSuccess(activity.mSalesListAdapter.getDataCount())
+                activity.listHelper.showEmpty(activity.mSalesListAdapter.data)
             } else {
                 val operation = data.operation as Boolean?
                 if (operation != null && !operation) {
                     activity.mSalesListAdapter.loadMoreFail() // 停止滚动加载
                 }
-                activity.listHelper.onLoadError(data.msg, activity.mSalesListAdapter.getDataCount())
+                activity.listHelper.showLoadError(data.msg, activity.mSalesListAdapter.data)
             }
         }
     }
