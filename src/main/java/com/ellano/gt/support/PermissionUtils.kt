@@ -50,6 +50,7 @@ object PermissionUtils {
     /**
      * 判断是否需要验证权限
      */
+    @JvmStatic
     fun hasAllPermissions(activity: Activity, permissionBeanList: List<PermissionBean>): Boolean {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true

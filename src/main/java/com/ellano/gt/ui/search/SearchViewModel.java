@@ -102,7 +102,7 @@ public final class SearchViewModel extends RxAndroidViewModel {
             jsonParams.element = new JSONObject();
             ((JSONObject) jsonParams.element).put("word", word);
             ((JSONObject) jsonParams.element).put("fuqid", StatisticsInitializer.getInstance(context).getUqid());
-            ((JSONObject) jsonParams.element).put("hostPkg", HostAppHelper.getHostPackage(context));
+            ((JSONObject) jsonParams.element).put("hostPkg", HostAppHelper.getHostPackageName(context));
             Log.i(getTag(), ":search content  " + (JSONObject) jsonParams.element);
             ExecutorPools.executeComputation(new ReportAndClearRunnable(this, jsonParams));
         } catch (JSONException e) {
@@ -138,7 +138,7 @@ public final class SearchViewModel extends RxAndroidViewModel {
                 ((JSONObject) jsonParams.element).put("pkg", packages);
                 ((JSONObject) jsonParams.element).put("fuqid", StatisticsInitializer.getInstance(context).getUqid());
                 ((JSONObject) jsonParams.element).put("word", word);
-                ((JSONObject) jsonParams.element).put("hostPkg", HostAppHelper.getHostPackage(context));
+                ((JSONObject) jsonParams.element).put("hostPkg", HostAppHelper.getHostPackageName(context));
                 Log.i(getTag(), ":search content  " + (JSONObject) jsonParams.element);
                 ExecutorPools.executeComputation(new ReportPackageSearchRunnable(jsonParams));
             }
