@@ -141,7 +141,7 @@ class PlaceholderPresenter<T> : ListHelper<T, SwipeRefreshLayout> {
     }
 
 
-    private class RetryClickListener(private val helper: PlaceholderPresenter) : View.OnClickListener {
+    private class RetryClickListener(private val helper: PlaceholderPresenter<*>) : View.OnClickListener {
         override fun onClick(v: View?) {
             helper.apply {
                 // showLoading() runs before the retry action, so the error placeholder is removed
