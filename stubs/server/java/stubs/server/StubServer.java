@@ -85,6 +85,11 @@ public final class StubServer {
         return "http://" + HOST + ":" + server.getAddress().getPort() + "/";
     }
 
+    /** This app's newer version as browser/chkver answers it; a test may change a field (e.g. flag). */
+    public JsonObject selfVersion() {
+        return catalogue.self;
+    }
+
     public void stop() {
         server.stop(0);
         backup.stop(0);
