@@ -18,9 +18,9 @@ final class LinkClickHandler extends Lambda implements kotlin.jvm.functions.Func
     public final Object invoke(Object obj) {
         String url = (String) obj;
         Intrinsics.checkParameterIsNotNull(url, "it");
-        // The page is opened from DownloadExecutors' runInBackground task, not inside the tap
+        // The page is opened from DownloadExecutors' executeOnIo task, not inside the tap
         // callback.
-        DownloadExecutors.Companion.runInBackground(new LinkClickHandler$1(this, url));
+        DownloadExecutors.Companion.executeOnIo(new LinkClickHandler$1(this, url));
         return Unit.INSTANCE;
     }
 }
