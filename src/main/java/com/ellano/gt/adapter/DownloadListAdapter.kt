@@ -98,7 +98,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
 
                     val s = DownloadTasks.createTask(mContext, appInfo)
                         .getActionLabel()
-                    Log.d(tag, "downloadList,txt=$s")
+                    Log.d("DownloadListAdapter", "downloadList,txt=$s")
 
                     AppExecutors.executeOnMain {
                         completed.actionButton.text = s
@@ -169,7 +169,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
     init {
         val updateManager = UpdateManager.provider.get(context)
         // Redraws every listed app whose entry changed.
-        updateManager.appListLiveData.observe(context as LifecycleOwner, {
+        updateManager.appListLiveData().observe(context as LifecycleOwner, {
             // The package search runs in the background, but each redraw is posted to the main
             // thread.
             AppExecutors.executeOnIo {

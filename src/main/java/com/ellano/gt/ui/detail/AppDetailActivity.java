@@ -72,7 +72,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
             // DOING gets its fixed text at once. Other statuses get their text from a background
             // task, which can finish after this method has returned.
             if (info.getStatus() == DownloadStatus.DOING) {
-                TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).tvDownloading;
+                TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).downloadingLabel;
                 tvDownloading.setText(mContext.getString(R.string.downloading));
             } else {
                 // the status text is built in the background and set on the main thread
@@ -92,30 +92,30 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     // Multiplying before dividing keeps the long math exact enough: 512 of 2048
                     // bytes gives 512 * 100 / 2048 = 25.
                     int progress = info.getTotalSize() > 0L ? (int) (info.getDownloadLength() * 100L / info.getTotalSize()) : 0;
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).obbSizeLayout;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).downloadProgressText;
                     tvDownloadProgress.setText(mContext.getString(R.string.percent) + ":" + progress + "%");
                     break;
                 }
                 case WAIT: {
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).obbSizeLayout;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).downloadProgressText;
                     tvDownloadProgress.setText(mContext.getString(R.string.wait));
                     break;
                 }
                 case CHECKING: {
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).obbSizeLayout;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).downloadProgressText;
                     tvDownloadProgress.setText(mContext.getString(R.string.checking));
                     break;
                 }
                 case CHECKING_FAILED: {
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).obbSizeLayout;
                     llDownloading.setVisibility(View.VISIBLE);
-                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).tvDownloadProgress;
+                    TextView tvDownloadProgress = ((ActivityAppDetailBinding) getDataBinding()).downloadProgressText;
                     tvDownloadProgress.setText(mContext.getString(R.string.checking_fail));
                     break;
                 }
@@ -123,27 +123,27 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     // A discount shows the new price and otherwise a known apk/obb size is shown.
                     // When neither applies, the button and downloading texts keep what they had.
                     if (info.isDiscount()) {
-                        Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
+                        Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).downloadButton;
                         btnDownload.setText(mContext.getString(R.string.tab_download) + " (" + info.getPrice_new() + ")");
-                        TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).tvDownloading;
+                        TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).downloadingLabel;
                         tvDownloading.setText(mContext.getString(R.string.downloading) + " (" + info.getPrice_new() + ")");
                     } else if (info.getApkObbSize() > 0L) {
-                        Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
+                        Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).downloadButton;
                         btnDownload.setText(mContext.getString(R.string.tab_download) + " ("
                                 + Formatter.formatFileSize(mContext, info.getApkObbSize()) + ")");
-                        TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).tvDownloading;
+                        TextView tvDownloading = ((ActivityAppDetailBinding) getDataBinding()).downloadingLabel;
                         tvDownloading.setText(mContext.getString(R.string.downloading) + " ("
                                 + Formatter.formatFileSize(mContext, info.getApkObbSize()) + ")");
                     }
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).obbSizeLayout;
                     llDownloading.setVisibility(View.GONE);
-                    Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
+                    Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).downloadButton;
                     btnDownload.setVisibility(View.VISIBLE);
                     // Returns early so the hiding of the button below does not apply to IDLE.
                     return;
                 }
                 case DONE: {
-                    Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
+                    Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).downloadButton;
                     btnDownload.setVisibility(View.VISIBLE);
                     UpdateManagerProvider updateProvider = UpdateManager.provider;
                     UpdateManager updateManager = updateProvider.get(mContext);
@@ -154,14 +154,14 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
                     }
                     // A package the update manager knows gets the update label; any other finished
                     // download gets the open label.
-                    if (updateManager.findApp(latestPackage) != null) {
-                        Button updateButton = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
+                    if (updateManager.getAppInfo(latestPackage) != null) {
+                        Button updateButton = ((ActivityAppDetailBinding) getDataBinding()).downloadButton;
                         updateButton.setText(mContext.getString(R.string.tab_update));
                     } else {
-                        Button openButton = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
+                        Button openButton = ((ActivityAppDetailBinding) getDataBinding()).downloadButton;
                         openButton.setText(mContext.getString(R.string.open));
                     }
-                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).llDownloading;
+                    LinearLayout llDownloading = ((ActivityAppDetailBinding) getDataBinding()).obbSizeLayout;
                     llDownloading.setVisibility(View.GONE);
                     return;
                 }
@@ -171,7 +171,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
             }
             // Reached only through the break cases DOING, PAUSED, FAILURE, RETRY, WAIT, CHECKING
             // and CHECKING_FAILED. These show the progress row in place of the button.
-            Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).btnDownload;
+            Button btnDownload = ((ActivityAppDetailBinding) getDataBinding()).downloadButton;
             btnDownload.setVisibility(View.GONE);
         }
     }
@@ -206,7 +206,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         int source = activity.downloadSource;
         // for download sources 4 and 5 the download area is clicked automatically
         if (source == 4 || source == 5) {
-            ((ActivityAppDetailBinding) activity.getDataBinding()).llDownloading.performClick();
+            ((ActivityAppDetailBinding) activity.getDataBinding()).obbSizeLayout.performClick();
         }
     }
     
@@ -276,7 +276,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         // The first draw comes before any observer is attached, so the screen reflects the
         // intent's app before data arrives.
         updateDownloadUi();
-        ((ActivityAppDetailBinding) getDataBinding()).setClickHandler(new AppDetailClickHandler(this));
+        ((ActivityAppDetailBinding) getDataBinding()).setDetailHandler(new DetailClickHandler(this));
         AppDetailViewModel model = (AppDetailViewModel) requireViewModel();
         if (model != null) {
             LiveData<ResultState> data = model.getResultState();
@@ -330,7 +330,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
         // After any permission result, the download area click is repeated if writing to external
         // storage is now granted.
         if (com.ellano.gt.support.PermissionUtils.hasPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) {
-            ((ActivityAppDetailBinding) getDataBinding()).llDownloading.performClick();
+            ((ActivityAppDetailBinding) getDataBinding()).obbSizeLayout.performClick();
         }
     }
     

@@ -14,7 +14,7 @@ final class SetDownloadTextAction extends Lambda implements kotlin.jvm.functions
     
     @java.lang.Override
     public final Object invoke() {
-        TextView tvDownloading = AppDetailActivity.getDataBinding(owner.activity).tvDownloading;
+        TextView tvDownloading = AppDetailActivity.getDataBinding(owner.activity).downloadingLabel;
         tvDownloading.setText(text);
         return Unit.INSTANCE;
     }

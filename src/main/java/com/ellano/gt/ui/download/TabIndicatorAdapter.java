@@ -33,7 +33,7 @@ public final class TabIndicatorAdapter extends CommonNavigatorAdapter {
     @Override
     public final IPagerIndicator getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // Sizes are in dp and are converted to pixels through the host activity's context.
         indicator.setRoundRadius(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 1.25f));
         indicator.setLineWidth(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 20.0f));

@@ -52,7 +52,7 @@ final class UpdateCheckTask extends Lambda implements Function0 {
                 Application application = owner.model.getApplication();
                 Context context = (Context) application;
                 // With no info for the package (null), the app is left out of the result.
-                com.ellano.gt.http.update.AppInfo nativeInfo = manager.getInstance(context).getUpdateInfo(appInfo.getPackageName());
+                com.ellano.gt.http.update.AppInfo nativeInfo = manager.get(context).getUpdateInfo(appInfo.getPackageName());
 
                 if (nativeInfo != null) {
                     owner.model.getClass().getSimpleName();
