@@ -83,7 +83,7 @@ class AppDownloader private constructor(
         }
 
         @JvmStatic
-        @Throws(Throwable::class)
+        @Throws(Exception::class)
         fun startDownload(d: AppDownloader, response: DownloadResponse) {
             if (!PermissionUtils.hasPermission(d.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // When a rationale is due, the download fails with a message instead of asking
@@ -426,7 +426,7 @@ class AppDownloader private constructor(
             service.download(params)
                     .observeOn(Schedulers.io())
                     .subscribeOn(Schedulers.io())
-                    .subscribe(DownloadSuccessCallback(this), DownloadFailureCallback(this))
+                    .subscribe(DownloadSuccessCallback<Any>(this), DownloadFailureCallback<Any>(this))
         }
     }
 

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.i;
+import org.pelvivel.sdk.tools.NetworkUtil;
 import org.pelvivel.sdk.executor.AppExecutors;
 
 /**
@@ -21,8 +21,8 @@ public final class NetworkStateReceiver extends BroadcastReceiver {
     @Override
     public final void onReceive(Context context, Intent intent) {
         Intrinsics.checkParameterIsNotNull(context, "context");
-        boolean isMobile = i.b(context);
-        boolean isWifi = i.a(context);
+        boolean isMobile = NetworkUtil.isMobileConnected(context);
+        boolean isWifi = NetworkUtil.isWifiConnected(context);
         // Repeated broadcasts that report the same pair of values are ignored.
         if (!(isMobile == this.lastNetworkState[1] && isWifi == this.lastNetworkState[0])) {
             this.lastNetworkState[0] = isWifi;

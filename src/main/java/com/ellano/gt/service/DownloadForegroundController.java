@@ -71,6 +71,6 @@ public final class DownloadForegroundController {
      * Ids are stored as strings, so the int is converted first: 7 is looked up as "7".
      */
     public static boolean isForegroundActive(int foregroundId) {
-        return DownloadService.getForegroundIds().contains(String.valueOf(foregroundId));
+        return DownloadService.Companion.getForegroundIds().contains(String.valueOf(foregroundId));
     }
 }

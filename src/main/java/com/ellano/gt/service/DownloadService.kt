@@ -95,9 +95,9 @@ class DownloadService : Service() {
         fun startForegroundWithId(
             mService: DownloadService,
             foregroundId: Int,
-            icon: String,
-            title: String,
-            content: String
+            icon: String?,
+            title: String?,
+            content: String?
         ) {
             // Only the first start for an id posts a notification; repeats are ignored until the
             // id is cancelled.
@@ -131,12 +131,12 @@ class DownloadService : Service() {
         fun showProgressNotification(
             mService: DownloadService,
             id: Int,
-            title: String,
-            content: String,
+            title: String?,
+            content: String?,
             progress: Int,
             isPaused: Boolean,
-            packageName: String,
-            iconPath: String
+            packageName: String?,
+            iconPath: String?
         ) {
             // 设置PendingIntent
             val resultIntent =

@@ -77,7 +77,7 @@ public abstract class BaseBindingRecyclerAdapter<T, H extends ViewDataBinding>
     }
 
     /** Replaces the rows and starts paging over. */
-    public void setNewData(List<T> list) {
+    public void setNewData(List<? extends T> list) {
         mData.clear();
         if (list != null) {
             mData.addAll(list);
@@ -87,7 +87,7 @@ public abstract class BaseBindingRecyclerAdapter<T, H extends ViewDataBinding>
         notifyDataSetChanged();
     }
 
-    public void addData(List<T> list) {
+    public void addData(List<? extends T> list) {
         int start = mData.size();
         mData.addAll(list);
         notifyItemRangeInserted(start, list.size());

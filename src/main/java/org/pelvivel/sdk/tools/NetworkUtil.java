@@ -23,4 +23,20 @@ public final class NetworkUtil {
         NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
         return info != null && info.isConnectedOrConnecting();
     }
+
+    /** True when the active network is connected over wifi. */
+    public static boolean isWifiConnected(Context context) {
+        return isConnectedOfType(context, ConnectivityManager.TYPE_WIFI);
+    }
+
+    /** True when the active network is connected over mobile data. */
+    public static boolean isMobileConnected(Context context) {
+        return isConnectedOfType(context, ConnectivityManager.TYPE_MOBILE);
+    }
+
+    private static boolean isConnectedOfType(Context context, int type) {
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo info = manager != null ? manager.getActiveNetworkInfo() : null;
+        return info != null && info.isConnected() && info.getType() == type;
+    }
 }

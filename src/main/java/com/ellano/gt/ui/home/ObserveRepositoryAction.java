@@ -11,7 +11,7 @@ import org.pelvivel.sdk.executor.AppExecutors;
  * Moves the repository observation onto the main thread, where LiveData.observeForever must be
  * called.
  */
-final class ObserveRepositoryAction extends Lambda implements Function0 {
+final class ObserveRepositoryAction extends Lambda<Unit> implements Function0<Unit> {
     final HomeViewModel viewModel;
     final Ref.ObjectRef result;
 
@@ -22,7 +22,7 @@ final class ObserveRepositoryAction extends Lambda implements Function0 {
     }
 
     @Override
-    public final Object invoke() {
+    public final Unit invoke() {
         AppExecutors.INSTANCE.executeOnMain(new RepositoryObserveBlock(this));
         return Unit.INSTANCE;
     }

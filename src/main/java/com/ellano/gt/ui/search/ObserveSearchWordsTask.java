@@ -9,7 +9,7 @@ import org.pelvivel.sdk.executor.AppExecutors;
 /**
  * jsonParams.element must hold a MutableLiveData. It receives the app info list.
  */
-final class ObserveSearchWordsTask extends Lambda implements kotlin.jvm.functions.Function0 {
+final class ObserveSearchWordsTask extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     final SearchViewModel model;
     final Ref.ObjectRef jsonParams;
 

@@ -78,7 +78,7 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
         return obtainViewModel(this, SearchViewModel::class.java)
     }
 
-    private val binding: ActivitySearchBinding
+    val binding: ActivitySearchBinding
         get() = dataBinding
 
     private lateinit var mAppAdapter: AppListAdapter
@@ -305,7 +305,7 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
             return@Observer
         }
         searchWordAdapter?.let {
-            it.setData(words.toList())
+            it.setNewData(words.toList())
         }
         searchWordAdapter?.notifyDataSetChanged()
     }
