@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.recyclerview.widget.SimpleItemAnimator;
 
 import com.ellano.gt.R;
 
@@ -116,7 +117,7 @@ public abstract class BaseBindingRecyclerAdapter<T, H extends ViewDataBinding>
         this.clickEnabled = enabled;
     }
 
-    /** False turns off the RecyclerView's item animations, so rows that refresh often don't flash. */
+    /** False turns off the change animation, so rows that refresh often don't flash. */
     public void setAnimated(boolean animated) {
         this.animated = animated;
     }
@@ -208,8 +209,9 @@ public abstract class BaseBindingRecyclerAdapter<T, H extends ViewDataBinding>
     @Override
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
-        if (!animated) {
-            recyclerView.setItemAnimator(null);
+        // Not animated: rows change in place; the item animator stays for adds and removes.
+        if (!animated && recyclerView.getItemAnimator() instanceof SimpleItemAnimator) {
+            ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
         }
     }
 

@@ -1,0 +1,39 @@
+package com.ellano.gt;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ellano.gt.ui.main.MainActivity;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.util.List;
+
+/** J1, J2, J5: the app's start. Also the README's start command: it prints the texts on screen and writes a screenshot. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MainShellTest {
+    @BeforeClass
+    public static void server() throws Exception {
+        AppHost.startServer();
+    }
+
+    @Test
+    public void startShowsHomeFilledFromTheServer() throws Exception {
+        MainActivity activity = AppHost.startMain(true).get();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        AppHost.waitFor("home list", () -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        List<String> texts = AppHost.texts(activity.getWindow().getDecorView());
+        File png = AppHost.screenshot(activity, "main.png");
+        System.out.println("Texts on screen: " + texts);
+        System.out.println("Screenshot: " + png.getAbsolutePath());
+        assertTrue(texts.toString(), texts.contains("Puzzle Garden"));
+    }
+}
