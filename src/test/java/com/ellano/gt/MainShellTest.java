@@ -12,11 +12,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
-/** J1, J2, J5: the app's start. Also the README's start command: it prints the texts on screen and writes a screenshot. */
+/** J1, J2, J5, J21: the app's start. Also the README's start command: it prints the texts on screen and writes a screenshot. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainShellTest {
@@ -35,5 +37,13 @@ public class MainShellTest {
         System.out.println("Texts on screen: " + texts);
         System.out.println("Screenshot: " + png.getAbsolutePath());
         assertTrue(texts.toString(), texts.contains("Puzzle Garden"));
+
+        // J21 from the start: consent starts the statistics SDK; basic info and the stored "open app"
+        // event reach the stand-in on the check period
+        AppHost.waitFor("statistics upload", () -> {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            return AppHost.server.statsPosts.stream().anyMatch(p -> p.path().equals("/daBehaveCount.php"));
+        });
+        assertTrue(AppHost.server.statsPosts.get(0).fields().get("data").startsWith("19||"));
     }
 }
