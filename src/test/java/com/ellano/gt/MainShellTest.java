@@ -3,7 +3,10 @@ package com.ellano.gt;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.ellano.gt.ui.main.MainActivity;
 
@@ -11,6 +14,8 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -45,5 +50,14 @@ public class MainShellTest {
             return AppHost.server.statsPosts.stream().anyMatch(p -> p.path().equals("/daBehaveCount.php"));
         });
         assertTrue(AppHost.server.statsPosts.get(0).fields().get("data").startsWith("19||"));
+    }
+
+    @Test
+    public void notificationTapOpensTheDownloadCenterTab() {
+        ActivityController<MainActivity> main = AppHost.startMain(true);
+        // a progress notification's tap reaches the running singleTask activity as a new intent
+        main.newIntent(new Intent(RuntimeEnvironment.getApplication(), MainActivity.class).putExtra("jump_index", 1));
+        AppHost.idle();
+        assertEquals(1, ((ViewPager) main.get().findViewById(R.id.view_pager)).getCurrentItem());
     }
 }
