@@ -18,8 +18,9 @@ public final class Mysqlite {
         merger = new RecordMerger(context.getApplicationContext());
     }
 
+    /** Null until a caller hands a context (a fragment reports before it is attached). */
     public static synchronized Mysqlite getInstance(Context context) {
-        if (sInstance == null) {
+        if (sInstance == null && context != null) {
             sInstance = new Mysqlite(context);
         }
         return sInstance;
