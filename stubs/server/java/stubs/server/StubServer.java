@@ -4,7 +4,8 @@
  * protocol: API requests are POSTs whose body is Base64(AES/ECB/PKCS5Padding) of the JSON under
  * AesCipher's key (plain with header "encrypt: no"); replies are encrypted the same way (plain with
  * header "decrypt: no"). Every ApiService endpoint is answered from catalogue.json (see Catalogue),
- * files are served by GET with Range (206), statistics form posts are kept in statsPosts.
+ * files are served by GET with Range (206), API requests are kept in apiRequests and statistics
+ * form posts in statsPosts.
  * Start: new StubServer(port or 0), baseUrl(); or main([port]).
  */
 package stubs.server;
@@ -55,6 +56,11 @@ public final class StubServer {
 
     /** Every statistics post received, in order. */
     public final List<StatsPost> statsPosts = new CopyOnWriteArrayList<>();
+    /** One API request as received, its body decrypted. */
+    public record ApiRequest(String path, JsonObject body) {}
+
+    /** Every API request received, in order. */
+    public final List<ApiRequest> apiRequests = new CopyOnWriteArrayList<>();
     /** URLs ("http://host:port/path", no query) whose requests get the connection dropped. */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
 
@@ -127,6 +133,7 @@ public final class StubServer {
                 } else if (!body.isBlank()) {
                     request = new JsonParser().parse(body).getAsJsonObject();
                 }
+                apiRequests.add(new ApiRequest(path, request));
                 JsonElement reply = api(path, request);
                 if (reply == null) {
                     send(ex, 404, "no such endpoint: " + path, "text/plain");
