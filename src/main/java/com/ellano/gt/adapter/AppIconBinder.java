@@ -56,6 +56,8 @@ public final class AppIconBinder {
             } else if (StringsKt.startsWith(name, "drawable://", false)) {
                 requestBuilder = ((GlideRequestManager) Glide.with(view.getContext()))
                         .loadDrawable(DrawableUtils.getDrawable(view.getContext(), StringsKt.replace(name, "drawable://", "", false)));
+                // Glide has no disk encoder for a Drawable model: a local drawable is not disk-cached.
+                options.diskCacheStrategy(DiskCacheStrategy.NONE);
             } else {
                 Context context = view.getContext();
                 float unit = 20.0f;
