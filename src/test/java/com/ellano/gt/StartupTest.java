@@ -67,6 +67,7 @@ public class StartupTest {
         AppHost.idle();
         assertEquals(1, SharedPrefs.open(activity, "sp_global_config").getInt("sp_key_agree_privacy", 0));
         assertNull(activity.getSupportFragmentManager().findFragmentByTag("checkPrivacyAndShowDialog"));
+        AppHost.waitFor("statistics started", () -> SharedPrefs.open(activity, "sp_global_config").getBoolean("sp_key_first_enter", false));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
         assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
     }
@@ -143,6 +144,7 @@ public class StartupTest {
     private static AppInfo download(String pkg, String path) {
         AppInfo info = new AppInfo();
         info.setPackageName(pkg);
+        info.setIcon(pkg);
         info.setStatus(DownloadStatus.DONE);
         info.setWriteToLocalType(1);
         info.setFilePath(path);
