@@ -37,10 +37,11 @@ public final class App extends BaseApp {
             SharedPrefs.open(this, "sp_global_config").putInt("sp_key_agree_privacy", 1);
         }
         AppStorageHelper storageHelper = new AppStorageHelper(this);
-        // Each task is submitted separately, and onCreate does not wait for any of them.
-        AppExecutors.executeOnIo(new WaitForStoragePermission(storageHelper));
-        AppExecutors.executeOnIo(new LoadAppInfos(storageHelper));
-        AppExecutors.executeOnIo(InitCoreTask.INSTANCE);
+        // Queued on one background thread: the migration and the scan wait for the storage
+        // permission. onCreate does not wait for any of them.
+        AppExecutors.executeOnBackground(new WaitForStoragePermission(storageHelper));
+        AppExecutors.executeOnBackground(new LoadAppInfos(storageHelper));
+        AppExecutors.executeOnBackground(InitCoreTask.INSTANCE);
 
         if (PrivacyDialog.Companion.isAgreed(this)) {
             initStatistics();

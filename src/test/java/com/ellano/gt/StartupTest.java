@@ -1,11 +1,13 @@
 package com.ellano.gt;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -109,10 +111,9 @@ public class StartupTest {
     }
 
     @Test
-    public void startTasksMigrateStorageOnceAndDropDownloadsWhoseFilesAreGone() throws Exception {
+    public void startTasksWaitForStoragePermissionThenMigrateAndDropDownloadsWhoseFilesAreGone() throws Exception {
         App app = (App) RuntimeEnvironment.getApplication();
         SharedPrefs prefs = SharedPrefs.open(app, "sp_global_config");
-        AppHost.waitFor("first migration", () -> prefs.getBoolean("sp_key_storage_migrated", false));
         ShadowEnvironment.addExternalDir("sdcard");
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         File oldDir = new File(Environment.getExternalStorageDirectory(), app.getPackageName());
@@ -125,10 +126,12 @@ public class StartupTest {
             manager.saveAppInfo(download("com.example.gone", oldDir + "/xapk/com.example.gone.xapk"));
             return null;
         });
-        prefs.putBoolean("sp_key_storage_migrated", false);
+        // App's start tasks wait on their thread for the storage permission
+        Thread.sleep(500);
+        assertFalse(prefs.getBoolean("sp_key_storage_migrated", false));
 
-        onIo(() -> new LoadAppInfos(new AppStorageHelper(app)).invoke());
-        assertTrue(prefs.getBoolean("sp_key_storage_migrated", false));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppHost.waitFor("migration", () -> prefs.getBoolean("sp_key_storage_migrated", false));
         File moved = new File(app.getObbDir(), "xapk/com.example.kept.xapk");
         assertTrue(moved.exists());
         AppHost.waitFor("missing download removed", () -> onIo(manager::getAllAppInfos).size() == 1);

@@ -6,6 +6,7 @@ import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.ThreadPoolExecutor;
 
 /**
@@ -55,6 +56,12 @@ public final class AppExecutors {
     public static void executeOnDb(Function0<Unit> f) {
         Intrinsics.checkParameterIsNotNull(f, "f");
         ((ThreadPoolExecutor) dbExecutor$delegate.getValue()).execute(new FunctionRunnable(f));
+    }
+
+    /** One background thread: tasks run one after another, in the order given. */
+    public static void executeOnBackground(Function0<Unit> f) {
+        Intrinsics.checkParameterIsNotNull(f, "f");
+        ((ExecutorService) singleExecutor$delegate.getValue()).execute(new FunctionRunnable(f));
     }
 
     public static void executeOnMain(Function0<Unit> f) {
