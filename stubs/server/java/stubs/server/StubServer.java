@@ -90,6 +90,11 @@ public final class StubServer {
         return catalogue.self;
     }
 
+    /** The file served as files/path and mirror/path ("package/name"); a test may damage it. */
+    public File servedFile(String path) {
+        return catalogue.files.get(path);
+    }
+
     public void stop() {
         server.stop(0);
         backup.stop(0);

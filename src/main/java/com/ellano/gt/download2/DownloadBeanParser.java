@@ -52,7 +52,7 @@ public final class DownloadBeanParser {
                 apk.getMd5(),
                 appInfo.getFilePath(),
                 0L,
-                null,
+                DownloadStatus.IDLE,
                 appInfo.getWriteToLocalType()
         );
 
@@ -80,7 +80,7 @@ public final class DownloadBeanParser {
                 obb.getMd5(),
                 appInfo.getFilePath(),
                 0L,
-                null,
+                DownloadStatus.IDLE,
                 appInfo.getWriteToLocalType()
         );
 
@@ -225,7 +225,7 @@ public final class DownloadBeanParser {
                     response.getMd5(),
                         appInfo.getFilePath(),
                         0L,
-                        null,
+                        DownloadStatus.IDLE,
                         appInfo.getWriteToLocalType()
             );
             SegmentHelper.splitSegments(downloadBean);
@@ -291,7 +291,7 @@ public final class DownloadBeanParser {
                     "",
                     appInfo.getFilePath(),
                     0L,
-                    null,
+                    DownloadStatus.IDLE,
                     appInfo.getWriteToLocalType()
             );
             SegmentHelper.splitSegments(downloadBean);
