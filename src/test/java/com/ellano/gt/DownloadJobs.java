@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.pelvivel.sdk.adapter.BaseBindingRecyclerAdapter;
 import org.pelvivel.sdk.tools.SharedPrefs;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
@@ -52,13 +53,17 @@ public abstract class DownloadJobs {
 
     /** MainActivity after consent, storage granted where the app asks, the start tasks' migration done. */
     static MainActivity start() {
-        org.robolectric.shadows.ShadowLog.stream = System.out; // DBG
-        MainActivity activity = AppHost.startMain(true).get();
+        return startController().get();
+    }
+
+    static ActivityController<MainActivity> startController() {
+        ActivityController<MainActivity> controller = AppHost.startMain(true);
+        MainActivity activity = controller.get();
         shadowOf(activity.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         AppHost.waitFor("storage migration", () -> SharedPrefs.open(activity, "sp_global_config")
                 .getBoolean("sp_key_storage_migrated", false));
-        return activity;
+        return controller;
     }
 
     /** Taps the shown button of pkg's Home row: download/open, or pause/resume while it runs. */

@@ -166,8 +166,9 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                         appInfo.status = DownloadStatus.CHECKING_FAILED
                     }
                     // DONE only when every bean is done; any other mix that matches no branch
-                    // leaves appInfo.status unchanged.
-                    done == downloadBeans.size -> {
+                    // leaves appInfo.status unchanged. The beans are read when this task runs, so
+                    // several queued changes can find them all done: only the first finishes.
+                    done == downloadBeans.size && appInfo.status != DownloadStatus.DONE -> {
                         // Type 1 stores the manifest in the zip archive cache; otherwise it is
                         // written as manifest.json in the filePath directory, replacing any
                         // earlier copy.
