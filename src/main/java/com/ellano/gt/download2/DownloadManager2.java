@@ -130,6 +130,9 @@ public final class DownloadManager2 {
       public final Unit invoke() {
         List<DownloadBean> downloadBeans = repository.loadTasks(context, downloadId);
         new StringBuilder("cancel/downloadBeans:").append(downloadBeans);
+        // As in pause, tasks are cancelled first: a queued task that starts after its bean is
+        // CANCEL would open (and so create again) the file just deleted.
+        repository.cancelTasks(downloadId);
         // CANCEL makes updateProgress delete the DB record and the file at filePath. This runs
         // while the beans are still in the repository, before removeDownload.
         for (DownloadBean downloadBean : downloadBeans) {
