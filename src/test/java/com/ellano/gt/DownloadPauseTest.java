@@ -19,18 +19,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
 public class DownloadPauseTest extends DownloadJobs {
-    /** J10: the row's button pauses a running download; a tap on the paused notification resumes it to the same files. */
+    /**
+     * J10: the row's button pauses a running download; a tap on the paused notification resumes it
+     * to the same files. The main OBB's URL drops every request until then, so the pause comes first.
+     */
     @Test
     public void pausedDownloadResumesToTheSameFiles() throws Exception {
+        String obb = AppHost.server.baseUrl() + "files/" + RACING + "/main.520." + RACING + ".obb";
+        AppHost.server.failing.add(obb);
         ActivityController<MainActivity> controller = startController();
         MainActivity activity = controller.get();
         tap(activity, RACING);
         AppHost.waitFor("progress", () -> app(RACING) != null && app(RACING).getDownloadLength() > 0
-                && app(RACING).getStatus() == DownloadStatus.DOING);
+                && (app(RACING).getStatus() == DownloadStatus.DOING || app(RACING).getStatus() == DownloadStatus.WAIT));
         tap(activity, RACING);
         AppInfo paused = waitStatus(RACING, DownloadStatus.PAUSED);
         assertTrue(paused.getDownloadLength() < paused.getTotalSize());
 
+        AppHost.server.failing.remove(obb);
         DownloadService service = Robolectric.setupService(DownloadService.class);
         Application app = activity.getApplication();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
