@@ -12,12 +12,17 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 public class DownloadCancelTest extends DownloadJobs {
-    /** J11: the row's X and the dialog's confirm stop the download and remove its records and files. */
+    /**
+     * J11: the row's X and the dialog's confirm stop a running download (its main OBB's URL drops
+     * every request, so it cannot finish first) and remove its records and files.
+     */
     @Test
     public void cancelRemovesRowsAndFiles() throws Exception {
+        AppHost.server.failing.add(AppHost.server.baseUrl() + "files/" + RACING + "/main.520." + RACING + ".obb");
         MainActivity activity = start();
         tap(activity, RACING);
-        AppHost.waitFor("progress", () -> app(RACING) != null && app(RACING).getDownloadLength() > 0);
+        AppHost.waitFor("progress", () -> app(RACING) != null && app(RACING).getDownloadLength() > 0
+                && (app(RACING).getStatus() == DownloadStatus.DOING || app(RACING).getStatus() == DownloadStatus.WAIT));
         File dir = new File(app(RACING).getFilePath());
         row(activity, RACING).downloadBinding.cancelButton.performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
