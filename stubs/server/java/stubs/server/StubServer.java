@@ -4,8 +4,8 @@
  * protocol: API requests are POSTs whose body is Base64(AES/ECB/PKCS5Padding) of the JSON under
  * AesCipher's key (plain with header "encrypt: no"); replies are encrypted the same way (plain with
  * header "decrypt: no"). Every ApiService endpoint is answered from catalogue.json (see Catalogue),
- * files are served by GET with Range (206), API requests are kept in apiRequests and statistics
- * form posts in statsPosts.
+ * files are served by GET with Range (206), API requests are kept in apiRequests and the statistics
+ * form posts it can read in statsPosts (others get 400).
  * Start: new StubServer(port or 0), baseUrl(); or main([port]).
  */
 package stubs.server;
@@ -48,13 +48,15 @@ public final class StubServer {
     static final String HOST = "127.0.0.1";
     /** Same port on a second loopback address: the backup domain the backup endpoints name. */
     static final String BACKUP_HOST = "127.0.0.2";
-    private static final Set<String> STATS_PATHS = Set.of("/functiondata.php", "/userdata.php", "/newuser.php",
-            "/multiaddata.php", "/daBehaveCount.php", "/behavestatis", "/userdata", "/stctrl.php", "/getctrl.php");
+    /** The statistics paths the SDK posts to, each with the type its lines start with and their field count:
+     *  basic info (type 19) and the stored records' av lines (RecordMerger.buildReportHeader, type 1001). */
+    private static final Map<String, int[]> STATS_LINES = Map.of("/userdata.php", new int[] {19, 16},
+            "/daBehaveCount.php", new int[] {1001, 28}, "/multiaddata.php", new int[] {1001, 28});
 
     /** One statistics form post as received. */
     public record StatsPost(String path, String body, Map<String, String> fields) {}
 
-    /** Every statistics post received, in order. */
+    /** Every statistics post read and accepted, in order. */
     public final List<StatsPost> statsPosts = new CopyOnWriteArrayList<>();
     /** One API request as received, its body decrypted. */
     public record ApiRequest(String path, JsonObject body) {}
@@ -124,8 +126,15 @@ public final class StubServer {
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (path.startsWith("/files/") || path.startsWith("/mirror/")) {
                 serveFile(ex, catalogue.files.get(path.substring(path.indexOf('/', 1) + 1)));
-            } else if (STATS_PATHS.contains(path)) {
-                statsPosts.add(new StatsPost(path, body, form(body)));
+            } else if (STATS_LINES.containsKey(path)) {
+                Map<String, String> fields = form(body);
+                String[] line = fields.getOrDefault("data", "").split("\\|\\|", -1);
+                int[] kind = STATS_LINES.get(path);
+                if (line.length != kind[1] || !line[0].equals(String.valueOf(kind[0]))) {
+                    send(ex, 400, "unreadable statistics line", "text/plain");
+                    return;
+                }
+                statsPosts.add(new StatsPost(path, body, fields));
                 send(ex, 200, "ok", "text/plain");
             } else {
                 String type = ex.getRequestHeaders().getFirst("Content-Type");

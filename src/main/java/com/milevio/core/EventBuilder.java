@@ -75,7 +75,7 @@ public final class EventBuilder {
 
     public final EventBuilder setDescription(String description) {
         if (event != null) {
-            event.setStringKey2(description);
+            event.setStringKey1(description);
         }
         return this;
     }

@@ -25,6 +25,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -98,6 +99,9 @@ public class StatisticsTest {
         String[] line = server.statsPosts.get(1).fields().get("data").split("\\|\\|");
         assertEquals(String.valueOf(StatisticBean.TYPE), line[0]);
         assertEquals("1000", line[6]);
+        // main channel, sub-channel and version from the manifest's meta-data, the version as android:versionCode
+        int versionCode = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        assertEquals(Arrays.asList("200", "1", String.valueOf(versionCode)), Arrays.asList(line[2], line[3], line[4]));
         assertNull(stored());
 
         tick();
@@ -119,6 +123,21 @@ public class StatisticsTest {
         assertEquals(2, server.statsPosts.size());
         assertEquals("2", server.statsPosts.get(1).fields().get("data").split("\\|\\|")[10]);
         assertNull(stored());
+    }
+
+    @Test
+    public void searchWordsOfOnePeriodAllReachTheServer() throws Exception {
+        startAsTheAppDoes();
+        Stats.reportCodedEvent(context, 9000, "用户搜索词上报", "{\"word\":\"kayak\"}");
+        Stats.reportCodedEvent(context, 9000, "用户搜索词上报", "{\"word\":\"glacier\"}");
+        tick();
+
+        String words = null;
+        for (StubServer.StatsPost post : server.statsPosts) {
+            String[] line = post.fields().get("data").split("\\|\\|");
+            if (line[6].equals("9000")) words = line[22];
+        }
+        assertEquals("{\"word\":\"glacier\"},{\"word\":\"kayak\"}", words);
     }
 
     /** What App's StatisticsReporter runs on the statistic worker after the privacy consent. */
