@@ -87,7 +87,7 @@ public abstract class DownloadJobs {
         return row;
     }
 
-    private static int position(RecyclerView list, String pkg) {
+    static int position(RecyclerView list, String pkg) {
         AppListAdapter adapter = (AppListAdapter) list.getAdapter();
         List<?> data = adapter == null ? null : adapter.getData();
         for (int i = 0; data != null && i < data.size(); i++) {

@@ -97,6 +97,19 @@ public class StartupTest {
         assertEquals("package:" + activity.getPackageName(), settings.getDataString());
     }
 
+    /** A relaunch with consent stored asks in onStart and again after the start-up checks; Android
+     *  answers the second, made while the first is in flight, with empty arrays: no refusal. */
+    @Test
+    public void relaunchTakesTheCancelledSecondRequestForNoAnswer() {
+        SharedPrefs.open(RuntimeEnvironment.getApplication(), "sp_global_config").putInt("sp_key_agree_privacy", 1);
+        MainActivity activity = AppHost.startMain(false).get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
+        assertEquals(101, shadowOf(activity).getLastRequestedPermission().requestCode);
+        for (Dialog shown : ShadowDialog.getShownDialogs()) {
+            assertFalse(shown instanceof PermissionDialog);
+        }
+    }
+
     /** Answers the pending permission request as the system does: every permission denied. */
     private static void deny(MainActivity activity, boolean rationale) {
         String[] names = shadowOf(activity).getLastRequestedPermission().requestedPermissions;

@@ -108,10 +108,10 @@ class DownloadService : Service() {
                     // 设置PendingIntent
                     val resultIntent =
                         Intent(mService, MainActivity::class.java)
-                    // Request code 0 with FLAG_UPDATE_CURRENT shares one PendingIntent slot, so
-                    // the newest extras replace older ones.
+                    // The notification id is the request code: each download's notification
+                    // keeps its own PendingIntent slot, and FLAG_UPDATE_CURRENT renews only its extras.
                     val stackBuilder: PendingIntent = PendingIntent.getActivity(
-                        mService, 0, resultIntent,
+                        mService, foregroundId, resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
 
@@ -147,10 +147,10 @@ class DownloadService : Service() {
                 // The receiver must read this exact key.
                 putExtra("pacakge_name", packageName)
             }
-            // Same request code 0 as the foreground intent, so these extras become the ones every
-            // such tap delivers.
+            // Same request code (the id) as this download's foreground intent, so a tap on it
+            // delivers this package's extras.
             val stackBuilder: PendingIntent = PendingIntent.getActivity(
-                mService, 0, resultIntent,
+                mService, id, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
             // Progress is shown only for ids already started as foreground.

@@ -220,8 +220,10 @@ class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(),
                 val position = oldIndexMap[appInfo.packageName]
                 if (position == null) {
                     // New entries are appended after every old index, so the backward removals
-                    // below still find old items at their recorded positions.
+                    // below still find old items at their recorded positions. The row is redrawn
+                    // now: the bus hands the new observer no change made before it subscribed.
                     mAppList.add(appInfo)
+                    appListAdapter.updateAppInfo(appInfo)
                     observeDownloadChanged(appInfo.packageName)
                 } else {
                     val oldAppInfo = mAppList[position]

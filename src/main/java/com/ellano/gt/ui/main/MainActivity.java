@@ -419,7 +419,8 @@ public final class MainActivity extends FragmentActivity {
         Intrinsics.checkParameterIsNotNull(permissions, "permissions");
         Intrinsics.checkParameterIsNotNull(grantResults, "grantResults");
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 101) {
+        // Empty arrays answer a request made while another was in flight: a cancellation, not a refusal.
+        if (requestCode == 101 && grantResults.length > 0) {
             this.checkPermissions(true);
         }
 
