@@ -50,7 +50,7 @@ final class DeleteAppConfirmListener implements View.OnClickListener {
                 return Unit.INSTANCE;
             }
         });
-        // This runs as soon as execute2 returns and does not wait for any work execute2 defers.
+        // Runs as soon as executeOnDb has queued the work above, without waiting for it.
         this.dialog.dismiss();
     }
 }

@@ -193,7 +193,7 @@ class AppInfoManager(application: Application) : RxViewModel(application) {
     }
 
     /**
-     * The cache entry is dropped immediately; the lookup and delete run later on execute2.
+     * The cache entry is dropped immediately; the lookup and delete run later on executeOnDb.
      */
     fun removeAppInfoAsync(packageName: String) {
         appInfoCache.remove(packageName)

@@ -93,9 +93,4 @@ public abstract class ActivitySearchBinding extends ViewDataBinding {
   }
 
   public abstract void setSearchHandler(@Nullable SearchActionHandler searchHandler);
-
-  @Nullable
-  public SearchActionHandler getSearchHandler() {
-    return searchHandler;
-  }
 }

@@ -66,9 +66,4 @@ public abstract class DialogAppUpdateBinding extends ViewDataBinding {
   public abstract void setUpdateHandler(@Nullable DownloadProgressController updateHandler);
 
   public abstract void setVersionInfo(@Nullable VersionInfo versionInfo);
-
-  @Nullable
-  public VersionInfo getVersionInfo() {
-    return versionInfo;
-  }
 }

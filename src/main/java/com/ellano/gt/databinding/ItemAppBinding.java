@@ -47,19 +47,4 @@ public abstract class ItemAppBinding extends ViewDataBinding {
   public abstract void setAppInfo(@Nullable AppInfo appInfo);
 
   public abstract void setPosition(@Nullable Integer position);
-
-  @Nullable
-  public AppInfo getAppInfo() {
-    return appInfo;
-  }
-
-  @Nullable
-  public DownloadClickHandler getActions() {
-    return actions;
-  }
-
-  @Nullable
-  public Integer getPosition() {
-    return position;
-  }
 }

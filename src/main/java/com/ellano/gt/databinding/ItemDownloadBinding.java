@@ -67,14 +67,4 @@ public abstract class ItemDownloadBinding extends ViewDataBinding {
   public abstract void setAppInfo(@Nullable AppInfo appInfo);
 
   public abstract void setHandler(@Nullable DownloadClickHandler handler);
-
-  @Nullable
-  public AppInfo getAppInfo() {
-    return mappInfo;
-  }
-
-  @Nullable
-  public DownloadClickHandler getHandler() {
-    return mhandler;
-  }
 }

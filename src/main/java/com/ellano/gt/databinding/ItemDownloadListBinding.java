@@ -41,14 +41,4 @@ public abstract class ItemDownloadListBinding extends ViewDataBinding {
   public abstract void setAppInfo(@Nullable AppInfo appInfo);
 
   public abstract void setHandler(@Nullable DownloadClickHandler handler);
-
-  @Nullable
-  public AppInfo getAppInfo() {
-    return mappInfo;
-  }
-
-  @Nullable
-  public DownloadClickHandler getHandler() {
-    return mhandler;
-  }
 }

@@ -52,14 +52,4 @@ public abstract class ItemUpdateAppBinding extends ViewDataBinding {
   public abstract void setDownloadInfo(@Nullable DownloadClickHandler downloadInfo);
 
   public abstract void setAppInfo(@Nullable AppInfo appInfo);
-
-  @Nullable
-  public AppInfo getAppInfo() {
-    return mAppInfo;
-  }
-
-  @Nullable
-  public DownloadClickHandler getDownloadInfo() {
-    return mDownloadInfo;
-  }
 }

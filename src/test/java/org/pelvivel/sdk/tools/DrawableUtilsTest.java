@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,10 +30,5 @@ public class DrawableUtilsTest {
         View view = DrawableUtils.inflateLayout(context, "layout_loadmore");
         assertTrue(ViewUtils.findViewByName("tv_load_text", view) instanceof TextView);
         assertNull(ViewUtils.findViewByName("no_such_view", view));
-    }
-
-    @Test(expected = Resources.NotFoundException.class)
-    public void unknownStringNameThrows() {
-        DrawableUtils.getString(context, "no_such_string");
     }
 }

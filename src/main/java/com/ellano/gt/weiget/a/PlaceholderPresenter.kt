@@ -36,7 +36,7 @@ class PlaceholderPresenter<T> : ListHelper<T, SwipeRefreshLayout> {
 
     override fun attachTo(targetView: SwipeRefreshLayout?) {
 
-        // A null or non-SwipeRefreshLayout target throws ClassCastException.
+        // A null target throws: the cast is to the non-null type.
         val srl = targetView as SwipeRefreshLayout
 
         if (srl.parent == null) {
