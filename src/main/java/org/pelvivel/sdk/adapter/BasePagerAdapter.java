@@ -8,6 +8,13 @@ import androidx.viewpager.widget.PagerAdapter;
 import java.util.List;
 
 public abstract class BasePagerAdapter<T> extends PagerAdapter {
+    private final List<T> items;
+
+    public BasePagerAdapter(List<T> items) {
+        // The caller's list is kept as given, so changes to it show up in getCount and the pages.
+        this.items = items;
+    }
+
     protected abstract View createView(ViewGroup container, int position, T t);
 
     /**
@@ -18,7 +25,6 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        List<T> items = null;
         View view = createView(container, position, items.get(position));
         view.setOnClickListener(v -> onItemClick(position, v));
         // The returned view is also the page key, which isViewFromObject compares by identity.
@@ -34,7 +40,7 @@ public abstract class BasePagerAdapter<T> extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return ((List) null).size();
+        return items.size();
     }
 
     @Override

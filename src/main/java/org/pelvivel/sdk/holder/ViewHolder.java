@@ -1,12 +1,11 @@
 package org.pelvivel.sdk.holder;
 
+import android.view.View;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 public class ViewHolder extends RecyclerView.ViewHolder {
-    /**
-     * The protected no-argument constructor passes null as the item view.
-     */
-    protected ViewHolder() {
-        super(null);
+    protected ViewHolder(View itemView) {
+        super(itemView);
     }
 }

@@ -256,7 +256,8 @@ public final class FileUtil {
                     file2 = file4;
                     if (file4.isFile()) {
                         if (file4.getAbsolutePath().endsWith(".apk")) {
-                            Enumeration<? extends ZipEntry> entries = new ZipFile(file4).entries();
+                            ZipFile zipFile = new ZipFile(file4);
+                            Enumeration<? extends ZipEntry> entries = zipFile.entries();
                             while (entries.hasMoreElements()) {
                                 ZipEntry zipEntry = null;
                                 try {
@@ -278,6 +279,7 @@ public final class FileUtil {
                                     }
                                 }
                             }
+                            zipFile.close();
                         }
                     }
                 }

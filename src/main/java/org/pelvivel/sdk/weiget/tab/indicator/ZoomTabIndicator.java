@@ -30,6 +30,7 @@ import org.pelvivel.sdk.BannerStyle;
 public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.OnPageChangeListener, ViewPager.OnAdapterChangeListener {
 
     int currentPage;
+    private ViewPager viewPager;
     /**
      * 存放所有的字标题
      */
@@ -101,9 +102,9 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
                 @Override
                 public final void onClick(View v) {
                     ZoomTabIndicator viewPagerIndicator = ZoomTabIndicator.this;
-                    viewPagerIndicator.currentPage = ((ViewPager) null).getCurrentItem();
+                    viewPagerIndicator.currentPage = viewPager.getCurrentItem();
                     if (viewPagerIndicator.currentPage != finalI - 1) {
-                        ((ViewPager) null).setCurrentItem(finalI - 1, false);
+                        viewPager.setCurrentItem(finalI - 1, false);
                     }
                 }
             });
@@ -148,8 +149,8 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
         final View tabLayout = this.tabViews[position];
         if (i1 > 0) {
             int visibleCount = visibleTabCount;
-            if (getChildCount() > visibleCount && position > visibleCount - 2) {
-                scrollTo(((position - visibleCount) + 1) * tabLayout.getWidth() + (i1 * tabLayout.getWidth()), 0);
+            if (tabViews.length > visibleCount && position > visibleCount - 2) {
+                scrollTo(((position - visibleCount) + 1) * tabLayout.getWidth() + (int) (v * tabLayout.getWidth()), 0);
             }
         }
     }
@@ -164,7 +165,8 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
 
     @Override
     public void onAdapterChanged(@NonNull ViewPager viewPager, @Nullable PagerAdapter oldAdapter, @Nullable PagerAdapter newAdapter) {
-        PagerAdapter adapter = ((ViewPager) null).getAdapter();
+        this.viewPager = viewPager;
+        PagerAdapter adapter = viewPager.getAdapter();
         List<String> stringList = new ArrayList<>();
         stringList.add("");
         for (int i = 0; i < adapter.getCount(); i++) {
