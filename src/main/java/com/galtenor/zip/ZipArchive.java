@@ -25,8 +25,8 @@ public final class ZipArchive implements Closeable {
 
     public ZipArchive(File file) {
         this.file = file;
-        // The file must have a parent path, because getParentFile() returns null for a bare name.
-        this.file.getParentFile().mkdirs();
+        // The absolute path has a parent even for a bare name, whose getParentFile() is null.
+        this.file.getAbsoluteFile().getParentFile().mkdirs();
     }
 
     /**
@@ -159,9 +159,8 @@ public final class ZipArchive implements Closeable {
             writeShort(file, 0);
             file.close();
         } catch (Exception e) {
-            // Errors are printed, not thrown, so close() returns normally even if the directory
-            // was not written.
-            e.printStackTrace();
+            // Thrown, so close() does not return normally when the directory was not written.
+            throw e;
         }
     }
 

@@ -184,9 +184,10 @@ public final class ZipEntryWriter extends ZipSource {
                 writeUInt(stream, header.uncompressedSize);
             }
             // An offset at or above 0xFFFFFFFF is stored as 0xFFFFFFFF in the record, with the
-            // full value in 8 extra bytes.
+            // full value in the Zip64 extra field: 8 bytes after the sizes, or 8 bytes and the
+            // field's own 4-byte header when the sizes fit.
             if (this.offset >= 0xFFFFFFFFL) {
-                extraLength += 8;
+                extraLength += zip64 ? 8 : 12;
             }
             // File Name Length
             writeShort(stream, header.nameBytes.length);
@@ -209,28 +210,30 @@ public final class ZipEntryWriter extends ZipSource {
             }
             // File Name
             stream.write(header.nameBytes);
-            if (zip64) {
+            if (extraLength > 0) {
                 /*
-                 * Zip64 Extra Field (20 bytes)
+                 * Zip64 Extra Field (20 bytes with the sizes, 12 with the offset alone, 28 with both)
                  */
                 // Header ID
                 writeShort(stream, 0x0001);
                 // Data Size
-                writeShort(stream, 16);
+                writeShort(stream, extraLength - 4);
+            }
+            if (zip64) {
                 // Uncompressed Size
                 writeLong(stream, header.uncompressedSize);
                 // Compressed Size
                 writeLong(stream, header.compressedSize);
             }
-            // Zip64 extra field
+            // Relative Offset of Local Header, last in the Zip64 extra field
             if (this.offset >= 0xFFFFFFFFL) {
                 writeLong(stream, this.offset);
             }
             // Extra field
             stream.write(extra);
         } catch (Exception e) {
-            // Errors are printed, not thrown, so the archive goes on to the next entry.
-            e.printStackTrace();
+            // A record cut short would corrupt the directory, so the archive stops here.
+            throw e;
         }
     }
 
@@ -262,9 +265,9 @@ public final class ZipEntryWriter extends ZipSource {
             }
             file.close();
         } catch (Exception e) {
-            // Failures are printed, not thrown. closed is already set, so a later call does not
-            // retry.
-            e.printStackTrace();
+            // A CRC left as its placeholder would finish a bad archive, so the failure is thrown.
+            // closed is already set, so a later call does not retry.
+            throw e;
         }
     }
 

@@ -50,6 +50,36 @@ public class ZipArchiveTest {
         }
     }
 
+    @Test
+    public void entryPastFourGibibytesReadsBack() throws Exception {
+        File file = new File(Files.createTempDirectory("zip").toFile(), "big.xapk");
+        byte[] obb = bytes(7, 3);
+        ZipArchive archive = new ZipArchive(file);
+        archive.createEntry("a", 0xFFFFFFF0L); // left unwritten: the file keeps a hole there
+        archive.createEntry("main.obb", obb.length).getFirstSegment().write(obb);
+        archive.close();
+        try (ZipFile zip = new ZipFile(file)) {
+            check(zip, "main.obb", obb);
+        } finally {
+            file.delete();
+        }
+    }
+
+    @Test
+    public void closeThrowsWhenTheDirectoryCannotBeWritten() throws Exception {
+        File dir = Files.createTempDirectory("zip").toFile();
+        ZipArchive archive = new ZipArchive(new File(dir, "a.xapk"));
+        archive.createEntry("a", 4).getFirstSegment().write(new byte[4]);
+        archive.getFile().delete();
+        dir.delete();
+        assertThrows(IOException.class, archive::close);
+    }
+
+    @Test
+    public void bareFileNameNeedsNoParentPath() {
+        assertEquals("a.xapk", new ZipArchive(new File("a.xapk")).getFile().getPath());
+    }
+
     private static void check(ZipFile zip, String name, byte[] expected) throws IOException {
         ZipEntry entry = zip.getEntry(name);
         CRC32 crc = new CRC32();
