@@ -182,9 +182,9 @@ public final class UserInfoUtil {
     private static Map<String, String> readUserInfoFile(Context context, boolean z, boolean z2, String pkgName) {
         File userInfoFile = UserInfoUtil.getUserInfoFileAndMkdir(context, pkgName);
         Map<String, String> hashMap = new HashMap<String, String>();
-        try {
+        try (FileInputStream in = new FileInputStream(userInfoFile)) {
             XmlPullParser newPullParser = XmlPullParserFactory.newInstance().newPullParser();
-            newPullParser.setInput(new FileInputStream(userInfoFile), "utf-8");
+            newPullParser.setInput(in, "utf-8");
             for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
                 if (eventType == 0) {
 
@@ -217,40 +217,41 @@ public final class UserInfoUtil {
                     }
                 }
             }
-            String androidId = hashMap.get("aid");
-            String getAndroidIdLog = TextUtils.isEmpty(androidId) ? null : androidId;
-            boolean noAndroidId = TextUtils.isEmpty(getAndroidIdLog);
-            if (noAndroidId) {
-                hashMap = syncValue(context, hashMap, "aid", "", z2);
-            } else if (z2) {
-                saveSpValue(context, "aid", getAndroidIdLog);
-            }
-
-
-            String userId = hashMap.get("userId");
-            String userIdLog = TextUtils.isEmpty(userId) ? null : userId;
-            boolean noUserId = TextUtils.isEmpty(userIdLog);
-            if (noUserId) {
-                hashMap = syncValue(context, hashMap, "userId", "", z2);
-            } else if (z2) {
-                UserInfoUtil.saveSpValue(context, "userId", userIdLog);
-            }
-            String imei = hashMap.get("imei");
-            String imeiLog = TextUtils.isEmpty(imei) ? null : imei;
-            boolean noImei = TextUtils.isEmpty(imeiLog);
-            if (noImei) {
-                hashMap = syncValue(context, hashMap, "imei", "", z2);
-            } else if (z2) {
-                UserInfoUtil.saveSpValue(context, "imei", imeiLog);
-            }
-
-            if (z && (noAndroidId || noUserId || noImei)) {
-                writeUserInfoFile(context, hashMap, pkgName);
-            }
         } catch (XmlPullParserException e) {
+            // A malformed or missing file still gets its values from the settings below.
             e.printStackTrace();
         } catch (Exception e2) {
             e2.printStackTrace();
+        }
+        String androidId = hashMap.get("aid");
+        String getAndroidIdLog = TextUtils.isEmpty(androidId) ? null : androidId;
+        boolean noAndroidId = TextUtils.isEmpty(getAndroidIdLog);
+        if (noAndroidId) {
+            hashMap = syncValue(context, hashMap, "aid", "", z2);
+        } else if (z2) {
+            saveSpValue(context, "aid", getAndroidIdLog);
+        }
+
+
+        String userId = hashMap.get("userId");
+        String userIdLog = TextUtils.isEmpty(userId) ? null : userId;
+        boolean noUserId = TextUtils.isEmpty(userIdLog);
+        if (noUserId) {
+            hashMap = syncValue(context, hashMap, "userId", "", z2);
+        } else if (z2) {
+            UserInfoUtil.saveSpValue(context, "userId", userIdLog);
+        }
+        String imei = hashMap.get("imei");
+        String imeiLog = TextUtils.isEmpty(imei) ? null : imei;
+        boolean noImei = TextUtils.isEmpty(imeiLog);
+        if (noImei) {
+            hashMap = syncValue(context, hashMap, "imei", "", z2);
+        } else if (z2) {
+            UserInfoUtil.saveSpValue(context, "imei", imeiLog);
+        }
+
+        if (z && (noAndroidId || noUserId || noImei)) {
+            writeUserInfoFile(context, hashMap, pkgName);
         }
         return hashMap;
     }

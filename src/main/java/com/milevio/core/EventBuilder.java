@@ -44,19 +44,21 @@ public final class EventBuilder {
      * is called. Returns before the write happens.
      */
     public final void send(final Context context) {
+        final StatisticBean event = this.event;
         ExecutorPools.executeStatistic(new Runnable() {
             @Override
             public final void run() {
-                insertEvent(context);
+                insertEvent(context, event);
             }
         });
 
     }
 
     /**
-     * Runs on the statistic worker. A failed insert is logged and dropped, not retried.
+     * Runs on the statistic worker with the bean send() was given, so a reset() and new setters
+     * after send() start another event. A failed insert is logged and dropped, not retried.
      */
-    private void insertEvent(Context context) {
+    private void insertEvent(Context context, StatisticBean event) {
         Mysqlite statsSQLite = Mysqlite.getInstance(context);
         try {
             statsSQLite.encodeInsertDB(event);

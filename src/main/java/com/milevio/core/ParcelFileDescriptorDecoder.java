@@ -156,10 +156,10 @@ public class ParcelFileDescriptorDecoder implements ResourceDecoder<ParcelFileDe
                     }
                 }
                 obj.putOpt(key, value);
-                OutputStream os = new FileOutputStream(resFile);
-                os.write(obj.toString().getBytes());
-                os.flush();
-                os.close();
+                try (OutputStream os = new FileOutputStream(resFile)) {
+                    os.write(obj.toString().getBytes());
+                    os.flush();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

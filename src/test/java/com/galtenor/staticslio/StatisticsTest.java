@@ -6,9 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Environment;
+import android.provider.Settings;
 
 import com.galtenor.staticslio.bean.StatisticBean;
 import com.galtenor.staticslio.store.RecordMerger;
+import com.milevio.core.EventBuilder;
 import com.milevio.core.ExecutorPools;
 import com.milevio.core.Mysqlite;
 import com.milevio.core.Stats;
@@ -22,9 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import device.info.UserInfoUtil;
+
+import java.io.File;
 import java.lang.reflect.Field;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -78,13 +86,46 @@ public class StatisticsTest {
         Stats.reportEventWithValue(context, 6000, "点击下载", "a");
         Stats.reportEvent(context, 3000, "进入下载中心");
         Stats.reportEventWithValue(context, 6000, "点击下载", "b");
+        Stats.reportEvent(context, 6000, "点击下载"); // no value: nothing joins the list
         drainWorker();
 
         List<StatisticBean> rows = stored();
         assertEquals(2, rows.size());
         StatisticBean download = rows.get(0).getPriKey1() == 6000 ? rows.get(0) : rows.get(1);
-        assertEquals(2, download.getIntKey0());
+        assertEquals(3, download.getIntKey0());
         assertEquals("b,a", download.getStringKey1());
+    }
+
+    @Test
+    public void builderReusedAfterSendStoresBothEvents() throws Exception {
+        CountDownLatch held = new CountDownLatch(1);
+        ExecutorPools.executeStatistic(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        EventBuilder builder = EventBuilder.create();
+        builder.reset().setType(6000).setValue("a").setPriority().send(context);
+        builder.reset().setType(3000).setPriority().send(context);
+        held.countDown();
+        drainWorker();
+        assertEquals(2, stored().size());
+    }
+
+    @Test
+    public void deviceIdComesFromTheSettingsWhenTheInfoFileIsCorrupt() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File info = new File(Environment.getExternalStorageDirectory(), "." + context.getPackageName() + "/.phoneInfo.cfg");
+        info.getParentFile().mkdirs();
+        Files.write(info.toPath(), "<?xml version='1.0' encoding='utf-8' standalone='yes' ?><userInfo><ai".getBytes());
+        Settings.Secure.putString(context.getContentResolver(), Settings.Secure.ANDROID_ID, "9774d56d682e549c");
+        Field cached = UserInfoUtil.class.getDeclaredField("cachedAndroidId");
+        cached.setAccessible(true);
+        cached.set(null, "");
+
+        assertEquals("9774d56d682e549c", UserInfoUtil.getAndroidId(context));
     }
 
     @Test

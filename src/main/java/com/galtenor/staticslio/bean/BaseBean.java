@@ -93,7 +93,7 @@ public abstract class BaseBean {
 
     /**
      * The counterpart of fillFields. Each ColumnName field is stored as String.valueOf of its
-     * value, so a null String field is stored as the text "null".
+     * value, and a null String field as null, which fillFields reads back as null.
      */
     public final ContentValues toContentValues() {
         ContentValues result = new ContentValues();
@@ -109,7 +109,7 @@ public abstract class BaseBean {
             if (column != null) {
                 final String key = column.name();
                 try {
-                    final String value = String.valueOf(field.get(this));
+                    final String value = field.get(this) == null ? null : String.valueOf(field.get(this));
                     final PrimaryKey2 priKey = field.getAnnotation(PrimaryKey2.class);
                     if (priKey != null) {
                         // the primary key flag is read but does not change the stored key

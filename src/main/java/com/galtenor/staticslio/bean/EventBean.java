@@ -162,6 +162,6 @@ public final class EventBean extends BaseBean {
     }
 
     public void setLoaded(boolean loaded) {
-        this.loaded = true;
+        this.loaded = loaded;
     }
 }

@@ -109,7 +109,7 @@ public final class OperationPointBean extends BaseBean{
                 + "appId=" + getAppId()
                 + ", mState=" + mState
                 + ", lastTime=" + mLastTime
-                + ", type=" + 0
+                + ", type=" + getType()
                 + ", count=" + getAppId()
                 + ", mDataOption=" + mDataOption
                 + ", mReTryCount=" + mReTryCount

@@ -130,7 +130,7 @@ public final class StatisticBean extends BaseBean {
     }
 
     public void setIntKey0(int intKey0) {
-        this.intKey0 = 1;
+        this.intKey0 = intKey0;
     }
 
     public int getIntKey0() {

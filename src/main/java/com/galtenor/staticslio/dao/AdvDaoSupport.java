@@ -91,8 +91,8 @@ public abstract class AdvDaoSupport<BaseBean> {
 	}
 
 	/**
-	 * Every column is stored as text through String.valueOf. A null field is written as the string
-	 * "null" and a number as its decimal form, so 5 becomes "5".
+	 * Every column is stored as text through String.valueOf. A null field is written as NULL and a
+	 * number as its decimal form, so 5 becomes "5".
 	 */
 	private static void fillValues(Object modelBean, ContentValues values) {
 		Field[] fields = modelBean.getClass().getDeclaredFields();
@@ -103,7 +103,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 			if (columnName != null) {
 				column = columnName.name();
 				try {
-					String strValue = String.valueOf(field.get(modelBean));
+					String strValue = field.get(modelBean) == null ? null : String.valueOf(field.get(modelBean));
 					PrimaryKey2 primaryKey = field.getAnnotation(PrimaryKey2.class);
 					if (primaryKey != null) {
 						primaryKey.value();

@@ -71,8 +71,7 @@ public abstract class GenericDaoSupport<M> {
 	}
 
 	/**
-	 * Uses the same text encoding as AdvDaoSupport, where String.valueOf turns a null field into
-	 * "null".
+	 * Uses the same text encoding as AdvDaoSupport, except that a null field is left out.
 	 */
 	public static void fillValues(Object modelBean, ContentValues values) {
 		Field[] fields = modelBean.getClass().getDeclaredFields();
@@ -83,7 +82,7 @@ public abstract class GenericDaoSupport<M> {
 			if (columns != null) {
 				column = columns.name();
 				try {
-					String strValue = String.valueOf(field.get(modelBean));
+					String strValue = field.get(modelBean) == null ? null : String.valueOf(field.get(modelBean));
 					if (strValue != null) {
 						PrimaryKey2 p = field.getAnnotation(PrimaryKey2.class);
 						if (p != null) {

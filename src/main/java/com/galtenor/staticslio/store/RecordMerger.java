@@ -59,7 +59,7 @@ public final class RecordMerger extends AdvDaoSupport {
 					// string_key1字段
 					else if (colName.equalsIgnoreCase("stringKey1")) {
 						String newValue = value.toString();
-						if (!TextUtils.isEmpty(oldValue)) {
+						if (aField.get(aBean) != null && !TextUtils.isEmpty(oldValue)) {
 							newValue = oldValue + ("," + newValue);
 							newValue = trimToLimit(newValue);
 						}
@@ -436,8 +436,8 @@ public final class RecordMerger extends AdvDaoSupport {
 	}
 
 	/**
-	 * Temporarily sets aBean to aState for the update. The previous state is passed as the old
-	 * state and is then restored.
+	 * Moves aBean's rows in aState to aBean's own state: aBean is set to aState for the update's
+	 * selection, its own state is the one written, and it is then restored.
 	 */
 	public final int countForState(BaseBean aBean, int aState) {
 		int lastState = aBean.getState();
