@@ -4,8 +4,9 @@
  * protocol: API requests are POSTs whose body is Base64(AES/ECB/PKCS5Padding) of the JSON under
  * AesCipher's key (plain with header "encrypt: no"); replies are encrypted the same way (plain with
  * header "decrypt: no"). Every ApiService endpoint is answered from catalogue.json (see Catalogue),
- * files are served by GET with Range (206), API requests are kept in apiRequests and the statistics
- * form posts it can read in statsPosts (others get 400).
+ * files are served by GET with Range (206; 200 and the whole file for a URL in ignoringRange), API
+ * requests are kept in apiRequests and the statistics form posts it can read in statsPosts (others
+ * get 400).
  * Start: new StubServer(port or 0), baseUrl(); or main([port]).
  */
 package stubs.server;
@@ -65,6 +66,8 @@ public final class StubServer {
     public final List<ApiRequest> apiRequests = new CopyOnWriteArrayList<>();
     /** URLs ("http://host:port/path", no query) whose requests get the connection dropped. */
     public final Set<String> failing = ConcurrentHashMap.newKeySet();
+    /** File URLs (as failing) served as a server that ignores Range serves them: 200 with the whole file. */
+    public final Set<String> ignoringRange = ConcurrentHashMap.newKeySet();
 
     private final HttpServer server;
     private final HttpServer backup;
@@ -119,13 +122,14 @@ public final class StubServer {
     private void handle(HttpExchange ex) throws IOException {
         try {
             String path = ex.getRequestURI().getPath();
-            if (failing.contains("http://" + ex.getRequestHeaders().getFirst("Host") + path)) {
+            String url = "http://" + ex.getRequestHeaders().getFirst("Host") + path;
+            if (failing.contains(url)) {
                 ex.close(); // no reply: the client sees the connection drop
                 return;
             }
             String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             if (path.startsWith("/files/") || path.startsWith("/mirror/")) {
-                serveFile(ex, catalogue.files.get(path.substring(path.indexOf('/', 1) + 1)));
+                serveFile(ex, catalogue.files.get(path.substring(path.indexOf('/', 1) + 1)), !ignoringRange.contains(url));
             } else if (STATS_LINES.containsKey(path)) {
                 Map<String, String> fields = form(body);
                 String[] line = fields.getOrDefault("data", "").split("\\|\\|", -1);
@@ -280,8 +284,8 @@ public final class StubServer {
         return new String(cipher.doFinal(Base64.getDecoder().decode(text.trim())), StandardCharsets.UTF_8);
     }
 
-    /** 200 with the whole file, or 206 with exactly the slice "Range: bytes=a-b" asks; Content-Length always. */
-    private static void serveFile(HttpExchange ex, File file) throws IOException {
+    /** 200 with the whole file, or 206 with exactly the slice "Range: bytes=a-b" asks if ranges; Content-Length always. */
+    private static void serveFile(HttpExchange ex, File file, boolean ranges) throws IOException {
         if (file == null) {
             send(ex, 404, "no such file", "text/plain");
             return;
@@ -289,7 +293,7 @@ public final class StubServer {
         long length = file.length(), from = 0, to = length - 1;
         int status = 200;
         String range = ex.getRequestHeaders().getFirst("Range");
-        if (range != null && range.startsWith("bytes=")) {
+        if (ranges && range != null && range.startsWith("bytes=")) {
             String[] bounds = range.substring(6).split("-", -1);
             from = Long.parseLong(bounds[0].trim());
             if (!bounds[1].isBlank()) to = Math.min(to, Long.parseLong(bounds[1].trim()));
@@ -302,7 +306,7 @@ public final class StubServer {
             ex.getResponseHeaders().set("Content-Range", "bytes " + from + "-" + to + "/" + length);
         }
         ex.getResponseHeaders().set("Content-Type", file.getName().endsWith(".png") ? "image/png" : "application/octet-stream");
-        ex.getResponseHeaders().set("Accept-Ranges", "bytes");
+        if (ranges) ex.getResponseHeaders().set("Accept-Ranges", "bytes");
         ex.sendResponseHeaders(status, to - from + 1);
         try (RandomAccessFile in = new RandomAccessFile(file, "r"); OutputStream out = ex.getResponseBody()) {
             in.seek(from);

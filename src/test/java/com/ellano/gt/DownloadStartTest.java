@@ -20,7 +20,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 public class DownloadStartTest extends DownloadJobs {
-    /** J9, J13: split APKs and both OBBs to DONE, manifest.json beside them, the splits handed to the installer. */
+    /** J9, J13: split APKs and both OBBs to DONE, manifest.json beside them, the splits handed to the installer.
+     *  Then an APK in three segments from a URL that ignores Range (200, the whole file) downloads whole too. */
     @Test
     public void splitApkAppWithObbsDownloadsAndOpensForInstall() throws Exception {
         MainActivity activity = start();
@@ -38,5 +39,10 @@ public class DownloadStartTest extends DownloadJobs {
             opened |= "action_open_game".equals(intent.getAction());
         }
         assertTrue(opened);
+
+        String notes = "com.example.notes";
+        AppHost.server.ignoringRange.add(AppHost.server.baseUrl() + "files/" + notes + "/" + notes + ".apk");
+        tap(activity, notes);
+        assertServedFiles(new File(waitStatus(notes, DownloadStatus.DONE).getFilePath()), notes, notes + ".apk");
     }
 }

@@ -115,6 +115,11 @@ public final class DefaultDownloadTask extends DownloadTask {
                     if ((httpEntity = response.body()) == null) {
                         throw new IOException("Download failure,No content!");
                     }
+                    // A server that ignores Range answers 200 with the whole file: the bytes
+                    // before this segment's startPos are skipped.
+                    if (response.code() == 200) {
+                        httpEntity.source().skip(this.downloadBean.getStartPos()[this.threadIndex]);
+                    }
                     httpStream = httpEntity.byteStream();//获取网络输入流
 
                     File destFile = new File(this.downloadBean.getFilePath());//本地文件
@@ -138,7 +143,9 @@ public final class DefaultDownloadTask extends DownloadTask {
                             && this.downloadBean.getDownloadsStatus() != DownloadStatus.CANCEL
                             && (this.downloadBean.getDownloadsStatus() == DownloadStatus.DOING
                             || this.downloadBean.getDownloadsStatus() == DownloadStatus.WAIT)) {
-                        readCount = httpStream.read(buffer);
+                        // Reads stop at the segment's end, however long the reply.
+                        readCount = httpStream.read(buffer, 0, (int) Math.min(buffer.length,
+                                this.downloadBean.getEndPos()[this.threadIndex] + 1 - this.downloadBean.getStartPos()[this.threadIndex]));
 
                         if (readCount > 0) {
                             // Priority doubles as a retry count, raised on errors below, so it
@@ -184,6 +191,7 @@ public final class DefaultDownloadTask extends DownloadTask {
                             .append(Thread.currentThread().getName())
                             .append(" run finish!");
                 } else {
+                    response.close();
                     throw new IOException("Error code:"+ response.code() +"!");
                 }
             } else {

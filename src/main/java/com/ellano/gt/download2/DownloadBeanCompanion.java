@@ -46,7 +46,7 @@ public final class DownloadBeanCompanion {
             // These replace the threadNum-sized arrays from the constructor, so their length
             // follows the JSON arrays rather than threadNum.
             downloadBean.setStartPos(new long[startPosArray.length()]);
-            downloadBean.setEndPos(new long[startPosArray.length()]);
+            downloadBean.setEndPos(new long[endPosArray.length()]);
             downloadBean.setLengths(new long[lengthsArray.length()]);
             int length = startPosArray.length();
             for (int i = 0; i < length; i++) {

@@ -18,9 +18,7 @@ import com.ellano.gt.c.download.DownloadDbHelper;
 import com.ellano.gt.c.task.DownloadThread;
 
 import java.io.File;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import kotlin.Unit;
@@ -51,11 +49,11 @@ public final class DownloadManager2 {
   private final Context context;
   private DownloadListener listener;
   private DownloadWorkHandler handler;
-  private final Map<String, SpeedNotifyTask> notifiers;
+  private final ConcurrentHashMap<String, SpeedNotifyTask> notifiers;
 
   DownloadManager2(Context context) {
     this.repository = new DownloadManager3();
-    this.notifiers = new LinkedHashMap<>();
+    this.notifiers = new ConcurrentHashMap<>();
     // Keeps the application context when there is one, so the long-lived manager does not hold on
     // to an Activity.
     this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -190,14 +188,15 @@ public final class DownloadManager2 {
   }
 
   /**
-   * Starts every segment whose startPos is below its endPos. It reuses an existing task, found by
-   * key and then by tag key, or creates one that keeps the segment's previous error count.
+   * Starts every segment whose startPos is not past its inclusive endPos. It reuses an existing
+   * task, found by key and then by tag key, or creates one that keeps the segment's previous error
+   * count.
    */
   static void dispatchDownload2(DownloadManager2 downloadManager, DownloadBean downloadBean) {
     Log.d(downloadManager.getClass().getSimpleName(), "DownloadManager/dispatchDownload() called with: thread = [" + Thread.currentThread() + "], downloadBean = [" + downloadBean + "]");
     int s = 0;
     for (int i = 0; i < downloadBean.getThreadNum(); i++) {
-      if (downloadBean.getStartPos()[i] < downloadBean.getEndPos()[i]) {
+      if (downloadBean.getStartPos()[i] <= downloadBean.getEndPos()[i]) {
         ConcurrentHashMap<String, DownloadTask> tasks = downloadManager.repository.getOrCreateTaskMap(downloadBean.getDownloadId());
         String taskKey = DownloadManager3.buildKey(downloadBean, i);
         DownloadTask task = tasks.get(taskKey);
@@ -237,8 +236,10 @@ public final class DownloadManager2 {
       // There is one speed notifier per download id, and its first tick comes after 1000 ms. It
       // keeps the listener set at this moment.
       SpeedNotifyTask runnable = new SpeedNotifyTask(downloadManager.listener, downloadManager.handler, downloadBean.getDownloadId());
-      downloadManager.notifiers.put(downloadBean.getDownloadId(), runnable);
-      downloadManager.handler.postDelayed((Runnable) runnable, 1000);
+      // Dispatch runs on the executor and the worker handler: only the first notifier put is posted.
+      if (downloadManager.notifiers.putIfAbsent(downloadBean.getDownloadId(), runnable) == null) {
+        downloadManager.handler.postDelayed((Runnable) runnable, 1000);
+      }
     }
   }
 

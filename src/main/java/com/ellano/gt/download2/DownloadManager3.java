@@ -16,8 +16,10 @@ import org.pelvivel.sdk.tools.StringUtil;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class DownloadManager3 {
@@ -27,6 +29,8 @@ public final class DownloadManager3 {
    */
   private final Lazy mDownloadMap$delegate = LazyKt.lazy((Function0) ConcurrentMapFactory.INSTANCE);
   private final Lazy mDownloadTasks$delegate = LazyKt.lazy((Function0) TaskMapFactory.INSTANCE);
+  // Set once loadAllTasks has read the database.
+  private boolean allLoaded;
 
   // Always clears the download list, whatever flag is passed.
   public static void removeDownload$default(
@@ -65,13 +69,19 @@ public final class DownloadManager3 {
    * cache.
    */
   @WorkerThread
-  public final List<DownloadBean> loadAllTasks(Context context) {
-    // Fill the cache from the database only once, skipping finished downloads.
-    if (com.bumptech.glide.i.a((Map) this.getMDownloadMap())) {
+  public final synchronized List<DownloadBean> loadAllTasks(Context context) {
+    // Fill the cache from the database only once, skipping finished downloads and the ids that
+    // loadTasks or addTask cached before.
+    if (!this.allLoaded) {
+      this.allLoaded = true;
+      Set<String> cached = new HashSet<>(this.getMDownloadMap().keySet());
       List<DownBean> allDownBean = DownloadDbHelper.getInstance(context).queryAll();
       if (!com.bumptech.glide.i.a((Collection) allDownBean)) {
         for (DownBean bean : allDownBean) {
           String downloadId = bean.getDownloadId();
+          if (cached.contains(downloadId)) {
+            continue;
+          }
           // An id whose rows are all DONE still gets an entry here, with an empty list.
           if (this.getMDownloadMap().get(downloadId) == null) {
             this.getMDownloadMap().put(downloadId, new ArrayList<DownloadBean>());
@@ -126,7 +136,7 @@ public final class DownloadManager3 {
    */
   public final ConcurrentHashMap<String, DownloadTask> getOrCreateTaskMap(String downloadId) {
     if (this.getMDownloadTasks().get(downloadId) == null) {
-      this.getMDownloadTasks().put(downloadId, new ConcurrentHashMap<String, DownloadTask>());
+      this.getMDownloadTasks().putIfAbsent(downloadId, new ConcurrentHashMap<String, DownloadTask>());
     }
 
     return this.getMDownloadTasks().get(downloadId);

@@ -9,7 +9,7 @@ public abstract class DownloadTask {
   private boolean running;
   private final String tag;
   private Object lock;
-  private boolean cancelled;
+  private volatile boolean cancelled;
   private TaskRunnable runnable;
 
   public abstract void execute();
@@ -34,7 +34,7 @@ public abstract class DownloadTask {
     return this.cancelled;
   }
 
-  public final void reset() {
+  public synchronized final void reset() {
     this.cancelled = false;
     this.running = false;
   }

@@ -100,7 +100,7 @@ class DownloadService : Service() {
             content: String?
         ) {
             // Only the first start for an id posts a notification; repeats are ignored until the
-            // id is cancelled.
+            // id is cancelled. A start whose notification could not be built leaves the id free.
             if (!foregroundIds.contains(foregroundId.toString())) {
                 var notification: Notification? = null
 
@@ -123,8 +123,8 @@ class DownloadService : Service() {
                 }
                 notification?.let {
                     mService.startForeground(foregroundId, it)
+                    foregroundIds[foregroundId] = foregroundId.toString()
                 }
-                foregroundIds[foregroundId] = foregroundId.toString()
             }
         }
 
@@ -175,6 +175,8 @@ class DownloadService : Service() {
                         .setContent(content).setProgress(100, progress, false)
                         .setLargeIcon2(previewIcon).build(mService.applicationContext)
                 )
+                // The posted notification holds its own copy: the request and its bitmap go back to Glide.
+                previewFutureTarget?.let { Glide.with(mService).clear(it) }
             }
         }
     }

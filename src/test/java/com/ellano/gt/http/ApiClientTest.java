@@ -9,6 +9,7 @@ import com.ellano.gt.bean.VersionInfo;
 import com.ellano.gt.db.entity.AppInfo;
 import com.ellano.gt.http.client.ApiClient;
 import com.ellano.gt.model.ResponseData;
+import com.google.gson.JsonObject;
 import com.net.http.request.body.JsonRequestBody;
 
 import org.junit.BeforeClass;
@@ -32,7 +33,8 @@ public class ApiClientTest {
         return ApiClient.INSTANCE.getApiService(context);
     }
 
-    /** chkver reads only the merged device params (pkg, vc): an empty body gets this app's newer version back. */
+    /** chkver reads only the merged device params (pkg, vc): an empty body gets this app's newer version back.
+     *  A search word with '%' and '+' reaches the server as typed, beside the device params. */
     @Test
     public void callsCarryTheDeviceParamsEncryptedAndParseTheDecryptedReply() {
         ResponseData<VersionInfo> version = service().checkUpdate(JsonRequestBody.create("{}")).blockingFirst();
@@ -41,6 +43,10 @@ public class ApiClientTest {
         ResponseData<List<AppInfo>> found = service().search(
                 JsonRequestBody.create("{\"page\":1,\"pageSize\":20,\"apkName\":\"chess\"}")).blockingFirst();
         assertEquals("Chess Master", found.getData().get(0).getName());
+        service().search(JsonRequestBody.create("{\"page\":1,\"pageSize\":20,\"apkName\":\"100% C++\"}")).blockingFirst();
+        JsonObject asked = AppHost.server.apiRequests.get(AppHost.server.apiRequests.size() - 1).body();
+        assertEquals("100% C++", asked.get("apkName").getAsString());
+        assertEquals("com.ellano.gt", asked.get("pkg").getAsString());
     }
 
     /** The API domain drops calls and so does its backup-domain lookup: the backup service names the

@@ -101,18 +101,25 @@ public final class DownloadThread extends DownloadTask {
                 // Only 206 and 200 go on. Any other status takes the IOException path into
                 // handleError.
                 if (response.code() != 206 && response.code() != 200) {
+                    response.close();
                     throw new IOException("Error code:" + response.code() + '!');
                 }
                 if (response.body() == null) {
                     throw new IOException("Download failure,No content!");
                 }
                 responseBody = response.body();
+                // A server that ignores Range answers 200 with the whole file: the bytes before
+                // this range's startPos are skipped.
+                if (response.code() == 200) {
+                    responseBody.source().skip(this.downloadBean.getStartPos()[this.threadIndex]);
+                }
                 byteStream = responseBody.byteStream();
                 // Positions the segment after the bytes already written for this range, matching
                 // the advanced startPos.
                 segment.seek(this.downloadBean.getLengths()[this.threadIndex]);
                 byte[] buffer = new byte[8192];
-                int read = byteStream.read(buffer);
+                // Reads stop at the range's end, however long the reply.
+                int read = byteStream.read(buffer, 0, (int) Math.min(buffer.length, this.downloadBean.getEndPos()[this.threadIndex] + 1 - this.downloadBean.getStartPos()[this.threadIndex]));
                 boolean completed = false;
                 while (read != -1 && !isCancelled()) {
                     // Priority drops to 0 once data flows. The timeout and protocol error paths
@@ -153,7 +160,7 @@ public final class DownloadThread extends DownloadTask {
                             if (completed) {
                                 break;
                             }
-                            read = byteStream.read(buffer);
+                            read = byteStream.read(buffer, 0, (int) Math.min(buffer.length, this.downloadBean.getEndPos()[this.threadIndex] + 1 - this.downloadBean.getStartPos()[this.threadIndex]));
                             continue;
                         default:
                             break;

@@ -7,7 +7,6 @@ import okhttp3.RequestBody
 import okhttp3.Response
 import okio.Buffer
 import org.json.JSONObject
-import java.net.URLDecoder
 import java.nio.charset.Charset
 
 /**
@@ -33,9 +32,8 @@ class CommonParamInterceptor(private var commonBody: JSONObject) : Interceptor {
                 body.writeTo(buffer)
                 val requestStr = buffer.readString(charset)
                 val requestStrTrim = requestStr.trim()
-                // URL-decoding runs before JSON parsing, so a literal '+' or '%' sequence inside
-                // values is altered.
-                var requestStrFinal: String = URLDecoder.decode(requestStrTrim, "utf-8");
+                // The JSON is parsed as sent: a '+' or '%' inside values stays as it is.
+                var requestStrFinal: String = requestStrTrim
                 "intercept/request:$requestStrFinal"
                 // An empty body starts a new object. Text that is not JSON throws, and the request
                 // goes out unchanged.

@@ -7,7 +7,7 @@ import okhttp3.Interceptor
 import okhttp3.RequestBody
 import okhttp3.Response
 import okio.Buffer
-import java.net.URLDecoder
+import java.io.IOException
 import java.nio.charset.Charset
 
 /**
@@ -54,15 +54,15 @@ class EncryptInterceptor : Interceptor {
                             return chain.proceed(request)
                         }
                     }
-                    // Any exception here leaves the request unencrypted.
+                    // Any exception here fails the request rather than send it unencrypted.
                     try {
                         val buffer = Buffer()
                         body.writeTo(buffer)
                         val requestStr = buffer.readString(charset)
                         val requestStrTrim = requestStr.trim()
-                        // URL-decodes before encrypting, so a form body is encrypted as decoded
-                        // text and '+' becomes a space.
-                        var requestStrFinal: String = URLDecoder.decode(requestStrTrim, "utf-8");
+                        // The body is encrypted as sent, so a form body keeps its escaped
+                        // separators and a '+' or '%' in JSON values stays as it is.
+                        var requestStrFinal: String = requestStrTrim
                         "url:${request.url()} encrypt/request:$requestStrFinal"
                         val encryptStr = AesCipher.encrypt(requestStrFinal)
                         "url:${request.url()} encrypt/encrypt request:$encryptStr"
@@ -85,7 +85,7 @@ class EncryptInterceptor : Interceptor {
                         }
                         request = newRequestBuilder.build()
                     } catch (e: Exception) {
-                        "加密异常====》$e"
+                        throw IOException("加密异常====》$e", e)
                     }
 
                 }
