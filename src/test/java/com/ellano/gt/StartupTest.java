@@ -157,6 +157,26 @@ public class StartupTest {
         });
     }
 
+    /** A download cut off mid-run is reconciled to PAUSED in the copy the app reads, not only in the table. */
+    @Test
+    public void interruptedDownloadIsReconciledInTheCachedCopyToo() {
+        AppInfoManager manager = AppInfoManager.Companion.getInstance();
+        AppInfo running = download("com.example.running", "/nowhere/com.example.running");
+        running.setStatus(DownloadStatus.DOING);
+        running.setWriteToLocalType(0);
+        running.setTotalSize(100);
+        AppInfo read = onIo(() -> {
+            manager.saveAppInfo(running);
+            manager.checkDownloadTasks();
+            return manager.getAppInfo("com.example.running");
+        });
+        onIo(() -> {
+            manager.deleteAppInfo(read);
+            return null;
+        });
+        assertEquals(DownloadStatus.PAUSED, read.getStatus());
+    }
+
     private static AppInfo download(String pkg, String path) {
         AppInfo info = new AppInfo();
         info.setPackageName(pkg);

@@ -126,9 +126,9 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                     downloadBinding.root.visibility = View.VISIBLE
 
                     // Multiplying before dividing keeps whole-percent precision: 512 of 2048 bytes
-                    // gives 51200 / 2048 = 25.
+                    // gives 51200 / 2048 = 25; an unknown size (0 or less) shows 0%.
                     val progress =
-                        (appInfo.downloadLength * 100 / appInfo.totalSize).toInt().also {
+                        (if (appInfo.totalSize > 0) appInfo.downloadLength * 100 / appInfo.totalSize else 0).toInt().also {
                             downloadBinding.progressBar.progress = it
                         }
                     downloadBinding.progressText.text = "$progress%"

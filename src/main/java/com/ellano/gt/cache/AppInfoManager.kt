@@ -139,7 +139,7 @@ class AppInfoManager(application: Application) : RxViewModel(application) {
                     // A CHECKING_FAILED file takes priority over PAUSED.
                     appInfo.status = if (isDownloadFail) DownloadStatus.CHECKING_FAILED else DownloadStatus.PAUSED
                 }
-                appInfoDao.update(appInfo)
+                putAppInfo(appInfo)
             }
         }
     }

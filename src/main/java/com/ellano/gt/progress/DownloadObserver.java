@@ -18,6 +18,6 @@ public final class DownloadObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        VersionUpdateDialog.updateProgress(progressController);
+        VersionUpdateDialog.getObserver(progressController).onChange(selfChange);
     }
 }

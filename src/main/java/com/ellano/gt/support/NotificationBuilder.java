@@ -44,9 +44,9 @@ public final class NotificationBuilder {
   }
 
   public final NotificationBuilder setProgress(int max, int progress, boolean indeterminate) {
-    this.progressMax = 100;
+    this.progressMax = max;
     this.progress = progress;
-    this.indeterminate = false;
+    this.indeterminate = indeterminate;
     return this;
   }
 

@@ -30,8 +30,7 @@ object PermissionUtils {
             }
         }
         if (missingList.size > 0) {
-            // 请求码固定为 101
-            activity.requestPermissions(missingList.toTypedArray(), 101)
+            activity.requestPermissions(missingList.toTypedArray(), requestCode)
         }
     }
 

@@ -26,6 +26,14 @@ public final class ContainerDialog extends DialogFragment {
         this.builder = builder;
     }
 
+    /**
+     * The system recreates a shown dialog through this constructor: its texts and listener are gone,
+     * so only the right button shows, and it closes the dialog.
+     */
+    public ContainerDialog() {
+        this(new DialogBuilder());
+    }
+
     public final DialogBuilder getBuilder() {
         return builder;
     }

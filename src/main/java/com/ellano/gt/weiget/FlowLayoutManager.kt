@@ -36,8 +36,9 @@ class FlowLayoutManager : RecyclerView.LayoutManager() {
             val realHeight = getDecoratedMeasuredHeight(view) + params.topMargin + params.bottomMargin //view实际在屏幕占的高度
             lineWidth = lineWidth + realWidth
             // An item fits while its right edge, margins included, stays within the width. For
-            // example, width 300, line at 250, item 60 gives 310, so the item wraps.
-            if (lineWidth <= width) {
+            // example, width 300, line at 250, item 60 gives 310, so the item wraps. An item wider
+            // than the width starts no new row when its row is still empty.
+            if (lineWidth <= width || lineWidth == realWidth) {
                 //当前行可以继续放置下1个view
                 layoutDecorated(view, lineWidth - realWidth + params.leftMargin, offsetY + params.topMargin, lineWidth - params.rightMargin, offsetY + realHeight - params.bottomMargin)
                 lineHeight = Math.max(lineHeight, realHeight)

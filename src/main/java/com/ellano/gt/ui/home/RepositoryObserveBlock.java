@@ -1,12 +1,16 @@
 package com.ellano.gt.ui.home;
 
+import androidx.lifecycle.LiveData;
+
+import io.reactivex.disposables.Disposables;
+
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
  * Attaches a SalesObserver to the repository's app info LiveData. observeForever has no lifecycle
- * owner, so the observer stays until it is removed.
+ * owner, so the view model removes the observer when it is cleared.
  */
 final class RepositoryObserveBlock extends Lambda implements Function0 {
     final ObserveRepositoryAction outer;
@@ -18,7 +22,10 @@ final class RepositoryObserveBlock extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        HomeViewModel.access$getRepository$p(this.outer.viewModel).getAppInfoListLiveData().observeForever(new SalesObserver(this));
+        LiveData source = HomeViewModel.access$getRepository$p(this.outer.viewModel).getAppInfoListLiveData();
+        SalesObserver observer = new SalesObserver(this);
+        source.observeForever(observer);
+        this.outer.viewModel.addDisposable(Disposables.fromAction(() -> source.removeObserver(observer)));
         return Unit.INSTANCE;
     }
 }

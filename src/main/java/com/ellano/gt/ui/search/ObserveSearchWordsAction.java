@@ -1,6 +1,9 @@
 package com.ellano.gt.ui.search;
 
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
+
+import io.reactivex.disposables.Disposables;
 
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
@@ -15,9 +18,12 @@ final class ObserveSearchWordsAction extends Lambda implements kotlin.jvm.functi
 
      @Override
      public Unit invoke() {
-        // observeForever has no lifecycle owner, so the observer stays attached. Each run adds one
-        // more observer.
-        SearchViewModel.getSearchRepository(owner.model).getAppInfoListLiveData().observeForever((Observer) (new SearchWordsObserver(this)));
+        // observeForever has no lifecycle owner, so the view model removes the observer when it is
+        // cleared.
+        LiveData source = SearchViewModel.getSearchRepository(owner.model).getAppInfoListLiveData();
+        Observer observer = (Observer) (new SearchWordsObserver(this));
+        source.observeForever(observer);
+        owner.model.addDisposable(Disposables.fromAction(() -> source.removeObserver(observer)));
         return Unit.INSTANCE;
     }
 }

@@ -200,6 +200,7 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
                 // happens before the success check, so a failed fresh search also empties appList.
                 if (!loadingMore) {
                     appList.clear()
+                    mAppAdapter.notifyDataSetChanged()
                 }
                 if (event.isSuccess) {
                     if (loadingMore) {
