@@ -59,7 +59,7 @@ public final class ExecutorPools {
             Log.d("ThreadPool", ".....processors." + cores + " core." + coreSize +
                     " max." + maxSize + " queue." + queueSize);
             BlockingQueue<Runnable> queue = new SynchronousQueue<>(true);
-            ThreadFactory factory = new ExecutorPools$1();
+            ThreadFactory factory = new IoThreadFactory();
             // DiscardPolicy drops rejected tasks silently, with no exception to the caller.
             ioExecutor = new ThreadPoolExecutor(coreSize, maxSize, (long) aliveSeconds, TimeUnit.SECONDS, queue, factory, new ThreadPoolExecutor.DiscardPolicy());
             executorRefs.put("io", new WeakReference<>(ioExecutor));
@@ -87,7 +87,7 @@ public final class ExecutorPools {
             int maxSize = 1;
             int aliveIime = 0;
             BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
-            ThreadFactory factory = new ExecutorPools$3();
+            ThreadFactory factory = new StatisticThreadFactory();
             statisticExecutor = new ThreadPoolExecutor(coreSize, maxSize, aliveIime, TimeUnit.MILLISECONDS, queue, factory, new ThreadPoolExecutor.DiscardPolicy());
             executorRefs.put("statistic", new WeakReference<>(statisticExecutor));
         }
@@ -97,7 +97,7 @@ public final class ExecutorPools {
     @SuppressWarnings("unused")
     public static void executeComputation(Runnable main) {
         // Wrapped so that the task runs at background priority.
-        getComputationExecutor().execute(new ExecutorPools$5(main));
+        getComputationExecutor().execute(new ComputationBackgroundTask(main));
     }
 
     @SuppressWarnings("unused")
@@ -118,7 +118,7 @@ public final class ExecutorPools {
             Log.d("ThreadPool", ".....processors." + cores + " core." + coreSize +
                     " max." + maxSize + " queue." + queueSize);
             BlockingQueue<Runnable> queue = new LinkedBlockingDeque<>(queueSize);
-            ThreadFactory factory = new ExecutorPools$2();
+            ThreadFactory factory = new ComputationThreadFactory();
             computationExecutor = new ThreadPoolExecutor(coreSize,
                     maxSize, (long) aliveTime, TimeUnit.SECONDS, queue,
                     factory, new ThreadPoolExecutor.DiscardPolicy());
@@ -129,6 +129,6 @@ public final class ExecutorPools {
 
     @SuppressWarnings("unused")
     public static void executeIo(Runnable main) {
-        getIoExecutor().execute(new ExecutorPools$4(main));
+        getIoExecutor().execute(new IoBackgroundTask(main));
     }
 }

@@ -3,12 +3,12 @@ package com.milevio.core;
 import android.os.Process;
 import android.util.Log;
 
-final class ExecutorPools$2$1 extends Thread {
+final class ComputationPoolThread extends Thread {
 
-    private ExecutorPools$2 owner;
+    private ComputationThreadFactory owner;
     private Runnable task;
 
-    ExecutorPools$2$1(ExecutorPools$2 factory, String name, Runnable runnable) {
+    ComputationPoolThread(ComputationThreadFactory factory, String name, Runnable runnable) {
         super(name);
         owner = factory;
         task = runnable;

@@ -2,11 +2,10 @@ package com.milevio.core;
 
 import android.os.Process;
 
-final class ExecutorPools$4 implements Runnable {
-
+final class ComputationBackgroundTask implements Runnable {
     private Runnable task;
 
-    ExecutorPools$4(Runnable runnable) {
+    ComputationBackgroundTask(Runnable runnable) {
         task = runnable;
     }
 

@@ -3,12 +3,13 @@ package com.milevio.core;
 import android.os.Process;
 import android.util.Log;
 
-final class ExecutorPools$3$1 extends Thread {
+final class IoPoolThread extends Thread {
 
-    private ExecutorPools$3 owner;
+    private IoThreadFactory owner;
+
     private Runnable task;
 
-    ExecutorPools$3$1(ExecutorPools$3 factory, String name, Runnable runnable) {
+    IoPoolThread(IoThreadFactory factory, String name, Runnable runnable) {
         super(name);
         owner = factory;
         task = runnable;
@@ -25,8 +26,7 @@ final class ExecutorPools$3$1 extends Thread {
             task.run();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("ThreadPool", "ThreadPool/"
-                    + "StatisticWorker" + " run:" + e.toString());
+            Log.e("ThreadPool", "ThreadPool/IOThreadPool run:" + e.toString());
             throw new RuntimeException(e);
         }
     }

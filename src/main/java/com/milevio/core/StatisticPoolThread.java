@@ -3,13 +3,12 @@ package com.milevio.core;
 import android.os.Process;
 import android.util.Log;
 
-final class ExecutorPools$1$1 extends Thread {
+final class StatisticPoolThread extends Thread {
 
-    private ExecutorPools$1 owner;
-
+    private StatisticThreadFactory owner;
     private Runnable task;
 
-    ExecutorPools$1$1(ExecutorPools$1 factory, String name, Runnable runnable) {
+    StatisticPoolThread(StatisticThreadFactory factory, String name, Runnable runnable) {
         super(name);
         owner = factory;
         task = runnable;
@@ -26,7 +25,8 @@ final class ExecutorPools$1$1 extends Thread {
             task.run();
         } catch (Exception e) {
             e.printStackTrace();
-            Log.e("ThreadPool", "ThreadPool/IOThreadPool run:" + e.toString());
+            Log.e("ThreadPool", "ThreadPool/"
+                    + "StatisticWorker" + " run:" + e.toString());
             throw new RuntimeException(e);
         }
     }

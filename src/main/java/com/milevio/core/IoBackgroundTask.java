@@ -2,10 +2,11 @@ package com.milevio.core;
 
 import android.os.Process;
 
-final class ExecutorPools$5 implements Runnable {
+final class IoBackgroundTask implements Runnable {
+
     private Runnable task;
 
-    ExecutorPools$5(Runnable runnable) {
+    IoBackgroundTask(Runnable runnable) {
         task = runnable;
     }
 
