@@ -6,11 +6,11 @@ import android.util.Log;
 import com.galtenor.staticslio.bean.StatisticBean;
 import com.galtenor.staticslio.upload.core.StatisticsUploader;
 
-final class EventBuilder$1 implements Runnable {
+final class EventUploadTask implements Runnable {
 	private EventBuilder builder;
 	private Context context;
 
-	EventBuilder$1(EventBuilder builder, Context context) {
+	EventUploadTask(EventBuilder builder, Context context) {
         this.builder = builder;
         this.context = context;
     }
