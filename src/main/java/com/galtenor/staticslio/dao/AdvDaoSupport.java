@@ -18,7 +18,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-public abstract class AdvDaoSupport<BaseBean> {
+public abstract class AdvDaoSupport<M> {
 	protected Context context;
 
 	public AdvDaoSupport(Context context) {
@@ -29,17 +29,17 @@ public abstract class AdvDaoSupport<BaseBean> {
 	 * Returns null, not an empty list, when no row matches or the query throws. Each row gets a
 	 * fresh instance of the bean's class, so that class needs a no-arg constructor.
 	 */
-	private List<BaseBean> findByCondition(BaseBean bean, String[] columns, String selection,
+	private List<M> findByCondition(M bean, String[] columns, String selection,
 			String[] selectionArgs, String orderBy) {
 		Cursor cursor = null;
-		List<BaseBean> adInfos = null;
+		List<M> adInfos = null;
 		try {
 			ContentResolver contentResolver = context.getContentResolver();
 			cursor = contentResolver.query(buildUri(bean), columns, selection, selectionArgs, orderBy);
 			if (cursor != null && cursor.getColumnCount() > 0 && cursor.getCount() > 0) {
-				adInfos = new ArrayList<BaseBean>();
+				adInfos = new ArrayList<M>();
 				while (cursor.moveToNext()) {
-					BaseBean item = (BaseBean) createInstance(bean);
+					M item = (M) createInstance(bean);
 					populate(cursor, item);
 					adInfos.add(item);
 				}
@@ -116,7 +116,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 		}
 	}
 
-	private Uri buildUri(BaseBean bean) {
+	private Uri buildUri(M bean) {
 		Uri uri = null;
 		try {
 			String table_name = "";
@@ -170,7 +170,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 	 * For key columns id and type this builds "id =? and type =? and " and cuts at the last "and
 	 * ", leaving "id =? and type =? ". Returns null when the bean has no key fields.
 	 */
-	private String buildWhereClause(BaseBean bean) {
+	private String buildWhereClause(M bean) {
 		List<String> pColumns = getPrimaryColumns(bean);
 		if (pColumns == null || pColumns.size() == 0)
 			return null;
@@ -218,7 +218,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 	 * Only the mState column is written. oldState is only logged, and the row is matched by
 	 * primary key alone.
 	 */
-	public final int updateState(final BaseBean bean, int oldState, int desState) {
+	public final int updateState(final M bean, int oldState, int desState) {
 		String where = buildWhereClause(bean);
 		List<String> pValues = getPrimaryValues(bean);
 		String[] strings = AppUtils.toStringArray(pValues);
@@ -240,7 +240,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 	/**
 	 * Returns null if the insert throws.
 	 */
-	public final Uri insert(final BaseBean bean) {
+	public final Uri insert(final M bean) {
 		ContentResolver contentResolver = context.getContentResolver();
 		ContentValues values;
 		Uri ret = null;
@@ -261,7 +261,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 	 * value. With no key fields the selection is an empty string, and findByCondition still runs
 	 * with it.
 	 */
-	public final List<BaseBean> findByPrimary(BaseBean bean, Set primaryKeys, Map<String, String> columnsValueMap) {
+	public final List<M> findByPrimary(M bean, Set primaryKeys, Map<String, String> columnsValueMap) {
 		String selection = null;
 		try {
 			StringBuffer sb = new StringBuffer();
@@ -299,7 +299,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 	/**
 	 * Returns 0 without calling the provider when the bean has no key columns or no key values.
 	 */
-	public final int delete(final BaseBean bean) {
+	public final int delete(final M bean) {
 		String where = buildWhereClause(bean);
 		if(where==null){
 			return 0;
@@ -324,7 +324,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 	 * Writes every annotated column, key columns included, onto the rows matched by the bean's
 	 * current key values.
 	 */
-	public final int update2(final BaseBean bean) {
+	public final int update(final M bean) {
 		String where = buildWhereClause(bean);
 		ContentValues values = new ContentValues();
 		fillValues(bean, values);
@@ -346,7 +346,7 @@ public abstract class AdvDaoSupport<BaseBean> {
 	 * constructor defaults, and only the first matching row is ever used. The result is null only
 	 * when instantiation fails.
 	 */
-	public final BaseBean queryOne(final BaseBean bean) {
+	public final M queryOne(final M bean) {
 		Object mbean = createInstance(bean);
 		Cursor cursor = null;
 		try {
@@ -366,22 +366,22 @@ public abstract class AdvDaoSupport<BaseBean> {
 			if (cursor != null)
 				cursor.close();
 		}
-		return (BaseBean) mbean;
+		return (M) mbean;
 	}
 
 	/**
 	 * Returns null, not an empty list, when the table is empty or the query throws.
 	 */
-	public List<BaseBean> findAll(final BaseBean bean) {
+	public List<M> findAll(final M bean) {
 		Cursor cursor = null;
-		List<BaseBean> adInfos = null;
+		List<M> adInfos = null;
 		try {
 			ContentResolver contentResolver = context.getContentResolver();
 			cursor = contentResolver.query(buildUri(bean), null, null, null, null);
 			if (cursor != null && cursor.getColumnCount() > 0 && cursor.getCount() > 0) {
-				adInfos = new ArrayList<BaseBean>();
+				adInfos = new ArrayList<M>();
 				while (cursor.moveToNext()) {
-					BaseBean newInstance = (BaseBean) createInstance(bean);
+					M newInstance = (M) createInstance(bean);
 					populate(cursor, newInstance);
 					adInfos.add(newInstance);
 				}

@@ -564,13 +564,13 @@ public final class RecordMerger extends AdvDaoSupport {
 						}
 
 						if (equal) {
-							// The source bean takes the target row's state so update2 writes onto
+							// The source bean takes the target row's state so update writes onto
 							// that row. Its own state is then restored so delete removes the
 							// source row.
 							int tarState = nullDate.getState();
 							nullDate.setState(comparedDate.getState());
 							nullDate = mergeFields(nullDate, comparedDate);
-							update2(nullDate);
+							update(nullDate);
 							nullDate.setState(tarState);
 							int deleted = delete(nullDate);
 							// A failed delete stops further merging; the update already written
