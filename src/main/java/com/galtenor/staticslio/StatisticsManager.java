@@ -189,13 +189,13 @@ public final class StatisticsManager {
                 continue;
             }
             bean.setState(1);
-            merger.countForState(bean, 0);
+            merger.moveFromState(bean, 0);
             connectHandle.send(bean);
             if (bean.getState() == 2) {
                 bean.setState(1);
                 merger.mergeStates(bean, 1, 0);
             } else {
-                merger.markAndCount(bean, 1);
+                merger.deleteChain(bean, 1);
             }
         }
     }

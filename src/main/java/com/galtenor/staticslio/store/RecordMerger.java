@@ -439,7 +439,7 @@ public final class RecordMerger extends AdvDaoSupport {
 	 * Moves aBean's rows in aState to aBean's own state: aBean is set to aState for the update's
 	 * selection, its own state is the one written, and it is then restored.
 	 */
-	public final int countForState(BaseBean aBean, int aState) {
+	public final int moveFromState(BaseBean aBean, int aState) {
 		int lastState = aBean.getState();
 		aBean.setState(aState);
 		int count = updateState(aBean, aState, lastState);
@@ -495,7 +495,7 @@ public final class RecordMerger extends AdvDaoSupport {
 	 * Walks the getNext chain, marks each bean with state 1 before deleting it, and returns the
 	 * total rows deleted.
 	 */
-	public final int markAndCount(BaseBean bean, int state) {
+	public final int deleteChain(BaseBean bean, int state) {
 		BaseBean aBean = bean;
 		int count = 0;
 		while (aBean != null) {
@@ -536,7 +536,7 @@ public final class RecordMerger extends AdvDaoSupport {
 						return false;
 					}
 					date.setState(targetState);
-					AppUtils.logDebug("AdvDataImpl", "mergeDataToDB   updataDBState  count=" + countForState(date, aState));
+					AppUtils.logDebug("AdvDataImpl", "mergeDataToDB   updataDBState  count=" + moveFromState(date, aState));
 				}
 			} else {
 				// 抽取出nullState和前置状态列表中每一项的重复键
