@@ -29,79 +29,54 @@ import org.xmlpull.v1.XmlSerializer;
 
 public final class UserInfoUtil {
 
-    private static String[] userInfoKeys = {"aid", "imei"};
-
     private static String cachedDeviceId = "";
     private static String cachedAndroidId = "";
 
     public static String getAndroidId(Context context) {
-        String upperLimitedAndroidId;
         if (TextUtils.isEmpty(cachedAndroidId)) {
             String androidId = UserInfoUtil.readSpValue(context, "aid");
-            upperLimitedAndroidId = androidId;
             if (TextUtils.isEmpty(androidId)) {
-                String upperLimitedProcessName = UserInfoUtil.getProcessName(context);
-                boolean upperLimitedMainProcess = context.getPackageName().equals(upperLimitedProcessName);
-                String processName = upperLimitedProcessName;
-                boolean isMainProcess = upperLimitedMainProcess;
-                String getAndroidId = "getAndroidId: " + processName;
-                if (DeviceInfo.debugEnabled) {
-
-                }
-                String getIsMainProcess = "getAndroidId: isMainProcess = " + isMainProcess;
-                if (DeviceInfo.debugEnabled) {
-
-                }
-                if (upperLimitedMainProcess) {
-
-                } else {
+                String processName = UserInfoUtil.getProcessName(context);
+                boolean isMainProcess = context.getPackageName().equals(processName);
+                if (!isMainProcess) {
                     File phoneInfoFile = UserInfoUtil.getPhoneInfoFile(context, (String) null);
                     if (phoneInfoFile != null && phoneInfoFile.exists()) {
                         Map<String, String> userInfoMapFromFile = UserInfoUtil.readUserInfoFile(context, false, false, null);
                         if (userInfoMapFromFile != null) {
-                            upperLimitedAndroidId = userInfoMapFromFile.get("aid");
+                            androidId = userInfoMapFromFile.get("aid");
                         }
                     }
-                    if (TextUtils.isEmpty(upperLimitedAndroidId)) {
-                        upperLimitedAndroidId = UserInfoUtil.getAndroidIdFromSettings(context);
+                    if (TextUtils.isEmpty(androidId)) {
+                        androidId = UserInfoUtil.getAndroidIdFromSettings(context);
                     }
-                    cachedAndroidId = upperLimitedAndroidId;
-                    return upperLimitedAndroidId;
+                    cachedAndroidId = androidId;
+                    return androidId;
                 }
             }
-            if (TextUtils.isEmpty(upperLimitedAndroidId)) {
+            if (TextUtils.isEmpty(androidId)) {
                 Map<String, String> userInfMap = UserInfoUtil.readUserInfoFile(context, true, true, null);
-                String getUserInfoMap = "getAndroidId: userInfoMap = " + userInfMap;
-                if (DeviceInfo.debugEnabled) {
-
-                }
                 if (userInfMap != null) {
-                    upperLimitedAndroidId = userInfMap.get("aid");
+                    androidId = userInfMap.get("aid");
                 }
             } else {
                 File phoneInfoFile = UserInfoUtil.getPhoneInfoFile(context, (String) null);
                 if (phoneInfoFile != null && !phoneInfoFile.exists()) {
-                    String upperLimitedProcessName = UserInfoUtil.getProcessName(context);
-                    boolean isMainProcess = context.getPackageName().equals(upperLimitedProcessName);
-                    String getIsMainProcess2 = "getAndroidId: isMainProcess2 = " + isMainProcess;
-                    if (DeviceInfo.debugEnabled) {
-
-                    }
+                    String processName = UserInfoUtil.getProcessName(context);
+                    boolean isMainProcess = context.getPackageName().equals(processName);
                     if (isMainProcess) {
                         Map<String, String> userInfoMap = UserInfoUtil.readUserInfoFile(context, false, true, null);
                         if (userInfoMap != null) {
-                            userInfoMap.put("aid", upperLimitedAndroidId);
+                            userInfoMap.put("aid", androidId);
                             UserInfoUtil.saveUserInfoMap(context, userInfoMap);
                         }
                     }
                 }
             }
-            cachedAndroidId = upperLimitedAndroidId;
-            return upperLimitedAndroidId;
+            cachedAndroidId = androidId;
+            return androidId;
         }
 
-        upperLimitedAndroidId = cachedAndroidId;
-        return upperLimitedAndroidId;
+        return cachedAndroidId;
     }
 
     private static String getAndroidIdFromSettings(Context context) {
@@ -116,13 +91,9 @@ public final class UserInfoUtil {
         return preferences.getString(key, "");
     }
 
-    private static synchronized Map<String, String> syncValue(Context context, Map<String, String> map, String key, String value, boolean z) {
+    private static synchronized Map<String, String> syncValue(Context context, Map<String, String> map, String key, String value, boolean saveToPrefs) {
         if (TextUtils.isEmpty(value)) {
             String string = readSpValue(context, key);
-            String onlySp = (new StringBuilder()).append("synchronizedSpAndFile: valueFromSp = ").append(key).append(", value = ").append(value).toString();
-            if (DeviceInfo.debugEnabled) {
-
-            }
             if (TextUtils.isEmpty(string)) {
                 string = null;
                 byte b = -1;
@@ -165,12 +136,8 @@ public final class UserInfoUtil {
                     }
 
                 }
-                String valueLog = "synchronizedSpAndFile: value = " + string;
-                if (DeviceInfo.debugEnabled) {
 
-                }
-
-                if (!TextUtils.isEmpty(string) && z) {
+                if (!TextUtils.isEmpty(string) && saveToPrefs) {
                     UserInfoUtil.saveSpValue(context, key, string);
                 }
             }
@@ -179,40 +146,24 @@ public final class UserInfoUtil {
         return map;
     }
 
-    private static Map<String, String> readUserInfoFile(Context context, boolean z, boolean z2, String pkgName) {
+    private static Map<String, String> readUserInfoFile(Context context, boolean writeFile, boolean saveToPrefs, String pkgName) {
         File userInfoFile = UserInfoUtil.getUserInfoFileAndMkdir(context, pkgName);
         Map<String, String> hashMap = new HashMap<String, String>();
         try (FileInputStream in = new FileInputStream(userInfoFile)) {
             XmlPullParser newPullParser = XmlPullParserFactory.newInstance().newPullParser();
             newPullParser.setInput(in, "utf-8");
-            for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
-                if (eventType == 0) {
-
-                } else if (eventType != 2) {
-
-                } else {
+            for (int eventType = newPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = newPullParser.next()) {
+                if (eventType == XmlPullParser.START_TAG) {
                     String name = newPullParser.getName();
                     String value;
                     if ("aid".equals(name)) {
                         value = newPullParser.nextText();
-                        String androidIdLog = "getUserInfoMapFromFile: androidId = " + value;
-                        if (DeviceInfo.debugEnabled) {
-
-                        }
                         hashMap.put("aid", value);
                     } else if ("userId".equals(name)) {
                         value = newPullParser.nextText();
-                        String uidLog = "getUserInfoMapFromFile: userId = " + value;
-                        if (DeviceInfo.debugEnabled) {
-
-                        }
                         hashMap.put("userId", value);
                     } else if ("imei".equals(name)) {
                         value = newPullParser.nextText();
-                        String imeiLog = "getUserInfoMapFromFile: imei = " + value;
-                        if (DeviceInfo.debugEnabled) {
-
-                        }
                         hashMap.put("imei", value);
                     }
                 }
@@ -224,33 +175,30 @@ public final class UserInfoUtil {
             e2.printStackTrace();
         }
         String androidId = hashMap.get("aid");
-        String getAndroidIdLog = TextUtils.isEmpty(androidId) ? null : androidId;
-        boolean noAndroidId = TextUtils.isEmpty(getAndroidIdLog);
+        boolean noAndroidId = TextUtils.isEmpty(androidId);
         if (noAndroidId) {
-            hashMap = syncValue(context, hashMap, "aid", "", z2);
-        } else if (z2) {
-            saveSpValue(context, "aid", getAndroidIdLog);
+            hashMap = syncValue(context, hashMap, "aid", "", saveToPrefs);
+        } else if (saveToPrefs) {
+            saveSpValue(context, "aid", androidId);
         }
 
 
         String userId = hashMap.get("userId");
-        String userIdLog = TextUtils.isEmpty(userId) ? null : userId;
-        boolean noUserId = TextUtils.isEmpty(userIdLog);
+        boolean noUserId = TextUtils.isEmpty(userId);
         if (noUserId) {
-            hashMap = syncValue(context, hashMap, "userId", "", z2);
-        } else if (z2) {
-            UserInfoUtil.saveSpValue(context, "userId", userIdLog);
+            hashMap = syncValue(context, hashMap, "userId", "", saveToPrefs);
+        } else if (saveToPrefs) {
+            UserInfoUtil.saveSpValue(context, "userId", userId);
         }
         String imei = hashMap.get("imei");
-        String imeiLog = TextUtils.isEmpty(imei) ? null : imei;
-        boolean noImei = TextUtils.isEmpty(imeiLog);
+        boolean noImei = TextUtils.isEmpty(imei);
         if (noImei) {
-            hashMap = syncValue(context, hashMap, "imei", "", z2);
-        } else if (z2) {
-            UserInfoUtil.saveSpValue(context, "imei", imeiLog);
+            hashMap = syncValue(context, hashMap, "imei", "", saveToPrefs);
+        } else if (saveToPrefs) {
+            UserInfoUtil.saveSpValue(context, "imei", imei);
         }
 
-        if (z && (noAndroidId || noUserId || noImei)) {
+        if (writeFile && (noAndroidId || noUserId || noImei)) {
             writeUserInfoFile(context, hashMap, pkgName);
         }
         return hashMap;
@@ -262,20 +210,8 @@ public final class UserInfoUtil {
     }
 
     private static synchronized void saveUserInfoMap(Context context, final Map<String, String> userInfoMap) {
-        final String sUserInfoFile = (new StringBuilder()).append("saveValueToUserInfoFile: ").append(userInfoMap).toString();
-        if (DeviceInfo.debugEnabled) {
-
-        }
         if (userInfoMap == null) {
             return;
-        }
-        for (int index = 0; index < userInfoKeys.length; index++) {
-            String key = userInfoKeys[index];
-            String value = userInfoMap.get(key);
-            String printKeyValue = "saveValueToUserInfoFile: " + key + ": " + value;
-            if (DeviceInfo.debugEnabled) {
-
-            }
         }
         File phoneInfoFile = UserInfoUtil.getUserInfoFileAndMkdir(context, null);
         XmlSerializer newSerializer = Xml.newSerializer();
@@ -320,20 +256,8 @@ public final class UserInfoUtil {
     }
 
     private static synchronized void writeUserInfoFile(Context context, final Map<String, String> userInfoMap, String pkgName) {
-        final String sUserInfoFile = (new StringBuilder()).append("saveValueToUserInfoFile: ").append(userInfoMap).toString();
-        if (DeviceInfo.debugEnabled) {
-
-        }
         if (userInfoMap == null) {
             return;
-        }
-        for (int index = 0; index < userInfoKeys.length; index++) {
-            String key = userInfoKeys[index];
-            String value = userInfoMap.get(key);
-            String printKeyValue = "saveValueToUserInfoFile: " + key + ": " + value;
-            if (DeviceInfo.debugEnabled) {
-
-            }
         }
         File phoneInfoFile = UserInfoUtil.getUserInfoFileAndMkdir(context, pkgName);
         XmlSerializer newSerializer = Xml.newSerializer();
