@@ -56,7 +56,7 @@ public final class DeviceInfo {
         String deviceId = "";
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 deviceId = telephonyManager != null ? telephonyManager.getDeviceId() : null;
             } else {
                 deviceId = telephonyManager.getImei();

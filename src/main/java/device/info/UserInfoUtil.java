@@ -87,7 +87,7 @@ public final class UserInfoUtil {
     }
 
     private static String readSpValue(Context context, String key) {
-        SharedPreferences preferences = context.getSharedPreferences("dualaid_phone_info", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+        SharedPreferences preferences = context.getSharedPreferences("dualaid_phone_info", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         return preferences.getString(key, "");
     }
 
@@ -126,7 +126,7 @@ public final class UserInfoUtil {
                     }
 
                     case 1: {
-                        string = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
+                        string = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
                         break;
                     }
 
@@ -205,7 +205,7 @@ public final class UserInfoUtil {
     }
 
     private static void saveSpValue(Context context, String key, String value) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences("dualaid_phone_info", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("dualaid_phone_info", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         sharedPreferences.edit().putString(key, value).commit();
     }
 
@@ -302,7 +302,7 @@ public final class UserInfoUtil {
     }
 
     private static boolean isExternalStorageMounted() {
-        return Environment.getExternalStorageState().equals("mounted");
+        return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
     }
 
     private static File getPhoneInfoFile(Context context, String pkgName) {
@@ -312,7 +312,7 @@ public final class UserInfoUtil {
 
     public static String getProcessName(Context context) {
         int myPid = android.os.Process.myPid();
-        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService("activity")).getRunningAppProcesses();
+        List<ActivityManager.RunningAppProcessInfo> runningAppProcesses = ((ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE)).getRunningAppProcesses();
         if (runningAppProcesses != null) {
             for (ActivityManager.RunningAppProcessInfo next : runningAppProcesses) {
                 if (next.pid == myPid) {
@@ -373,7 +373,7 @@ public final class UserInfoUtil {
         String imei = "";
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 imei = tm != null ? tm.getDeviceId() : null;
             } else {
                 imei = tm.getImei();

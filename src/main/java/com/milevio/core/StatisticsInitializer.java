@@ -34,7 +34,7 @@ public final class StatisticsInitializer {
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // 如果SDK版本小于26（8.0）
-            if (Build.VERSION.SDK_INT < 26) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 imie = telephonyManager.getDeviceId();
             }
             else {
@@ -50,18 +50,18 @@ public final class StatisticsInitializer {
     }
 
     public final String getUqid() {
-        return context.getSharedPreferences("hello", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
+        return context.getSharedPreferences("hello", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
 				: Context.MODE_MULTI_PROCESS).getString("statistics_uqid", "");
     }
 
     public final void initStatistics(String md5) {
         String mCqid;
-        SharedPreferences sp = context.getSharedPreferences("hello", Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE
+        SharedPreferences sp = context.getSharedPreferences("hello", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE
 				: Context.MODE_MULTI_PROCESS);
         mCqid = sp.getString("statistics_cqid", "");
         /*生成CQID*/
         Context statContext = context;
-        String cqid = statContext == null ? "" : statContext.getSharedPreferences("hello", Build.VERSION.SDK_INT < 11 ?
+        String cqid = statContext == null ? "" : statContext.getSharedPreferences("hello", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?
                 Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("statistics_cqid", "");
         if (TextUtils.isEmpty(cqid)) {
             String info = ParcelFileDescriptorDecoder.readInfo(statContext, "cqid");
@@ -107,7 +107,7 @@ public final class StatisticsInitializer {
         }
         /**end**/
         String gameCenterPkg = context.getPackageName();
-        int IsTop1 = context.getSharedPreferences("extractInfo", Build.VERSION.SDK_INT < 11 ?
+        int IsTop1 = context.getSharedPreferences("extractInfo", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?
                 Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getBoolean("gameCenterFirstStart", true) ? 1 : 0;
         StatisticsManager.initBasicInfo(gameCenterPkg, gameCenterPkg + ".staticslioprovider", "200", IsTop1);
         StatisticsManager.getInstance(context);
@@ -128,7 +128,7 @@ public final class StatisticsInitializer {
         //设置公共维度
         StatisticsManager.getInstance(context).putExtra_common_info("uqid", getUqid());
         StatisticsManager statisticsManager = StatisticsManager.getInstance(context);
-        String statisticsCqid = context.getSharedPreferences("hello", Build.VERSION.SDK_INT < 11 ?
+        String statisticsCqid = context.getSharedPreferences("hello", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?
                 Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("statistics_cqid", "");
         if (TextUtils.isEmpty(statisticsCqid)) {
             String info = ParcelFileDescriptorDecoder.readInfo(context, "cqid");

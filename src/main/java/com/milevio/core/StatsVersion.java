@@ -28,7 +28,7 @@ public final class StatsVersion {
     public static void loadVersion(Context context) {
         if (savedVersion == 0 && context != null) {
             int sharedLegacy = context.getSharedPreferences("hello",
-                    Build.VERSION.SDK_INT < 11 ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS)
+                    Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS)
                     .getInt("statistics_version", 1);
             savedVersion = sharedLegacy;
             if (sharedLegacy == 2) {
