@@ -39,7 +39,7 @@ public final class UserInfoUtil {
                 String processName = UserInfoUtil.getProcessName(context);
                 boolean isMainProcess = context.getPackageName().equals(processName);
                 if (!isMainProcess) {
-                    File phoneInfoFile = UserInfoUtil.getPhoneInfoFile(context, (String) null);
+                    File phoneInfoFile = UserInfoUtil.getPhoneInfoFile(context, null);
                     if (phoneInfoFile != null && phoneInfoFile.exists()) {
                         Map<String, String> userInfoMapFromFile = UserInfoUtil.readUserInfoFile(context, false, false, null);
                         if (userInfoMapFromFile != null) {
@@ -59,7 +59,7 @@ public final class UserInfoUtil {
                     androidId = userInfMap.get("aid");
                 }
             } else {
-                File phoneInfoFile = UserInfoUtil.getPhoneInfoFile(context, (String) null);
+                File phoneInfoFile = UserInfoUtil.getPhoneInfoFile(context, null);
                 if (phoneInfoFile != null && !phoneInfoFile.exists()) {
                     String processName = UserInfoUtil.getProcessName(context);
                     boolean isMainProcess = context.getPackageName().equals(processName);
@@ -218,33 +218,33 @@ public final class UserInfoUtil {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(phoneInfoFile);
             newSerializer.setOutput(fileOutputStream, "utf-8");
-            newSerializer.startDocument("utf-8", Boolean.valueOf(true));
-            newSerializer.startTag((String) null, "userInfo");
+            newSerializer.startDocument("utf-8", true);
+            newSerializer.startTag(null, "userInfo");
             String aid = userInfoMap.get("aid");
             //获取Aid
             if (!TextUtils.isEmpty(aid)) {
-                newSerializer.startTag((String) null, "aid");
+                newSerializer.startTag(null, "aid");
                 newSerializer.text(aid);
-                newSerializer.endTag((String) null, "aid");
+                newSerializer.endTag(null, "aid");
             }
 
             String uid = userInfoMap.get("userId");
             //获取Uid
             if (!TextUtils.isEmpty(uid)) {
-                newSerializer.startTag((String) null, "userId");
+                newSerializer.startTag(null, "userId");
                 newSerializer.text(uid);
-                newSerializer.endTag((String) null, "userId");
+                newSerializer.endTag(null, "userId");
             }
 
             String imei = userInfoMap.get("imei");
             //获取Imei
             if (!TextUtils.isEmpty(imei)) {
-                newSerializer.startTag((String) null, "imei");
+                newSerializer.startTag(null, "imei");
                 newSerializer.text(imei);
-                newSerializer.endTag((String) null, "imei");
+                newSerializer.endTag(null, "imei");
             }
 
-            newSerializer.endTag((String) null, "userInfo");
+            newSerializer.endTag(null, "userInfo");
             newSerializer.endDocument();
             fileOutputStream.flush();
             fileOutputStream.close();
@@ -264,33 +264,33 @@ public final class UserInfoUtil {
         try {
             FileOutputStream fileOutputStream = new FileOutputStream(phoneInfoFile);
             newSerializer.setOutput(fileOutputStream, "utf-8");
-            newSerializer.startDocument("utf-8", Boolean.valueOf(true));
-            newSerializer.startTag((String) null, "userInfo");
+            newSerializer.startDocument("utf-8", true);
+            newSerializer.startTag(null, "userInfo");
             String aid = userInfoMap.get("aid");
             //获取Aid
             if (!TextUtils.isEmpty(aid)) {
-                newSerializer.startTag((String) null, "aid");
+                newSerializer.startTag(null, "aid");
                 newSerializer.text(aid);
-                newSerializer.endTag((String) null, "aid");
+                newSerializer.endTag(null, "aid");
             }
 
             String uid = userInfoMap.get("userId");
             //获取Uid
             if (!TextUtils.isEmpty(uid)) {
-                newSerializer.startTag((String) null, "userId");
+                newSerializer.startTag(null, "userId");
                 newSerializer.text(uid);
-                newSerializer.endTag((String) null, "userId");
+                newSerializer.endTag(null, "userId");
             }
 
             String imei = userInfoMap.get("imei");
             //获取Imei
             if (!TextUtils.isEmpty(imei)) {
-                newSerializer.startTag((String) null, "imei");
+                newSerializer.startTag(null, "imei");
                 newSerializer.text(imei);
-                newSerializer.endTag((String) null, "imei");
+                newSerializer.endTag(null, "imei");
             }
 
-            newSerializer.endTag((String) null, "userInfo");
+            newSerializer.endTag(null, "userInfo");
             newSerializer.endDocument();
             fileOutputStream.flush();
             fileOutputStream.close();

@@ -61,7 +61,7 @@ public final class ExecutorPools {
             BlockingQueue<Runnable> queue = new SynchronousQueue<>(true);
             ThreadFactory factory = new IoThreadFactory();
             // DiscardPolicy drops rejected tasks silently, with no exception to the caller.
-            ioExecutor = new ThreadPoolExecutor(coreSize, maxSize, (long) aliveSeconds, TimeUnit.SECONDS, queue, factory, new ThreadPoolExecutor.DiscardPolicy());
+            ioExecutor = new ThreadPoolExecutor(coreSize, maxSize, aliveSeconds, TimeUnit.SECONDS, queue, factory, new ThreadPoolExecutor.DiscardPolicy());
             executorRefs.put("io", new WeakReference<>(ioExecutor));
         }
         return ioExecutor;
@@ -85,10 +85,10 @@ public final class ExecutorPools {
         if (statisticExecutor == null) {
             int coreSize = 1;
             int maxSize = 1;
-            int aliveIime = 0;
+            int aliveTime = 0;
             BlockingQueue<Runnable> queue = new LinkedBlockingQueue<>();
             ThreadFactory factory = new StatisticThreadFactory();
-            statisticExecutor = new ThreadPoolExecutor(coreSize, maxSize, aliveIime, TimeUnit.MILLISECONDS, queue, factory, new ThreadPoolExecutor.DiscardPolicy());
+            statisticExecutor = new ThreadPoolExecutor(coreSize, maxSize, aliveTime, TimeUnit.MILLISECONDS, queue, factory, new ThreadPoolExecutor.DiscardPolicy());
             executorRefs.put("statistic", new WeakReference<>(statisticExecutor));
         }
         return statisticExecutor;
@@ -120,7 +120,7 @@ public final class ExecutorPools {
             BlockingQueue<Runnable> queue = new LinkedBlockingDeque<>(queueSize);
             ThreadFactory factory = new ComputationThreadFactory();
             computationExecutor = new ThreadPoolExecutor(coreSize,
-                    maxSize, (long) aliveTime, TimeUnit.SECONDS, queue,
+                    maxSize, aliveTime, TimeUnit.SECONDS, queue,
                     factory, new ThreadPoolExecutor.DiscardPolicy());
             executorRefs.put("computation", new WeakReference<>(computationExecutor));
         }

@@ -66,14 +66,14 @@ public final class Base64Encoder {
 
     static {
         java.util.Arrays.fill(decodeMap, (byte)-1);
-        for (int i = (int)'Z'; i >= (int)'A'; --i)
-            decodeMap[i] = (byte)(i - (int)'A');
-        for (int i = (int)'z'; i >= (int)'a'; --i)
-            decodeMap[i] = (byte)(i - (int)'a' + 26);
-        for (int i = (int)'9'; i >= (int)'0'; --i)
-            decodeMap[i] = (byte)(i - (int)'0' + 52);
-        decodeMap[(int)'+'] = 62;
-        decodeMap[(int)'/'] = 63;
+        for (int i = 'Z'; i >= 'A'; --i)
+            decodeMap[i] = (byte)(i - 'A');
+        for (int i = 'z'; i >= 'a'; --i)
+            decodeMap[i] = (byte)(i - 'a' + 26);
+        for (int i = '9'; i >= '0'; --i)
+            decodeMap[i] = (byte)(i - '0' + 52);
+        decodeMap['+'] = 62;
+        decodeMap['/'] = 63;
 
         for (int i = 0; i <= 25; i++)
             encodeMap[i] = (byte)('A' + i);
