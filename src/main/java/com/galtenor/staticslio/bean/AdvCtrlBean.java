@@ -1,7 +1,7 @@
 package com.galtenor.staticslio.bean;
 
 import com.galtenor.staticslio.annotation.ColumnName;
-import com.galtenor.staticslio.annotation.PrimaryKey2;
+import com.galtenor.staticslio.annotation.PrimaryKey;
 import com.galtenor.staticslio.annotation.Table;
 
 /**
@@ -18,13 +18,13 @@ public class AdvCtrlBean {
     private long validTime;
 
     /**
-     * appid and statId are both flagged with PrimaryKey2, so the pair marks the key of a row.
+     * appid and statId are both flagged with PrimaryKey, so the pair marks the key of a row.
      */
-    @PrimaryKey2(true)
+    @PrimaryKey(true)
     @ColumnName(name = "appid")
     private int appId;
 
-    @PrimaryKey2(true)
+    @PrimaryKey(true)
     @ColumnName(name = "statId")
     private int statId;
 

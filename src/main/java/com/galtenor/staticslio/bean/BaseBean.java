@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.galtenor.staticslio.annotation.ColumnName;
-import com.galtenor.staticslio.annotation.PrimaryKey2;
+import com.galtenor.staticslio.annotation.PrimaryKey;
 import com.galtenor.staticslio.annotation.Table;
 
 import java.lang.reflect.Field;
@@ -110,7 +110,7 @@ public abstract class BaseBean {
                 final String key = column.name();
                 try {
                     final String value = field.get(this) == null ? null : String.valueOf(field.get(this));
-                    final PrimaryKey2 priKey = field.getAnnotation(PrimaryKey2.class);
+                    final PrimaryKey priKey = field.getAnnotation(PrimaryKey.class);
                     if (priKey != null) {
                         // the primary key flag is read but does not change the stored key
                         priKey.value();

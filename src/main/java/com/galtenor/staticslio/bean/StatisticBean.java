@@ -1,7 +1,7 @@
 package com.galtenor.staticslio.bean;
 
 import com.galtenor.staticslio.annotation.ColumnName;
-import com.galtenor.staticslio.annotation.PrimaryKey2;
+import com.galtenor.staticslio.annotation.PrimaryKey;
 import com.galtenor.staticslio.annotation.Table;
 
 /**
@@ -15,13 +15,13 @@ public final class StatisticBean extends BaseBean {
      */
     public static final int TYPE = 1001;
 
-    @PrimaryKey2(true)
+    @PrimaryKey(true)
     @ColumnName(name = "id")
     private int id;
-    @PrimaryKey2(true)
+    @PrimaryKey(true)
     @ColumnName(name = "mState")
     private int state;
-    @PrimaryKey2(true)
+    @PrimaryKey(true)
     @ColumnName(name = "priKey1")
     private int priKey1;
 

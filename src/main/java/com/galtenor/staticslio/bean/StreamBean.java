@@ -1,7 +1,7 @@
 package com.galtenor.staticslio.bean;
 
 import com.galtenor.staticslio.annotation.ColumnName;
-import com.galtenor.staticslio.annotation.PrimaryKey2;
+import com.galtenor.staticslio.annotation.PrimaryKey;
 import com.galtenor.staticslio.annotation.Table;
 
 /**
@@ -10,7 +10,7 @@ import com.galtenor.staticslio.annotation.Table;
  */
 @Table(name = "stream_info")
 public final class StreamBean extends BaseBean {
-    @PrimaryKey2(true)
+    @PrimaryKey(true)
     @ColumnName(name = "mState")
     private int mState;
 

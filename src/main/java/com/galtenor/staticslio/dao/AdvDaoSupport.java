@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.galtenor.staticslio.StaticDataContentProvider;
 import com.galtenor.staticslio.annotation.ColumnName;
-import com.galtenor.staticslio.annotation.PrimaryKey2;
+import com.galtenor.staticslio.annotation.PrimaryKey;
 import com.galtenor.staticslio.annotation.Table;
 import com.galtenor.staticslio.util.AppUtils;
 
@@ -104,7 +104,7 @@ public abstract class AdvDaoSupport<M> {
 				column = columnName.name();
 				try {
 					String strValue = field.get(modelBean) == null ? null : String.valueOf(field.get(modelBean));
-					PrimaryKey2 primaryKey = field.getAnnotation(PrimaryKey2.class);
+					PrimaryKey primaryKey = field.getAnnotation(PrimaryKey.class);
 					if (primaryKey != null) {
 						primaryKey.value();
 					}
@@ -150,11 +150,11 @@ public abstract class AdvDaoSupport<M> {
 	 */
 	private static List<String> getPrimaryValues(Object modelBean) {
 		Field[] fields = modelBean.getClass().getDeclaredFields();
-		PrimaryKey2 primaryKey;
+		PrimaryKey primaryKey;
 		List<String> pValues = new ArrayList<String>();
 		for (Field field : fields) {
 			field.setAccessible(true);
-			primaryKey = field.getAnnotation(PrimaryKey2.class);
+			primaryKey = field.getAnnotation(PrimaryKey.class);
 			if (primaryKey != null) {
 				try {
 					pValues.add(String.valueOf(field.get(modelBean)));
@@ -194,11 +194,11 @@ public abstract class AdvDaoSupport<M> {
 		List<String> pColumns=null;
 		try{
 			Field[] fields = modelBean.getClass().getDeclaredFields();
-			PrimaryKey2 primaryKey;
+			PrimaryKey primaryKey;
 			pColumns = new ArrayList<String>();
 			for (Field field : fields) {
 				field.setAccessible(true);
-				primaryKey = field.getAnnotation(PrimaryKey2.class);
+				primaryKey = field.getAnnotation(PrimaryKey.class);
 				if (primaryKey != null) {
 					try {
 						columnName = field.getAnnotation(ColumnName.class);
@@ -266,12 +266,12 @@ public abstract class AdvDaoSupport<M> {
 		try {
 			StringBuffer sb = new StringBuffer();
 			Field[] fields = bean.getClass().getDeclaredFields();
-			PrimaryKey2 primaryKey;
+			PrimaryKey primaryKey;
 			ColumnName columnName;
 			List<String> entries = new ArrayList<String>();
 			for (Field field : fields) {
 				field.setAccessible(true);
-				primaryKey = field.getAnnotation(PrimaryKey2.class);
+				primaryKey = field.getAnnotation(PrimaryKey.class);
 				if (primaryKey != null) {
 					try {
 						columnName = field.getAnnotation(ColumnName.class);

@@ -8,7 +8,7 @@ import android.net.Uri;
 
 import com.galtenor.staticslio.StaticDataContentProvider;
 import com.galtenor.staticslio.annotation.ColumnName;
-import com.galtenor.staticslio.annotation.PrimaryKey2;
+import com.galtenor.staticslio.annotation.PrimaryKey;
 import com.galtenor.staticslio.annotation.Table;
 import com.galtenor.staticslio.util.AppUtils;
 
@@ -84,7 +84,7 @@ public abstract class GenericDaoSupport<M> {
 				try {
 					String strValue = field.get(modelBean) == null ? null : String.valueOf(field.get(modelBean));
 					if (strValue != null) {
-						PrimaryKey2 p = field.getAnnotation(PrimaryKey2.class);
+						PrimaryKey p = field.getAnnotation(PrimaryKey.class);
 						if (p != null) {
 							p.value();
 						}

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.galtenor.staticslio.annotation.ColumnName;
-import com.galtenor.staticslio.annotation.PrimaryKey2;
+import com.galtenor.staticslio.annotation.PrimaryKey;
 import com.galtenor.staticslio.bean.BaseBean;
 import com.galtenor.staticslio.bean.MainNewsBean;
 import com.galtenor.staticslio.bean.OperationPointBean;
@@ -65,7 +65,7 @@ public final class RecordMerger extends AdvDaoSupport {
 						}
 						aField.set(aBean, newValue);
 					} else {
-						PrimaryKey2 primary = aField.getAnnotation(PrimaryKey2.class);
+						PrimaryKey primary = aField.getAnnotation(PrimaryKey.class);
 						// non-key numeric columns are accumulated, key columns are replaced
 						if (primary == null) {
 							// Non-key int and long columns are summed, e.g. old 3 plus 4 stores 7;
@@ -94,7 +94,7 @@ public final class RecordMerger extends AdvDaoSupport {
 		List<String> pkValues = new ArrayList<String>();
 		for (Field aField : fields) {
 			aField.setAccessible(true);
-			PrimaryKey2 primary = aField.getAnnotation(PrimaryKey2.class);
+			PrimaryKey primary = aField.getAnnotation(PrimaryKey.class);
 			ColumnName columnName = aField.getAnnotation(ColumnName.class);
 			if (primary != null && columnName != null) {
 				try {
