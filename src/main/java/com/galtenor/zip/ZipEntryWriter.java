@@ -107,24 +107,23 @@ public final class ZipEntryWriter extends ZipSource {
     }
 
     /**
-     * size is the segment count and must be at least 1; 0 throws ArithmeticException. The last
+     * count must be at least 1; 0 throws ArithmeticException. The last
      * segment takes the remainder, so 10 bytes in 3 segments gives 3, 3 and 4. Each segment opens
      * its own file handle, and the caller must close it.
      */
     @Override
-    public final List<ZipSegment> split(int size) throws IOException {
-        boolean canSplit = this.ready;
-        List<ZipSegment> result = new ArrayList<>(size);
-        long sizePerSegment = this.size / size;
-        if (size == 1) {
+    public final List<ZipSegment> split(int count) throws IOException {
+        List<ZipSegment> result = new ArrayList<>(count);
+        long sizePerSegment = this.size / count;
+        if (count == 1) {
             result.add(new ZipSegment(this.archive.getFile(), this.dataOffset, this.size));
             segments.addAll(result);
             return result;
         }
         int i = 0;
-        while (i < size) {
+        while (i < count) {
             ZipSegment segment;
-            if (i == size - 1) {
+            if (i == count - 1) {
                 segment = new ZipSegment(this.archive.getFile(), this.dataOffset + sizePerSegment * i, this.size - sizePerSegment * i);
             } else {
                 segment = new ZipSegment(this.archive.getFile(), this.dataOffset + sizePerSegment * i, sizePerSegment);
@@ -194,7 +193,6 @@ public final class ZipEntryWriter extends ZipSource {
             // Extra Field Length
             writeShort(stream, extraLength);
             // File Comment Length
-            byte[] extra = new byte[0];
             writeShort(stream, 0);
             // Disk Number Start
             writeShort(stream, 0);
@@ -229,8 +227,6 @@ public final class ZipEntryWriter extends ZipSource {
             if (this.offset >= 0xFFFFFFFFL) {
                 writeLong(stream, this.offset);
             }
-            // Extra field
-            stream.write(extra);
         } catch (Exception e) {
             // A record cut short would corrupt the directory, so the archive stops here.
             throw e;
@@ -275,17 +271,15 @@ public final class ZipEntryWriter extends ZipSource {
      * The field order here must match the central record that writeHeader writes.
      */
     private void writeLocalFileHeader() throws IOException {
-        ZipEntryInfo info = header;
-        boolean zip64 = this.zip64;
         int extraLength = 0;
         // Local file header signature
         writeUInt(file, 0x04034b50);
         // Version needed to extract
-        writeShort(file, info.versionNeeded);
+        writeShort(file, header.versionNeeded);
         // General purpose bit flags
         writeShort(file, 0);
         // Compression method
-        writeShort(file, info.compressionMethod);
+        writeShort(file, header.compressionMethod);
         // Last mod file time & Last mod file date
         writeUInt(file, 0);
         if (zip64) {
@@ -299,16 +293,16 @@ public final class ZipEntryWriter extends ZipSource {
         } else {
             writeUInt(file, crc);
             // Compressed size
-            writeUInt(file, info.compressedSize);
+            writeUInt(file, header.compressedSize);
             // Uncompressed Size
-            writeUInt(file, info.uncompressedSize);
+            writeUInt(file, header.uncompressedSize);
         }
         // File name length
-        writeShort(file, info.nameBytes.length);
+        writeShort(file, header.nameBytes.length);
         // Extra field length
         writeShort(file, extraLength);
         // File name
-        file.write(info.nameBytes);
+        file.write(header.nameBytes);
         if (zip64) {
             /*
              * Zip64 Extra Field (20 bytes)
@@ -318,14 +312,14 @@ public final class ZipEntryWriter extends ZipSource {
             // Data Size
             writeShort(file, 16);
             // Uncompressed Size
-            writeLong(file, info.uncompressedSize);
+            writeLong(file, header.uncompressedSize);
             // Compressed Size
-            writeLong(file, info.compressedSize);
+            writeLong(file, header.compressedSize);
         }
 
         // 30 fixed header bytes come first, then the name and the extra field. For example, offset
         // 0 with a 5-byte name and no Zip64 puts the data at 35.
-        dataOffset = this.offset + 30 + info.nameBytes.length + extraLength;
+        dataOffset = this.offset + 30 + header.nameBytes.length + extraLength;
     }
 
 }

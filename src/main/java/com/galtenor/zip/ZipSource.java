@@ -5,7 +5,7 @@ import java.io.RandomAccessFile;
 import java.util.List;
 
 public abstract class ZipSource {
-    public abstract List<ZipSegment> split(int expectSize) throws IOException;
+    public abstract List<ZipSegment> split(int count) throws IOException;
 
     abstract void writeHeader(RandomAccessFile accessFile) throws IOException;
 
