@@ -34,8 +34,8 @@ import org.json.JSONObject;
 public class ParcelFileDescriptorDecoder implements ResourceDecoder<ParcelFileDescriptor, Bitmap> {
     private final Downsampler bitmapDecoder;
 
-    public ParcelFileDescriptorDecoder(Downsampler vd) {
-        this.bitmapDecoder = vd;
+    public ParcelFileDescriptorDecoder(Downsampler downsampler) {
+        this.bitmapDecoder = downsampler;
     }
 
     public static String readInfo(Context context, String key) {
@@ -44,7 +44,7 @@ public class ParcelFileDescriptorDecoder implements ResourceDecoder<ParcelFileDe
         String baseDataDirPath;
         String packageName = context.getPackageName();
         if (Environment.getExternalStorageState()
-                .equals(android.os.Environment.MEDIA_MOUNTED)) {
+                .equals(Environment.MEDIA_MOUNTED)) {
             baseDataDirPath = Environment.getExternalStorageDirectory().toString();
             userPath = baseDataDirPath + "/." + packageName + "/";
         } else {
@@ -96,7 +96,7 @@ public class ParcelFileDescriptorDecoder implements ResourceDecoder<ParcelFileDe
             String baseDataDirPath;
             String packageName = context.getPackageName();
             if (Environment.getExternalStorageState()
-                    .equals(android.os.Environment.MEDIA_MOUNTED)) {
+                    .equals(Environment.MEDIA_MOUNTED)) {
                 baseDataDirPath = Environment.getExternalStorageDirectory().toString();
                 userPath = baseDataDirPath + "/." + packageName + "/";
             } else {

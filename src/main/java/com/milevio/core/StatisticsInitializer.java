@@ -30,23 +30,23 @@ public final class StatisticsInitializer {
 
     @SuppressLint("MissingPermission")
     private static String readDeviceId(Context context) {
-        String imie = null;
+        String imei = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
             // 如果SDK版本小于26（8.0）
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
-                imie = telephonyManager.getDeviceId();
+                imei = telephonyManager.getDeviceId();
             }
             else {
-                imie = telephonyManager.getImei();
-                if (imie == null || imie.length() == 0) {
-                    imie = telephonyManager.getMeid();
+                imei = telephonyManager.getImei();
+                if (imei == null || imei.length() == 0) {
+                    imei = telephonyManager.getMeid();
                 }
             }
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return imie;
+        return imei;
     }
 
     public final String getUqid() {
@@ -60,11 +60,10 @@ public final class StatisticsInitializer {
 				: Context.MODE_MULTI_PROCESS);
         mCqid = sp.getString("statistics_cqid", "");
         /*生成CQID*/
-        Context statContext = context;
-        String cqid = statContext == null ? "" : statContext.getSharedPreferences("hello", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?
+        String cqid = context == null ? "" : context.getSharedPreferences("hello", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?
                 Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("statistics_cqid", "");
         if (TextUtils.isEmpty(cqid)) {
-            String info = ParcelFileDescriptorDecoder.readInfo(statContext, "cqid");
+            String info = ParcelFileDescriptorDecoder.readInfo(context, "cqid");
             if (!TextUtils.isEmpty(info)) {
                 cqid = info;
             }
@@ -107,9 +106,9 @@ public final class StatisticsInitializer {
         }
         /**end**/
         String gameCenterPkg = context.getPackageName();
-        int IsTop1 = context.getSharedPreferences("extractInfo", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?
+        int isFirstStart = context.getSharedPreferences("extractInfo", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ?
                 Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getBoolean("gameCenterFirstStart", true) ? 1 : 0;
-        StatisticsManager.initBasicInfo(gameCenterPkg, gameCenterPkg + ".staticslioprovider", "200", IsTop1);
+        StatisticsManager.initBasicInfo(gameCenterPkg, gameCenterPkg + ".staticslioprovider", "200", isFirstStart);
         StatisticsManager.getInstance(context);
         StatisticsManager.getInstance(context);
         StatisticsManager.setProductId(6000);
