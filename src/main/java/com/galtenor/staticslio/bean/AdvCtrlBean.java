@@ -84,13 +84,12 @@ public class AdvCtrlBean {
 
     @Override
     public String toString() {
-        String string = "AdvCtrlBean{"
+        return "AdvCtrlBean{"
                 + "appId=" + appId
                 + ", statId=" + statId
                 + ", behaveFlag=" + behaveFlag
                 + ", uploadCycle=" + uploadCycle
                 + ", validTime=" + validTime
                 + '}';
-        return string;
     }
 }

@@ -105,7 +105,7 @@ public final class OperationPointBean extends BaseBean{
      */
     @Override
     public final String toString() {
-        String string = "OperationPointBean{"
+        return "OperationPointBean{"
                 + "appId=" + getAppId()
                 + ", mState=" + mState
                 + ", lastTime=" + mLastTime
@@ -116,6 +116,5 @@ public final class OperationPointBean extends BaseBean{
                 + ", mNext=" + mNext
                 + ", mData='" + mData + '\''
                 + '}';
-        return string;
     }
 }

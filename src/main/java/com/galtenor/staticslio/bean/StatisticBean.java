@@ -167,7 +167,7 @@ public final class StatisticBean extends BaseBean {
      */
     @Override
     public String toString() {
-        String string = "StatisticBean{"
+        return "StatisticBean{"
                 + "id=" + id
                 + ", mState=" + state
                 + ", priKey1=" + priKey1
@@ -194,6 +194,5 @@ public final class StatisticBean extends BaseBean {
                 + ", mData='" + data + '\''
                 + ", appId=" + getAppId()
                 + '}';
-        return string;
     }
 }

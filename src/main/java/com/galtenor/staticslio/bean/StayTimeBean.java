@@ -106,7 +106,7 @@ public final class StayTimeBean extends BaseBean {
      */
     @Override
     public final String toString() {
-        String string = "StayTimeBean{"
+        return "StayTimeBean{"
                 + "appId=" + getAppId()
                 + ", mState=" + mState
                 + ", lastTime=" + mLastTime
@@ -117,6 +117,5 @@ public final class StayTimeBean extends BaseBean {
                 + ", mNext=" + mNext
                 + ", mData='" + mData + '\''
                 + '}';
-        return string;
     }
 }

@@ -27,7 +27,7 @@ public final class RecordDao extends GenericDaoSupport<AdvCtrlBean> {
 		List<AdvCtrlBean> ctrls = findAll();
 		if (ctrls != null && ctrls.size() > 0) {
 			for (AdvCtrlBean ctrl : ctrls) {
-				String key = String.valueOf(ctrl.getStatId() + "," + ctrl.getUploadCycle());
+				String key = ctrl.getStatId() + "," + ctrl.getUploadCycle();
 				map.put(key, ctrl);
 			}
 			return map;

@@ -37,7 +37,7 @@ public abstract class BaseConnectHandle {
         try {
             //判断是否为av协议
 
-            boolean isBean = bean != null ? true : false;
+            boolean isBean = bean != null;
             boolean avType = isBean && bean.isUploadReady();
             String conUrl = null;
             if (StatisticsManager.getInstance(context).getDebugMode()) {
@@ -107,7 +107,7 @@ public abstract class BaseConnectHandle {
 
             //初始化连接
             sendDirect = sendDirect ? sendDirect : (TextUtils.equals(userDataUrl, conUrl) || avType);
-            URL url = new URL(conUrl + (sendDirect ? "" : ""));
+            URL url = new URL(conUrl);
             AppUtils.logDebug("BaseConnectHandle", url.toString() + "\t" + sendDirect);
             HttpURLConnection newConnection = (HttpURLConnection) (proxy != null ? url.openConnection(proxy) : url.openConnection());
             newConnection.setDoOutput(true);
@@ -156,7 +156,7 @@ public abstract class BaseConnectHandle {
     public abstract void execute(BaseBean bean) throws Throwable;
 
     public final void send(BaseBean bean) {
-        int state = BaseConnectHandle.this.openConnection(bean.getType(), bean instanceof StatisticBean ? ((StatisticBean) bean) : null);
+        int state = openConnection(bean.getType(), bean instanceof StatisticBean ? ((StatisticBean) bean) : null);
         if (2 == state) {return;}
         if (1 == state) {bean.setState(2); return;}
 
