@@ -96,41 +96,18 @@ public final class UserInfoUtil {
             String string = readSpValue(context, key);
             if (TextUtils.isEmpty(string)) {
                 string = null;
-                byte b = -1;
-                switch (key.hashCode()) {
-                    default:
-                        break;
-                    case 96572:
-                        if (key.equals("aid")) {
-                            b = 0;
-                            break;
-                        }
-                        break;
-                    case 3236040:
-                        if (key.equals("imei")) {
-                            b = 2;
-                            break;
-                        }
-                        break;
-                    case -836030906:
-                        if (key.equals("userId")) {
-                            b = 1;
-                            break;
-                        }
-                        break;
-                }
-                switch (b) {
-                    case 0: {
+                switch (key) {
+                    case "aid": {
                         string = UserInfoUtil.getAndroidIdFromSettings(context);
                         break;
                     }
 
-                    case 1: {
+                    case "userId": {
                         string = context.getSharedPreferences("userInfo", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS).getString("uid", null);
                         break;
                     }
 
-                    case 2: {
+                    case "imei": {
                         string = UserInfoUtil.getImei(context);
                         break;
                     }
