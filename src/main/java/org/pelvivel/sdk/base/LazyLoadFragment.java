@@ -3,14 +3,14 @@ package org.pelvivel.sdk.base;
 import android.os.Bundle;
 import android.view.View;
 
-import org.pelvivel.sdk.callback.Reloadable;
+import org.pelvivel.sdk.callback.LazyLoadable;
 import org.pelvivel.sdk.ui.base.BaseFragment;
 
 /**
- * Calls release() once, when both the view exists and the fragment is visible, whichever happens
+ * Calls onLazyLoad() once, when both the view exists and the fragment is visible, whichever happens
  * last.
  */
-public abstract class LazyLoadFragment extends BaseFragment implements Reloadable {
+public abstract class LazyLoadFragment extends BaseFragment implements LazyLoadable {
     private boolean isVisible;
     private boolean isFirstLoad = true;
 
@@ -20,11 +20,10 @@ public abstract class LazyLoadFragment extends BaseFragment implements Reloadabl
 
     // Loads only once, after the view exists and the fragment is visible
     public void loadDataIfNeeded() {
-        isFirstLoad = isFirstLoad;
         if (rootView != null && isFirstLoad) {
-            // Cleared before release() so a nested call cannot load a second time.
+            // Cleared before onLazyLoad() so a nested call cannot load a second time.
             isFirstLoad = false;
-            release();
+            onLazyLoad();
         }
     }
 

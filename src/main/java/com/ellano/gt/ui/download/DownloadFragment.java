@@ -135,7 +135,7 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
         return (DownloadViewModel)this.obtainViewModel((Fragment)this, DownloadViewModel.class);
     }
 
-    public void release() {
+    public void onLazyLoad() {
         DownloadViewModel viewModel = (DownloadViewModel)this.requireViewModel();
         // If the view model is not available, no list is observed.
         if (viewModel != null) {

@@ -44,7 +44,7 @@ public final class ManagerFragment extends BaseBindLazyFragment {
     }
 
     @Override
-    public final void release() {
+    public final void onLazyLoad() {
     }
 
     @Override

@@ -55,7 +55,7 @@ class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(),
         return obtainViewModel(this, HomeViewModel::class.java)
     }
 
-    override fun release() {
+    override fun onLazyLoad() {
         appListAdapter.setLoadMoreEnabled(false)
         // Unlike onRefresh, this keeps the current page and hasMoreData.
         requireViewModel()?.loadAppList(true, page)

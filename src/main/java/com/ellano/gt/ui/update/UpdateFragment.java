@@ -141,7 +141,7 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
     }
 
     @Override
-    public final void release() {
+    public final void onLazyLoad() {
         UpdateViewModel model = (UpdateViewModel)this.requireViewModel();
         if (model != null) {
             // switchMap starts a fresh background check for each new app list from UpdateManager.

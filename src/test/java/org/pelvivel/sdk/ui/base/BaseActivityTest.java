@@ -68,8 +68,8 @@ public class BaseActivityTest {
         }
 
         @Override
-        public void release() {
-            calls.add("release");
+        public void onLazyLoad() {
+            calls.add("onLazyLoad");
         }
     }
 
@@ -90,7 +90,7 @@ public class BaseActivityTest {
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "f").commitNow();
         fragment.setUserVisibleHint(true);
         fragment.setUserVisibleHint(true);
-        assertEquals(Arrays.asList("createView", "onContentReady", "release"), calls);
+        assertEquals(Arrays.asList("createView", "onContentReady", "onLazyLoad"), calls);
         assertSame(activity, fragment.mContext);
     }
 }
