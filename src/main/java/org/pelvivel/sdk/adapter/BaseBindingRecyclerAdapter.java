@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.pelvivel.sdk.callback.Consumer;
-import org.pelvivel.sdk.callback.Finishable;
+import org.pelvivel.sdk.callback.OnLoadMoreListener;
 import org.pelvivel.sdk.tools.DrawableUtils;
 
 /**
@@ -40,7 +40,7 @@ public abstract class BaseBindingRecyclerAdapter<T, H extends ViewDataBinding>
     private boolean loadingMore;
     private boolean clickEnabled = true;
     private boolean animated = true;
-    private Finishable onLoadMoreListener;
+    private OnLoadMoreListener onLoadMoreListener;
     private View.OnClickListener onRetryClickListener;
     private Consumer<? super T> onItemClickListener;
 
@@ -101,7 +101,7 @@ public abstract class BaseBindingRecyclerAdapter<T, H extends ViewDataBinding>
         }
     }
 
-    public void setOnLoadMoreListener(Finishable listener) {
+    public void setOnLoadMoreListener(OnLoadMoreListener listener) {
         this.onLoadMoreListener = listener;
     }
 
@@ -202,7 +202,7 @@ public abstract class BaseBindingRecyclerAdapter<T, H extends ViewDataBinding>
         });
         if (loadMoreState == STATE_LOADING && !loadingMore && onLoadMoreListener != null) {
             loadingMore = true;
-            onLoadMoreListener.onFinish();
+            onLoadMoreListener.onLoadMore();
         }
     }
 

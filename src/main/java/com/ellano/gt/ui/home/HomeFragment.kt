@@ -25,7 +25,7 @@ import com.ellano.gt.weiget.a.PlaceholderPresenter
 import com.milevio.core.Stats
 import kotlin.jvm.internal.Ref
 import org.pelvivel.sdk.callback.Consumer
-import org.pelvivel.sdk.callback.Finishable
+import org.pelvivel.sdk.callback.OnLoadMoreListener
 import org.pelvivel.sdk.executor.AppExecutors
 import org.pelvivel.sdk.mvvm.LiveDataBus
 import org.pelvivel.sdk.mvvm.base.BaseBindLazyFragment
@@ -33,7 +33,7 @@ import org.pelvivel.sdk.tools.DrawableUtils
 import org.pelvivel.sdk.tools.SharedPrefs
 import org.pelvivel.sdk.weiget.recycler.LinearLayoutManagerWrapper
 
-class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(), SwipeRefreshLayout.OnRefreshListener, Finishable {
+class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(), SwipeRefreshLayout.OnRefreshListener, OnLoadMoreListener {
     private val refreshHelper: ListHelper<List<Any?>, SwipeRefreshLayout> = PlaceholderPresenter()
     private lateinit var appListAdapter: AppListAdapter
     private lateinit var salesListAdapter: SalesListAdapter
@@ -168,7 +168,7 @@ class HomeFragment : BaseBindLazyFragment<FragmentHomeBinding, HomeViewModel>(),
         Stats.reportEvent(mContext, 2000, "进入主页")
     }
 
-    override fun onFinish() {
+    override fun onLoadMore() {
         requireViewModel()?.let {
             // The page advances before the request, so a failed page is retried at this new
             // number.

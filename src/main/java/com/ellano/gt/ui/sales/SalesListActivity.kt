@@ -16,21 +16,21 @@ import com.ellano.gt.ListHelper
 import com.ellano.gt.ui.detail.DetailLauncher
 import com.ellano.gt.weiget.a.PlaceholderPresenter
 import org.pelvivel.sdk.callback.Consumer
-import org.pelvivel.sdk.callback.Finishable
+import org.pelvivel.sdk.callback.OnLoadMoreListener
 import org.pelvivel.sdk.mvvm.base.BaseBindActivity
 import org.pelvivel.sdk.tools.DrawableUtils
 import org.pelvivel.sdk.weiget.recycler.LinearLayoutManagerWrapper
 
 class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewModel>(),
     SwipeRefreshLayout.OnRefreshListener,
-    Finishable {
+    OnLoadMoreListener {
     private lateinit var mSalesListAdapter: SalesListAdapter
     private var listHelper: ListHelper<List<Any?>, SwipeRefreshLayout> = PlaceholderPresenter()
     private var page = 1
     private var hasMore = true
-    override fun onFinish() {
+    override fun onLoadMore() {
         viewModel?.run {
-            // onFinish is the adapter's load-more callback. page is advanced before the request,
+            // onLoadMore is the adapter's load-more callback. page is advanced before the request,
             // so it always holds the page last asked for, whether that load succeeds or fails.
             loadSalesList(false, ++page)
         }
@@ -101,7 +101,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
         override fun onClick(view: View) {
             activity.mSalesListAdapter.showLoadMoreLoading()
             activity.viewModel?.run {
-                // Retries the same page that failed. onFinish already advanced page, so
+                // Retries the same page that failed. onLoadMore already advanced page, so
                 // incrementing here would skip a page.
                 loadSalesList(false, activity.page)
             }

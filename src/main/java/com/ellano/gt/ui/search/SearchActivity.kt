@@ -34,7 +34,7 @@ import com.ellano.gt.ui.detail.DetailLauncher
 import com.ellano.gt.weiget.LoadingDialog
 import com.ellano.gt.weiget.FlowLayoutManager
 import org.pelvivel.sdk.callback.Consumer
-import org.pelvivel.sdk.callback.Finishable
+import org.pelvivel.sdk.callback.OnLoadMoreListener
 import org.pelvivel.sdk.executor.AppExecutors
 import org.pelvivel.sdk.mvvm.LiveDataBus
 import org.pelvivel.sdk.mvvm.base.BaseBindActivity
@@ -42,7 +42,7 @@ import org.pelvivel.sdk.tools.DrawableUtils
 import org.pelvivel.sdk.tools.SharedPrefs
 import kotlin.jvm.internal.Ref
 
-class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(), Finishable {
+class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(), OnLoadMoreListener {
     private var searchWordAdapter: SearchWordListAdapter? = null
     var loadingMore = false
     private val appList = ArrayList<AppInfo>()
@@ -136,7 +136,7 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
             LiveDataBus.getInstance().getLiveData<String>("upload_search_word_pkg")
                     .postValue(info.packageName)
         })
-        mAppAdapter.setOnRetryClickListener(View.OnClickListener { onFinish() })
+        mAppAdapter.setOnRetryClickListener(View.OnClickListener { onLoadMore() })
         mAppAdapter.setLoadMoreEnabled(false)
         mAppAdapter.registerAdapterDataObserver(object : RecyclerView.AdapterDataObserver() {
             // This runs on every notifyDataSetChanged, so load-more availability is recomputed
@@ -344,7 +344,7 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
         }
     }
 
-    override fun onFinish() {
+    override fun onLoadMore() {
         // The page number is advanced before the request, so the first load-more asks for page 2.
         loadingMore = true
         requireViewModel()?.run {

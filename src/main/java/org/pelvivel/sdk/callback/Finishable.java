@@ -1,8 +1,0 @@
-package org.pelvivel.sdk.callback;
-
-/**
- * Callback with no arguments, run on finish.
- */
-public interface Finishable {
-    void onFinish();
-}
