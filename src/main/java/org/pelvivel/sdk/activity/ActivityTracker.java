@@ -11,14 +11,14 @@ import java.util.Stack;
  */
 public final class ActivityTracker {
     public static final ActivityTracker INSTANCE = new ActivityTracker();
-    private static Stack<Activity> activities = new Stack();
-    private static SoftReference<Activity> currentActivityRef = new SoftReference(null);
+    private static Stack<Activity> activities = new Stack<>();
+    private static SoftReference<Activity> currentActivityRef = new SoftReference<>(null);
 
     private ActivityTracker() {
     }
 
     public static Activity getCurrentActivity() {
-        return (Activity)currentActivityRef.get();
+        return currentActivityRef.get();
     }
 
     public static void addActivity(Activity activity) {
@@ -32,7 +32,7 @@ public final class ActivityTracker {
         if (activity != null) {
             // A soft reference lets the activity be collected, after which getCurrentActivity
             // returns null. A null argument keeps the previous current activity.
-            currentActivityRef = new SoftReference(activity);
+            currentActivityRef = new SoftReference<>(activity);
         }
 
     }

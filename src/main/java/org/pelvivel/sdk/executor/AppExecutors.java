@@ -15,24 +15,24 @@ import java.util.concurrent.ThreadPoolExecutor;
 public final class AppExecutors {
     public static final AppExecutors INSTANCE = new AppExecutors();
 
-    private static final Lazy dbExecutor$delegate = LazyKt.lazy((Function0) DbExecutorFactory.INSTANCE);
-    private static final Lazy singleExecutor$delegate
-            = LazyKt.lazy((Function0) SingleExecutorFactory.INSTANCE);
-    private static final Lazy ioExecutor$delegate = LazyKt.lazy((Function0) IoExecutorFactory.INSTANCE);
-    private static final Lazy netWorkExecutor$delegate
-            = LazyKt.lazy((Function0) NetworkExecutorFactory.INSTANCE);
-    private static final Lazy mainExecutor$delegate
-            = LazyKt.lazy((Function0) MainExecutorFactory.INSTANCE);
+    private static final Lazy dbExecutor = LazyKt.lazy(DbExecutorFactory.INSTANCE);
+    private static final Lazy singleExecutor
+            = LazyKt.lazy(SingleExecutorFactory.INSTANCE);
+    private static final Lazy ioExecutor = LazyKt.lazy(IoExecutorFactory.INSTANCE);
+    private static final Lazy networkExecutor
+            = LazyKt.lazy(NetworkExecutorFactory.INSTANCE);
+    private static final Lazy mainExecutor
+            = LazyKt.lazy(MainExecutorFactory.INSTANCE);
 
     private AppExecutors() {
     }
 
     private static ThreadPoolExecutor getIoExecutor() {
-        return (ThreadPoolExecutor) ioExecutor$delegate.getValue();
+        return (ThreadPoolExecutor) ioExecutor.getValue();
     }
 
     private static MainThreadExecutor getMainExecutor() {
-        return (MainThreadExecutor) mainExecutor$delegate.getValue();
+        return (MainThreadExecutor) mainExecutor.getValue();
     }
 
     public static void executeOnIo(Function0<Unit> f) {
@@ -55,13 +55,13 @@ public final class AppExecutors {
 
     public static void executeOnDb(Function0<Unit> f) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        ((ThreadPoolExecutor) dbExecutor$delegate.getValue()).execute(new FunctionRunnable(f));
+        ((ThreadPoolExecutor) dbExecutor.getValue()).execute(new FunctionRunnable(f));
     }
 
     /** One background thread: tasks run one after another, in the order given. */
     public static void executeOnBackground(Function0<Unit> f) {
         Intrinsics.checkParameterIsNotNull(f, "f");
-        ((ExecutorService) singleExecutor$delegate.getValue()).execute(new FunctionRunnable(f));
+        ((ExecutorService) singleExecutor.getValue()).execute(new FunctionRunnable(f));
     }
 
     public static void executeOnMain(Function0<Unit> f) {

@@ -8,7 +8,6 @@ import android.view.ViewGroup;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.jvm.internal.Intrinsics;
 
@@ -25,13 +24,13 @@ public abstract class BaseBindActivity<T extends ViewDataBinding, VM extends And
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        ViewDataBinding _dataBinding  = DataBindingUtil.bind(createView(inflater, container));
-        if(_dataBinding == null){
+        T binding = DataBindingUtil.bind(createView(inflater, container));
+        if(binding == null){
             Intrinsics.throwNpe();
         }
-        this.dataBinding = (T) _dataBinding;
+        this.dataBinding = binding;
         // With a lifecycle owner, LiveData used in the layout updates with the activity.
-        this.dataBinding.setLifecycleOwner((LifecycleOwner)this);
+        this.dataBinding.setLifecycleOwner(this);
         // Binding variable 3 gets the ViewModel cached in onPreCreate.
         this.dataBinding .setVariable(3, this.requireViewModel());
         View root = this.dataBinding .getRoot();

@@ -9,7 +9,6 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.AndroidViewModel;
-import androidx.lifecycle.LifecycleOwner;
 import androidx.lifecycle.ViewModel;
 
 import kotlin.jvm.internal.Intrinsics;
@@ -26,15 +25,15 @@ public abstract class BaseBindLazyFragment<T extends ViewDataBinding, VM extends
     @Override
     public final View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        ViewDataBinding _dataBinding = DataBindingUtil.bind(createView(inflater, container));
-        if (_dataBinding == null) {
+        T binding = DataBindingUtil.bind(createView(inflater, container));
+        if (binding == null) {
             Intrinsics.throwNpe();
         }
-        this.dataBinding = (T)_dataBinding;
+        this.dataBinding = binding;
         // Fetched after binding but before setVariable, so the layout and requireViewModel see the
         // same instance.
         this.viewModel = this.getViewModel();
-        this.dataBinding.setLifecycleOwner((LifecycleOwner)this);
+        this.dataBinding.setLifecycleOwner(this);
         // Binding variable 3 receives the ViewModel fetched just above.
         this.dataBinding.setVariable(3, this.viewModel);
         View root = this.dataBinding.getRoot();

@@ -6,7 +6,6 @@ import io.reactivex.disposables.CompositeDisposable;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 
 public class RxViewModel extends AppContextHolder {
@@ -14,7 +13,7 @@ public class RxViewModel extends AppContextHolder {
      * Built on first getValue, which release also triggers. A view model that never used the
      * container still creates one in release.
      */
-    private final Lazy<CompositeDisposable> compositeDisposable = LazyKt.lazy((Function0) RepositoryFactory.INSTANCE);
+    private final Lazy<CompositeDisposable> compositeDisposable = LazyKt.lazy(CompositeDisposableFactory.INSTANCE);
 
     public RxViewModel(Application application) {
         super(application);

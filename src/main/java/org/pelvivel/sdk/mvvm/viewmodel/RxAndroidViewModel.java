@@ -10,18 +10,16 @@ import androidx.lifecycle.AndroidViewModel;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 /**
  * The tag is the runtime subclass's simple name, so each subclass logs under its own tag.
  */
 public class RxAndroidViewModel extends AndroidViewModel {
     private final String tag;
-    private final Lazy mCompositeDisposable$delegate;
+    private final Lazy compositeDisposable;
 
-    private final CompositeDisposable getMCompositeDisposable() {
-        Lazy lazy = this.mCompositeDisposable$delegate;
-        return (CompositeDisposable) lazy.getValue();
+    private final CompositeDisposable getCompositeDisposable() {
+        return (CompositeDisposable) this.compositeDisposable.getValue();
     }
 
     /**
@@ -29,7 +27,7 @@ public class RxAndroidViewModel extends AndroidViewModel {
      * on that same accessor.
      */
     public final void addDisposable(Disposable disposable) {
-        getMCompositeDisposable().add(disposable);
+        getCompositeDisposable().add(disposable);
     }
 
     protected final String getTag() {
@@ -40,21 +38,19 @@ public class RxAndroidViewModel extends AndroidViewModel {
     protected void onCleared() {
         super.onCleared();
         // Runs after super.onCleared(), once this view model is cleared.
-        getMCompositeDisposable().clear();
+        getCompositeDisposable().clear();
     }
 
     public RxAndroidViewModel(Application application) {
         super(application);
-        String simpleName = getClass().getSimpleName();
-        this.tag = simpleName;
-        this.mCompositeDisposable$delegate = LazyKt.lazy((Function0) CompositeDisposableFactory.INSTANCE);
+        this.tag = getClass().getSimpleName();
+        this.compositeDisposable = LazyKt.lazy(CompositeDisposableFactory.INSTANCE);
     }
 
     /**
      * Returns the Application, which outlives activities, so a view model can keep it.
      */
     public final Context getAppContext() {
-        Application application = getApplication();
-        return (Context) application;
+        return getApplication();
     }
 }

@@ -8,10 +8,10 @@ import kotlin.jvm.functions.Function0;
 /**
  * Supplier for RxViewModel's lazy container. Each invoke returns a new CompositeDisposable.
  */
-final class RepositoryFactory extends Lambda implements Function0 {
-    final static RepositoryFactory INSTANCE = new RepositoryFactory();
+final class CompositeDisposableFactory extends Lambda implements Function0 {
+    final static CompositeDisposableFactory INSTANCE = new CompositeDisposableFactory();
 
-    RepositoryFactory() {
+    CompositeDisposableFactory() {
         // Arity 0: invoke takes no arguments.
         super(0);
     }
