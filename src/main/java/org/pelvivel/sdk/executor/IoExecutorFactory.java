@@ -18,7 +18,6 @@ final class IoExecutorFactory extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         int processors = Runtime.getRuntime().availableProcessors();
-        new StringBuilder().append("ioExecutor/processors:").append(processors).toString();
         // One core thread per processor. The fair synchronous queue hands tasks straight to
         // threads, so extra tasks start new threads, which end after 5 idle seconds.
         return new ThreadPoolExecutor(processors, Integer.MAX_VALUE,

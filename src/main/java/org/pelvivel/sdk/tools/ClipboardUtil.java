@@ -12,9 +12,9 @@ public final class ClipboardUtil {
     public static final String getClipboardText(Context context) {
         // Any missing step (no clipboard service, no clip, no items, no text) counts as an empty
         // clipboard.
-        String str;
-        String str2 = null;
-        Object systemService = context.getSystemService("clipboard");
+        String clipText;
+        String result = null;
+        Object systemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (!(systemService instanceof ClipboardManager)) {
             systemService = null;
         }
@@ -22,36 +22,34 @@ public final class ClipboardUtil {
         if (clipboardManager != null) {
             ClipData primaryClip = clipboardManager.getPrimaryClip();
             if (primaryClip != null) {
-                ClipData.Item itemAt = primaryClip.getItemCount() > 0 ? primaryClip.getItemAt(0) : null;
-                CharSequence text = itemAt != null ? itemAt.getText() : null;
-                String obj = text != null ? text.toString() : null;
-                if (obj != null) {
-                    str = obj;
+                ClipData.Item item = primaryClip.getItemCount() > 0 ? primaryClip.getItemAt(0) : null;
+                CharSequence text = item != null ? item.getText() : null;
+                String itemText = text != null ? text.toString() : null;
+                if (itemText != null) {
+                    clipText = itemText;
                 } else {
-                    str = "";
+                    clipText = "";
                 }
             } else {
-                str = "";
+                clipText = "";
             }
         } else {
-            str = "";
+            clipText = "";
         }
-        if (kotlin.text.StringsKt.isBlank((CharSequence) str)) {
+        if (kotlin.text.StringsKt.isBlank(clipText)) {
             return "";
         }
         // Examples: "__abc__" gives "abc". "_____" gives "_". "____" and "___" give null, because
         // lastIndexOf is not past 2.
-        if (str != null && str.startsWith("__") && str.endsWith("__")) {
-            int indexOf = str.indexOf("__");
-            int lastIndexOf = str.lastIndexOf("__");
-            if (indexOf == 0 && lastIndexOf > 2) {
+        if (clipText != null && clipText.startsWith("__") && clipText.endsWith("__")) {
+            int start = clipText.indexOf("__");
+            int end = clipText.lastIndexOf("__");
+            if (start == 0 && end > 2) {
                 // Cuts off the trailing marker first, then the leading two characters.
-                str2 = str.substring(indexOf, lastIndexOf).substring(2);
-                new StringBuilder("chekAndgetClipbordString/result:").append(str2);
+                result = clipText.substring(start, end).substring(2);
             }
         }
-        new StringBuilder("chekAndgetClipbordString/str:").append(str2);
-        return str2;
+        return result;
     }
 
     /**
@@ -59,16 +57,15 @@ public final class ClipboardUtil {
      * are swallowed.
      */
     public static final void clearClipboard(Context context) {
-        Object systemService = context.getSystemService("clipboard");
+        Object systemService = context.getSystemService(Context.CLIPBOARD_SERVICE);
         if (!(systemService instanceof ClipboardManager)) {
             systemService = null;
         }
         ClipboardManager clipboardManager = (ClipboardManager) systemService;
         if (clipboardManager != null) {
             try {
-                clipboardManager.setPrimaryClip(ClipData.newPlainText((CharSequence) null, (CharSequence) null));
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, null));
             } catch (Exception e) {
-                new StringBuilder("clearClipboard ex:").append(e);
             }
         }
     }

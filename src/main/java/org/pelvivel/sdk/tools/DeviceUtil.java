@@ -17,8 +17,8 @@ public final class DeviceUtil {
         // Can return "" (on an exception) or null (the service or id is unavailable).
         String imei = "";
         try {
-            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService("phone");
-            if (Build.VERSION.SDK_INT < 26) {
+            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                 imei = telephonyManager != null ? telephonyManager.getDeviceId() : null;
             } else {
                 imei = telephonyManager.getImei();
@@ -33,15 +33,10 @@ public final class DeviceUtil {
     }
 
     public static boolean isHarmonyOs() {
-        boolean z;
         // The result is cached in a non-volatile static, so reflection runs at most once per
         // process in the normal case.
-        int i = huaweiOsState;
-        if (i != -1) {
-            if (i != 1) {
-                return false;
-            }
-            return true;
+        if (huaweiOsState != -1) {
+            return huaweiOsState == 1;
         }
         try {
             Class cls = Class.forName("com.huawei.system.BuildEx");
@@ -54,21 +49,14 @@ public final class DeviceUtil {
                 return false;
             }
             // getOsBrand is static, so the receiver passed to invoke is ignored.
-            String str = (String) method.invoke(cls);
-            if (str != null) {
-                str = str.toLowerCase();
+            String brand = (String) method.invoke(cls);
+            if (brand != null) {
+                brand = brand.toLowerCase();
             } else {
-                str = "";
+                brand = "";
             }
-            boolean equals = "harmony".equals(str);
-            int i2 = !equals ? 0 : 1;
-            huaweiOsState = i2;
-            if (i2 == 1) {
-                z = true;
-            } else {
-                z = false;
-            }
-            return z;
+            huaweiOsState = "harmony".equals(brand) ? 1 : 0;
+            return huaweiOsState == 1;
         } catch (Exception ignored) {
             huaweiOsState = 0;
             return false;
@@ -81,7 +69,7 @@ public final class DeviceUtil {
         try {
             // Returns "" on any exception, including a missing service. It may still return null
             // if the platform gives no id.
-            subscriberId = ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
+            subscriberId = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).getSubscriberId();
         } catch (Exception e) {
             e.printStackTrace();
             subscriberId = "";
@@ -96,21 +84,21 @@ public final class DeviceUtil {
     public static String getAndroidId(Context context) {
         // Stored under key "aid" in the "cache" prefs. Once stored, that value is returned as is
         // on every later call.
-        String string = SharedPrefs.open(context, "cache").getString("aid", "");
-        if (!TextUtils.isEmpty(string)) {
-            return string;
+        String androidId = SharedPrefs.open(context, "cache").getString("aid", "");
+        if (!TextUtils.isEmpty(androidId)) {
+            return androidId;
         }
         StringBuilder sb = new StringBuilder(String.valueOf(System.currentTimeMillis()));
         // Example: a 13-digit millisecond value gets 3 digits appended. With 16 or more digits,
         // nothing is appended.
-        int length = 16 - sb.length();
-        if (length > 0) {
-            for (int i = 0; i < length; i++) {
+        int missing = 16 - sb.length();
+        if (missing > 0) {
+            for (int i = 0; i < missing; i++) {
                 sb.append(kotlin.random.Random.Default.nextInt(10));
             }
         }
-        String sb2 = sb.toString();
-        SharedPrefs.open(context, "cache").putString("aid", sb2);
-        return sb2;
+        androidId = sb.toString();
+        SharedPrefs.open(context, "cache").putString("aid", androidId);
+        return androidId;
     }
 }

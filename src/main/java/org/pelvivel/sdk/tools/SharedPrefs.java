@@ -9,68 +9,68 @@ import java.util.Map;
 public final class SharedPrefs {
     private SharedPreferences prefs;
 
-    private SharedPrefs(Context context, String str) {
-        // 4 is Context.MODE_MULTI_PROCESS, available from API 11
-        this.prefs = context.getSharedPreferences(str, Build.VERSION.SDK_INT < 11 ? 0 : 4);
+    private SharedPrefs(Context context, String name) {
+        // Context.MODE_MULTI_PROCESS is available from API 11
+        this.prefs = context.getSharedPreferences(name, Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
     }
 
     /**
      * Each call makes a new wrapper over the named preferences file.
      */
-    public static SharedPrefs open(Context context, String str) {
-        return new SharedPrefs(context, str);
+    public static SharedPrefs open(Context context, String name) {
+        return new SharedPrefs(context, name);
     }
 
-    public final long getLong(String str, Long l) {
-        // The default is unboxed, so a null l throws.
-        return this.prefs.getLong(str, l.longValue());
+    public final long getLong(String key, Long defValue) {
+        // The default is unboxed, so a null defValue throws.
+        return this.prefs.getLong(key, defValue.longValue());
     }
 
     public final Map<String, ?> getAll() {
         return this.prefs.getAll();
     }
 
-    public final SharedPrefs putInt(String str, int i) {
+    public final SharedPrefs putInt(String key, int value) {
         // apply() updates memory at once and writes to disk in the background. Write results are
         // not reported.
-        this.prefs.edit().putInt(str, i).apply();
+        this.prefs.edit().putInt(key, value).apply();
         return this;
     }
 
-    public final SharedPrefs putLong(String str, long j) {
-        this.prefs.edit().putLong(str, j).apply();
+    public final SharedPrefs putLong(String key, long value) {
+        this.prefs.edit().putLong(key, value).apply();
         return this;
     }
 
-    public final SharedPrefs putString(String str, String str2) {
-        this.prefs.edit().putString(str, str2).apply();
+    public final SharedPrefs putString(String key, String value) {
+        this.prefs.edit().putString(key, value).apply();
         return this;
     }
 
-    public final SharedPrefs putBoolean(String str, boolean z) {
-        this.prefs.edit().putBoolean(str, z).apply();
+    public final SharedPrefs putBoolean(String key, boolean value) {
+        this.prefs.edit().putBoolean(key, value).apply();
         return this;
     }
 
-    public final void remove(String str) {
+    public final void remove(String key) {
         // Skips creating an editor when the key is absent.
-        if (this.prefs.contains(str)) {
+        if (this.prefs.contains(key)) {
             SharedPreferences.Editor edit = this.prefs.edit();
-            edit.remove(str);
+            edit.remove(key);
             edit.apply();
         }
     }
 
-    public final int getInt(String str, int i) {
-        return this.prefs.getInt(str, i);
+    public final int getInt(String key, int defValue) {
+        return this.prefs.getInt(key, defValue);
     }
 
-    public final Boolean getBoolean(String str, boolean z) {
+    public final Boolean getBoolean(String key, boolean defValue) {
         // Always non-null.
-        return Boolean.valueOf(this.prefs.getBoolean(str, z));
+        return Boolean.valueOf(this.prefs.getBoolean(key, defValue));
     }
 
-    public final String getString(String str, String str2) {
-        return this.prefs.getString(str, str2);
+    public final String getString(String key, String defValue) {
+        return this.prefs.getString(key, defValue);
     }
 }

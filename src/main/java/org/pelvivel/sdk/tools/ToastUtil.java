@@ -56,7 +56,6 @@ public class ToastUtil {
             // is shown.
             show(context, DrawableUtils.getString(context, str));
         } catch (Exception e) {
-            new StringBuilder("showToast/ex:").append(e);
         }
     }
 
