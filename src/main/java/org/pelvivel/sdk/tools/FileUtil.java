@@ -23,43 +23,39 @@ import java.util.zip.ZipFile;
 
 public final class FileUtil {
     @WorkerThread
-    public static int getRemoteFileSize(String str) throws IOException {
-        int i = 0;
+    public static int getRemoteFileSize(String url) throws IOException {
+        int size = 0;
         try {
-            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(str).openConnection();
+            HttpURLConnection httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setReadTimeout(15000);
             httpURLConnection.setConnectTimeout(15000);
             // Asks for an uncompressed response, so the reported length is the real file size, not
             // a gzip size.
             httpURLConnection.setRequestProperty("Accept-Encoding", "identity");
-            i = httpURLConnection.getContentLength();
+            size = httpURLConnection.getContentLength();
             httpURLConnection.disconnect();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (IOException e2) {
             e2.printStackTrace();
         }
-        return i;
+        return size;
     }
 
     /**
      * Null or empty gives "". Several paths give the parent directory of the first one. A single
      * path gives its absolute path.
      */
-    public static String getApkPath(String[] strArr) {
+    public static String getApkPath(String[] paths) {
         String path;
-        if (strArr == null || strArr.length <= 0) {
+        if (paths == null || paths.length <= 0) {
             path = "";
         } else {
-            for (String append : strArr) {
-                new StringBuilder(" getApkPath path:").append(append);
-            }
-            if (strArr.length > 1) {
-                path = new File(strArr[0]).getParent();
+            if (paths.length > 1) {
+                path = new File(paths[0]).getParent();
             } else {
-                path = new File(strArr[0]).getAbsolutePath();
+                path = new File(paths[0]).getAbsolutePath();
             }
-            new StringBuilder(" getApkPath apkPath:").append(path);
         }
         return path;
     }
@@ -81,7 +77,6 @@ public final class FileUtil {
      * A missing file counts as deleted. A directory whose listing fails gives false.
      */
     public static boolean deleteRecursively(File file) {
-        boolean z;
         if (file == null) {
             return false;
         }
@@ -95,19 +90,14 @@ public final class FileUtil {
         if (listFiles == null) {
             return false;
         }
-        boolean z2 = true;
-        for (File deleteRecursively : listFiles) {
+        boolean allDeleted = true;
+        for (File child : listFiles) {
             // The recursive call is evaluated first, so the remaining children are still deleted
             // after one fails. Swapping the operands would short-circuit and skip them.
-            if (!deleteRecursively(deleteRecursively) || !z2) {
-                z = false;
-            } else {
-                z = true;
-            }
-            z2 = z;
+            allDeleted = deleteRecursively(child) && allDeleted;
         }
         // True only if every child and the directory itself were removed.
-        if (!file.delete() || !z2) {
+        if (!file.delete() || !allDeleted) {
             return false;
         }
         return true;
@@ -117,109 +107,102 @@ public final class FileUtil {
      * Returns the base and split apk paths of an installed package, falling back
      * to guessed paths under /data/app when the package manager lookup fails.
      */
-    public static String[] getApkPaths(Context context, String str) {
-        boolean z;
+    public static String[] getApkPaths(Context context, String packageName) {
         // Guessed paths: before API 21 "/data/app/<pkg>.apk", otherwise
         // "/data/app/<pkg>-1/base.apk".
-        if (TextUtils.isEmpty(str)) {
+        if (TextUtils.isEmpty(packageName)) {
             return null;
         }
-        String str2 = "/data/app/" + str;
-        boolean z2 = false;
-        if (Build.VERSION.SDK_INT >= 21) {
-            z = true;
-        } else {
-            z = false;
+        String appDir = "/data/app/" + packageName;
+        boolean found = false;
+        boolean apkInDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
+        String apkPath = "/data/app/" + packageName + ".apk";
+        if (apkInDir) {
+            appDir = "/data/app/" + packageName;
+            apkPath = "/data/app/" + packageName + "-1/base.apk";
         }
-        String str3 = "/data/app/" + str + ".apk";
-        if (z) {
-            str2 = "/data/app/" + str;
-            str3 = "/data/app/" + str + "-1/base.apk";
-        }
-        String[] strArr = null;
+        String[] paths = null;
         try {
-            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(str, 0);
+            ApplicationInfo applicationInfo = context.getPackageManager().getApplicationInfo(packageName, 0);
             File file = new File(applicationInfo.sourceDir);
-            if (Build.VERSION.SDK_INT < 21) {
-                strArr = new String[]{file.getAbsolutePath()};
-                str3 = strArr[0];
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
+                paths = new String[]{file.getAbsolutePath()};
+                apkPath = paths[0];
             } else if (applicationInfo.splitSourceDirs == null || applicationInfo.splitSourceDirs.length <= 0) {
-                strArr = new String[]{file.getAbsolutePath()};
-                str3 = strArr[0];
+                paths = new String[]{file.getAbsolutePath()};
+                apkPath = paths[0];
             } else {
                 String[] splitSourceDirs = applicationInfo.splitSourceDirs;
                 int i = 0;
                 // Index 0 holds the base apk, followed by the splits in platform order.
-                strArr = new String[(splitSourceDirs.length + 1)];
-                strArr[0] = file.getAbsolutePath();
-                new StringBuilder("getInstalledSplitApkPath base:").append(strArr[0]);
+                paths = new String[(splitSourceDirs.length + 1)];
+                paths[0] = file.getAbsolutePath();
                 for (String splitSourceDir : splitSourceDirs) {
                     i++;
-                    strArr[i] = new File(splitSourceDir).getAbsolutePath();
+                    paths[i] = new File(splitSourceDir).getAbsolutePath();
                 }
-                str3 = strArr[0];
+                apkPath = paths[0];
             }
         } catch (Exception e) {
-            new StringBuilder("getInstalledSplitApkPath error pkgName:").append(str);
             // If the lookup fails, the result is just the guessed apk path.
-            strArr = new String[]{str3};
+            paths = new String[]{apkPath};
             e.printStackTrace();
         }
         // Returns null unless the /data/app/<pkg> directory, the guessed apk path or a -N path exists.
-        if (!new File(str2).exists()) {
-            if (new File(str3).exists()) {
-                str2 = str3;
+        if (!new File(appDir).exists()) {
+            if (new File(apkPath).exists()) {
+                appDir = apkPath;
             } else {
-                int i2 = 1;
+                int suffix = 1;
                 while (true) {
-                    if (i2 >= 100) {
+                    if (suffix >= 100) {
                         break;
-                    } else if (!z && new File(str2 + '-' + i2 + ".apk").exists()) {
-                        strArr = new String[]{str2 + '-' + i2 + ".apk"};
-                        z2 = true;
+                    } else if (!apkInDir && new File(appDir + '-' + suffix + ".apk").exists()) {
+                        paths = new String[]{appDir + '-' + suffix + ".apk"};
+                        found = true;
                         break;
-                    } else if (z && new File(str2 + '-' + i2 + "/base.apk").exists()) {
-                        strArr = new String[]{str2 + '-' + i2 + "/base.apk"};
-                        z2 = true;
+                    } else if (apkInDir && new File(appDir + '-' + suffix + "/base.apk").exists()) {
+                        paths = new String[]{appDir + '-' + suffix + "/base.apk"};
+                        found = true;
                         break;
                     } else {
-                        i2++;
+                        suffix++;
                     }
                 }
             }
-            if (new File(str2).exists()) {
-                z2 = true;
+            if (new File(appDir).exists()) {
+                found = true;
             }
-            if (!z2) {
+            if (!found) {
                 return null;
             }
         }
-        return strArr;
+        return paths;
     }
 
-    public static String getFileMd5(String str) {
-        if (str == null || str.length() == 0) {
+    public static String getFileMd5(String path) {
+        if (path == null || path.length() == 0) {
             return null;
         }
-        File file = new File(str);
+        File file = new File(path);
         if (!file.exists()) {
             return null;
         }
         try {
             // Reads the file in 8096-byte chunks. Returns null for an empty path, a missing file,
             // or any failure.
-            MessageDigest instance = MessageDigest.getInstance("MD5");
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
             FileInputStream fileInputStream = new FileInputStream(file);
-            byte[] bArr = new byte[8096];
+            byte[] buffer = new byte[8096];
             while (true) {
-                int read = fileInputStream.read(bArr, 0, 8096);
+                int read = fileInputStream.read(buffer, 0, 8096);
                 if (read == -1) {
                     break;
                 }
-                instance.update(bArr, 0, read);
+                md5.update(buffer, 0, read);
             }
             fileInputStream.close();
-            byte[] digest = instance.digest();
+            byte[] digest = md5.digest();
             StringBuffer stringBuffer = new StringBuffer();
             int length = digest.length;
             for (int i = 0; i < length; i++) {
@@ -240,23 +223,23 @@ public final class FileUtil {
      * index 0 tells whether armeabi libraries were found, index 1 arm64-v8a ones.
      */
     private static boolean[] checkLibAbis(File file) {
-        boolean[] zArr = new boolean[2];
-        File file2 = file;
+        boolean[] found = new boolean[2];
+        File lastFile = file;
         try {
             // No slash after "armeabi", so armeabi-v7a entries such as "lib/armeabi-v7a/libx.so"
             // also set index 0. Index 1 needs exactly "lib/arm64-v8a/".
-            Pattern compile = Pattern.compile("^lib/armeabi.{0,}so$");
-            Pattern compile2 = Pattern.compile("^lib/arm64-v8a/.{0,}so$");
+            Pattern armeabi = Pattern.compile("^lib/armeabi.{0,}so$");
+            Pattern arm64 = Pattern.compile("^lib/arm64-v8a/.{0,}so$");
             // A directory is scanned one level deep; a plain file is checked alone. Only names
             // ending in ".apk" are opened.
             File[] listFiles = file.isDirectory() ? file.listFiles() : new File[]{file};
             if (listFiles != null) {
-                for (File file4 : listFiles) {
+                for (File apkFile : listFiles) {
                     // Tracks the last file looked at, so the log names it.
-                    file2 = file4;
-                    if (file4.isFile()) {
-                        if (file4.getAbsolutePath().endsWith(".apk")) {
-                            ZipFile zipFile = new ZipFile(file4);
+                    lastFile = apkFile;
+                    if (apkFile.isFile()) {
+                        if (apkFile.getAbsolutePath().endsWith(".apk")) {
+                            ZipFile zipFile = new ZipFile(apkFile);
                             Enumeration<? extends ZipEntry> entries = zipFile.entries();
                             while (entries.hasMoreElements()) {
                                 ZipEntry zipEntry = null;
@@ -270,11 +253,11 @@ public final class FileUtil {
                                     if (!TextUtils.isEmpty(name) && name.startsWith("lib/")) {
                                         // Once a flag is true it stays true, so later entries are
                                         // not matched against that pattern.
-                                        if (!zArr[0]) {
-                                            zArr[0] = compile.matcher(name).find();
+                                        if (!found[0]) {
+                                            found[0] = armeabi.matcher(name).find();
                                         }
-                                        if (!zArr[1]) {
-                                            zArr[1] = compile2.matcher(name).find();
+                                        if (!found[1]) {
+                                            found[1] = arm64.matcher(name).find();
                                         }
                                     }
                                 }
@@ -287,18 +270,18 @@ public final class FileUtil {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (zArr[1]) {
-            Log.d("FileUtil", "path: " + file2.getAbsolutePath() + " armeabi: " + zArr[0] + " arm64_v8a: " + zArr[1]);
+        if (found[1]) {
+            Log.d("FileUtil", "path: " + lastFile.getAbsolutePath() + " armeabi: " + found[0] + " arm64_v8a: " + found[1]);
         }
-        return zArr;
+        return found;
     }
 
-    public static boolean[] checkLibAbisOfPath(String str) {
-        boolean[] zArr = new boolean[2];
+    public static boolean[] checkLibAbisOfPath(String path) {
+        boolean[] found = new boolean[2];
         // Null or empty path gives both flags false.
-        if (TextUtils.isEmpty(str)) {
-            return zArr;
+        if (TextUtils.isEmpty(path)) {
+            return found;
         }
-        return checkLibAbis(new File(str));
+        return checkLibAbis(new File(path));
     }
 }
