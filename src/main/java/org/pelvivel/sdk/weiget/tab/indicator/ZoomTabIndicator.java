@@ -70,9 +70,9 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
         setHorizontalScrollBarEnabled(false);
     }
 
-    private static void applyTabStyle(TextView tabView, float f, float alpha, int color) {
-        tabView.setScaleX(f);
-        tabView.setScaleY(f);
+    private static void applyTabStyle(TextView tabView, float scale, float alpha, int color) {
+        tabView.setScaleX(scale);
+        tabView.setScaleY(scale);
         tabView.setAlpha(alpha);
         tabView.setTextColor(color);
     }
@@ -101,9 +101,8 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
             tab.setOnClickListener(new OnClickListener() {
                 @Override
                 public final void onClick(View v) {
-                    ZoomTabIndicator viewPagerIndicator = ZoomTabIndicator.this;
-                    viewPagerIndicator.currentPage = viewPager.getCurrentItem();
-                    if (viewPagerIndicator.currentPage != finalI - 1) {
+                    currentPage = viewPager.getCurrentItem();
+                    if (currentPage != finalI - 1) {
                         viewPager.setCurrentItem(finalI - 1, false);
                     }
                 }
@@ -115,42 +114,39 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
     }
 
     @Override
-    public void onPageScrolled(int position, float v, int i1) {
-        int currPage = Math.round(position + 1 + v);
-        float f = 1.0f - (v > 0.5f ? 1.0f - v : v);
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+        int currPage = Math.round(position + 1 + positionOffset);
+        float f = 1.0f - (positionOffset > 0.5f ? 1.0f - positionOffset : positionOffset);
         if (tabViews != null && tabViews.length > currPage) {
             tabViews[currPage].setScaleX(styleConfig.getEffectiveCeiling() + ((styleConfig.getFloor() - styleConfig.getEffectiveCeiling()) * (f - 0.5f) / 0.5f));
             tabViews[currPage].setScaleY(styleConfig.getEffectiveCeiling() + ((styleConfig.getFloor() - styleConfig.getEffectiveCeiling()) * (f - 0.5f) / 0.5f));
             tabViews[currPage].setAlpha(styleConfig.getEffectiveLimit() + ((styleConfig.getRawLimit() - styleConfig.getEffectiveLimit()) * (f - 0.5f) / 0.5f));
             tabViews[currPage].setTextColor(styleConfig.getMaxCount());
             tabViews[currPage].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            float f1 = styleConfig.getEffectiveCeiling();
-            float f2 = styleConfig.getEffectiveLimit();
-            int maxCount = styleConfig.getCount();
+            float normalScale = styleConfig.getEffectiveCeiling();
+            float normalAlpha = styleConfig.getEffectiveLimit();
+            int normalColor = styleConfig.getCount();
             if (currPage > 0 && tabViews != null && tabViews.length > 0) {
-                applyTabStyle(tabViews[currPage - 1], f1, f2, maxCount);
+                applyTabStyle(tabViews[currPage - 1], normalScale, normalAlpha, normalColor);
                 tabViews[currPage - 1].setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             if (tabViews != null && tabViews.length > currPage + 1) {
-                applyTabStyle(tabViews[currPage + 1], f1, f2, maxCount);
+                applyTabStyle(tabViews[currPage + 1], normalScale, normalAlpha, normalColor);
                 tabViews[currPage + 1].setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             }
             if (currPage + 1 != this.currentPage + 1 && currPage - 1 != this.currentPage + 1 && this.currentPage + 1 != currPage) {
                 int i = this.currentPage + 1;
-                float f3 = styleConfig.getEffectiveCeiling();
-                float maxLimit = styleConfig.getEffectiveLimit();
-                int count = styleConfig.getCount();
                 if (i > 0 && tabViews != null && tabViews.length > i) {
-                    applyTabStyle(tabViews[i], f3, maxLimit, count);
+                    applyTabStyle(tabViews[i], normalScale, normalAlpha, normalColor);
                     tabViews[i].setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
                 }
             }
         }
         final View tabLayout = this.tabViews[position];
-        if (i1 > 0) {
+        if (positionOffsetPixels > 0) {
             int visibleCount = visibleTabCount;
             if (tabViews.length > visibleCount && position > visibleCount - 2) {
-                scrollTo(((position - visibleCount) + 1) * tabLayout.getWidth() + (int) (v * tabLayout.getWidth()), 0);
+                scrollTo(((position - visibleCount) + 1) * tabLayout.getWidth() + (int) (positionOffset * tabLayout.getWidth()), 0);
             }
         }
     }
