@@ -21,7 +21,7 @@ import com.ellano.gt.model.NetworkStateData
 import com.ellano.gt.ListHelper
 import com.ellano.gt.ui.detail.DetailLauncher
 import com.ellano.gt.weiget.LoadingDialog
-import com.ellano.gt.weiget.a.PlaceholderPresenter
+import com.ellano.gt.weiget.PlaceholderPresenter
 import com.milevio.core.Stats
 import kotlin.jvm.internal.Ref
 import org.pelvivel.sdk.callback.Consumer

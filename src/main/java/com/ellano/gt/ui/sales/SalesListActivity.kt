@@ -14,7 +14,7 @@ import com.ellano.gt.db.entity.AppInfo
 import com.ellano.gt.model.LoadRefreshData
 import com.ellano.gt.ListHelper
 import com.ellano.gt.ui.detail.DetailLauncher
-import com.ellano.gt.weiget.a.PlaceholderPresenter
+import com.ellano.gt.weiget.PlaceholderPresenter
 import org.pelvivel.sdk.callback.Consumer
 import org.pelvivel.sdk.callback.OnLoadMoreListener
 import org.pelvivel.sdk.mvvm.base.BaseBindActivity

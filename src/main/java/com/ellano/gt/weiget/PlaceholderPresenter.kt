@@ -1,4 +1,4 @@
-package com.ellano.gt.weiget.a
+package com.ellano.gt.weiget
 
 import android.content.Context
 import android.view.View
