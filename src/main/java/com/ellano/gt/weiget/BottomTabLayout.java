@@ -55,18 +55,18 @@ public class BottomTabLayout extends RadioGroup implements RadioGroup.OnCheckedC
     public final void selectTab(int index) {
         // Does nothing when there are no tabs or index is past the end.
         if (tabItems != null && tabItems.size() > index) {
-            // Every tab first gets its unchecked look: item.position as text colour and item.group
-            // as icon. The chosen tab then gets item.checkedIndex and item.id.
+            // Every tab first gets its unchecked look: normal text colour and icon. The chosen tab
+            // then gets its selected text colour and icon.
             for (RadioItem item : tabItems) {
                 RadioButton unselected = item.button;
                 if (unselected != null) {
-                    unselected.setTextColor(item.position);
-                    applyTabIcon(unselected, item.group);
+                    unselected.setTextColor(item.normalTextColor);
+                    applyTabIcon(unselected, item.normalIcon);
                 }
             }
             RadioItem selectItem = tabItems.get(index);
-            selectItem.button.setTextColor(selectItem.checkedIndex);
-            applyTabIcon(selectItem.button, selectItem.id);
+            selectItem.button.setTextColor(selectItem.selectedTextColor);
+            applyTabIcon(selectItem.button, selectItem.selectedIcon);
             // attachTo must be called first. When this throws, the tab looks have already changed.
             if (viewPager == null) {
                 throw new NullPointerException("you should attach to viewPager,see attachTo method.");
@@ -106,10 +106,10 @@ public class BottomTabLayout extends RadioGroup implements RadioGroup.OnCheckedC
         for (int i = 0; i < tabItems.size(); i++) {
             RadioItem item = tabItems.get(i);
             RadioButton btn = new RadioButton(getContext());
-            Drawable drawable = DrawableUtils.getDrawable(getContext(), item.group);
+            Drawable drawable = DrawableUtils.getDrawable(getContext(), item.normalIcon);
             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
             btn.setCompoundDrawables(null, drawable, null, null);
-            btn.setTextColor(item.position);
+            btn.setTextColor(item.normalTextColor);
             btn.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
             btn.setText(item.label);
             btn.setGravity(Gravity.CENTER);

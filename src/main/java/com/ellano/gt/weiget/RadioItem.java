@@ -4,20 +4,21 @@ import android.widget.RadioButton;
 
 public final class RadioItem {
     public RadioButton button;
-    public int checkedIndex;
-    public int group;
-    public int id;
+    public int selectedTextColor;
+    public int normalIcon;
+    public int selectedIcon;
     public String label;
-    public int position;
+    public int normalTextColor;
 
     /**
-     * count is accepted but never stored. checkedIndex starts at -1 and button stays null.
+     * The selectedTextColor argument is accepted but never stored: the field is always white (-1).
+     * button stays null.
      */
-    public RadioItem(int id, int group, int position, int count, String label) {
-        this.id = id;
-        this.group = group;
-        this.position = position;
-        checkedIndex = -1;
+    public RadioItem(int selectedIcon, int normalIcon, int normalTextColor, int selectedTextColor, String label) {
+        this.selectedIcon = selectedIcon;
+        this.normalIcon = normalIcon;
+        this.normalTextColor = normalTextColor;
+        this.selectedTextColor = -1;
         this.label = label;
     }
 }
