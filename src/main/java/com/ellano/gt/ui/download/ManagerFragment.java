@@ -60,12 +60,12 @@ public final class ManagerFragment extends BaseBindLazyFragment {
         ViewPager viewPager2 = ((FragmentDownloadManagerBinding) requireDataBinding()).viewPager;
         // The same page list is passed twice: once for the adapter's own field and once to the
         // base adapter.
-        viewPager2.setAdapter(new ManagerFragment$initViewPager$1(this, titles, fragments, getChildFragmentManager(), this.mContext, fragments));
+        viewPager2.setAdapter(new ManagerPagerAdapter(this, titles, fragments, getChildFragmentManager(), this.mContext, fragments));
         CommonNavigator navigator = new CommonNavigator(this.mContext);
         navigator.setAdapter(new TabIndicatorAdapter(this, titles));
         MagicIndicator magicIndicator = ((FragmentDownloadManagerBinding) requireDataBinding()).magicIndicator;
         magicIndicator.setNavigator(navigator);
-        ((FragmentDownloadManagerBinding) requireDataBinding()).viewPager.addOnPageChangeListener(new ManagerFragment$initViewPager$3(this));
+        ((FragmentDownloadManagerBinding) requireDataBinding()).viewPager.addOnPageChangeListener(new UpdateTabStatsListener(this));
         // Binding forwards pager scroll and selection to the indicator, so swipes move the tab
         // line as well as taps.
         ViewPagerHelper.bind(((FragmentDownloadManagerBinding) requireDataBinding()).magicIndicator, ((FragmentDownloadManagerBinding) requireDataBinding()).viewPager);

@@ -20,7 +20,7 @@ final class LinkClickHandler extends Lambda implements kotlin.jvm.functions.Func
         Intrinsics.checkParameterIsNotNull(url, "it");
         // The page is opened from DownloadExecutors' executeOnIo task, not inside the tap
         // callback.
-        DownloadExecutors.Companion.executeOnIo(new LinkClickHandler$1(this, url));
+        DownloadExecutors.Companion.executeOnIo(new OpenLinkTask(this, url));
         return Unit.INSTANCE;
     }
 }

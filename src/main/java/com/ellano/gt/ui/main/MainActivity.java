@@ -76,7 +76,7 @@ public final class MainActivity extends FragmentActivity {
 
     private boolean focusHandled;
 
-    private MainActivity$MainReceiver downloadReceiver = new MainActivity$MainReceiver(this);
+    private MainReceiver downloadReceiver = new MainReceiver(this);
 
     private NetworkStateReceiver networkReceiver = new NetworkStateReceiver();
 
@@ -281,7 +281,7 @@ public final class MainActivity extends FragmentActivity {
 
         List fragments = (List) pages.element;
 
-        tabLayout.attachAdapter((FragmentPagerAdapter) (new MainActivity$setUpView$1(this, pages, fragmentManager, adapterContext, fragments)));
+        tabLayout.attachAdapter((FragmentPagerAdapter) (new MainPagerAdapter(this, pages, fragmentManager, adapterContext, fragments)));
 
         tabLayout = this.bottomTabLayout;
 

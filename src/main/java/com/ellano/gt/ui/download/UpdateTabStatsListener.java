@@ -7,7 +7,7 @@ import com.milevio.core.Stats;
 /**
  * Sends a stats event when the user lands on the updates tab.
  */
-public final class ManagerFragment$initViewPager$3 implements ViewPager.OnPageChangeListener {
+public final class UpdateTabStatsListener implements ViewPager.OnPageChangeListener {
     private ManagerFragment fragment;
 
     @Override
@@ -18,7 +18,7 @@ public final class ManagerFragment$initViewPager$3 implements ViewPager.OnPageCh
     public final void onPageScrollStateChanged(int i) {
     }
 
-    ManagerFragment$initViewPager$3(ManagerFragment managerFragment) {
+    UpdateTabStatsListener(ManagerFragment managerFragment) {
         this.fragment = managerFragment;
     }
 

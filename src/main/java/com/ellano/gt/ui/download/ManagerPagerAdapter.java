@@ -14,17 +14,17 @@ import org.pelvivel.sdk.adapter.BaseFragmentPagerAdapter;
  * Pager adapter over a fixed page list. The titles list must line up index for index with the
  * pages.
  */
-public final class ManagerFragment$initViewPager$1 extends BaseFragmentPagerAdapter<Fragment> {
+public final class ManagerPagerAdapter extends BaseFragmentPagerAdapter<Fragment> {
     private List<Fragment> fragments;
     private ManagerFragment owner;
     private List<String> titles;
 
-    ManagerFragment$initViewPager$1(ManagerFragment managerFragment, List list, List list2, FragmentManager fragmentManager, Context context, List list3) {
-        super(fragmentManager, context, list3);
+    ManagerPagerAdapter(ManagerFragment managerFragment, List titles, List fragments, FragmentManager fragmentManager, Context context, List pages) {
+        super(fragmentManager, context, pages);
         this.owner = managerFragment;
-        this.titles = list;
+        this.titles = titles;
         // ManagerFragment passes the same page list both here and to the base adapter.
-        this.fragments = list2;
+        this.fragments = fragments;
     }
 
     // Pages are kept alive, so nothing is removed here.

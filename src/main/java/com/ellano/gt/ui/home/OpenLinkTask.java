@@ -9,14 +9,14 @@ import kotlin.Unit;
 import com.ellano.gt.ui.webview.WebViewActivity;
 import com.ellano.gt.ui.webview.WebViewCompanion;
 
-final class LinkClickHandler$1 extends Lambda implements kotlin.jvm.functions.Function0 {
+final class OpenLinkTask extends Lambda implements kotlin.jvm.functions.Function0 {
     private LinkClickHandler linkHandler;
     private String url;
 
     /**
      * url is the link key from the privacy text, not an address.
      */
-    LinkClickHandler$1(LinkClickHandler linkHandler, String url) {
+    OpenLinkTask(LinkClickHandler linkHandler, String url) {
         super(0);
         this.linkHandler = linkHandler;
         this.url = url;

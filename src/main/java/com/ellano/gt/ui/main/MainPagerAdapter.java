@@ -11,9 +11,9 @@ import java.util.List;
 
 import org.pelvivel.sdk.adapter.BaseFragmentPagerAdapter;
 
-public final class MainActivity$setUpView$1 extends BaseFragmentPagerAdapter<Fragment> {
+public final class MainPagerAdapter extends BaseFragmentPagerAdapter<Fragment> {
 
-    MainActivity$setUpView$1(MainActivity activity, Ref.ObjectRef pages, FragmentManager manager, Context context, List fragments) {
+    MainPagerAdapter(MainActivity activity, Ref.ObjectRef pages, FragmentManager manager, Context context, List fragments) {
         super(manager, context, fragments);
         this.activity = activity;
         this.pages = pages;

@@ -1,6 +1,6 @@
 package com.ellano.gt.ui.main;
 
-final class StartupCallback$1 implements Runnable {
+final class RecheckPermissionsTask implements Runnable {
 
     @Override
     public final void run() {
@@ -9,7 +9,7 @@ final class StartupCallback$1 implements Runnable {
 
     private StartupCallback owner;
 
-    StartupCallback$1(StartupCallback owner) {
+    RecheckPermissionsTask(StartupCallback owner) {
         super();
         this.owner = owner;
     }

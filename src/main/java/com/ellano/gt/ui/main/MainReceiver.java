@@ -21,7 +21,7 @@ import com.milevio.core.Stats;
 
 import org.json.JSONObject;
 
-public final class MainActivity$MainReceiver extends BroadcastReceiver {
+public final class MainReceiver extends BroadcastReceiver {
 
     private MainActivity activity;
 
@@ -111,7 +111,7 @@ public final class MainActivity$MainReceiver extends BroadcastReceiver {
         throw (T) thrown;
     }
 
-    public MainActivity$MainReceiver(MainActivity activity) {
+    public MainReceiver(MainActivity activity) {
         super();
         this.activity = activity;
     }
