@@ -36,7 +36,7 @@ import org.json.JSONObject;
  * stored-record observation in onResume and onPause.
  */
 public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBindActivity {
-    private final kotlin.Lazy mLoadingDialog$delegate = kotlin.LazyKt.lazy(new DialogInitializer(this));
+    private final kotlin.Lazy loadingDialog = kotlin.LazyKt.lazy(new DialogInitializer(this));
     private final androidx.lifecycle.Observer<com.ellano.gt.model.NetworkStateData<?>> networkStateObserver = new NetworkStateObserver<>(this);
     private Observer<AppInfo> appLiveDataObserver = new AppLiveDataObserver<>(this);
     private com.ellano.gt.db.entity.AppInfo appInfo;
@@ -211,7 +211,7 @@ public final class AppDetailActivity extends org.pelvivel.sdk.mvvm.base.BaseBind
     }
     
     public static final LoadingDialog getLoadingDialog(AppDetailActivity activity) {
-        return (LoadingDialog) activity.mLoadingDialog$delegate.getValue();
+        return (LoadingDialog) activity.loadingDialog.getValue();
     }
     
     @java.lang.Override

@@ -5,8 +5,8 @@ import kotlin.jvm.internal.Lambda;
 import com.ellano.gt.weiget.LoadingDialog;
 
 /**
- * Supplies the loading dialog for mLoadingDialog$delegate. Each call to a() builds a new
- * LoadingDialog on the activity's context.
+ * Supplies the activity's lazy loadingDialog. Each call to invoke() builds a new LoadingDialog
+ * on the activity's context.
  */
 final class DialogInitializer extends Lambda implements kotlin.jvm.functions.Function0 {
     private com.ellano.gt.ui.detail.AppDetailActivity activity;

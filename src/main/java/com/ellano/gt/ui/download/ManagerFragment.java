@@ -88,14 +88,14 @@ public final class ManagerFragment extends BaseBindLazyFragment {
         super.onDestroyView();
     }
 
-    public static final FragmentDownloadManagerBinding access$getBinding$p(ManagerFragment managerFragment) {
+    public static final FragmentDownloadManagerBinding getBinding(ManagerFragment managerFragment) {
         return (FragmentDownloadManagerBinding) managerFragment.requireDataBinding();
     }
 
     /**
      * Returns mContext as the host activity. Tab views and stats events use it as their Context.
      */
-    public static final FragmentActivity access$getHostActivity$p(ManagerFragment managerFragment) {
+    public static final FragmentActivity getHostActivity(ManagerFragment managerFragment) {
         return managerFragment.mContext;
     }
 }

@@ -18,7 +18,7 @@ final class TabClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        ViewPager viewPager = ManagerFragment.access$getBinding$p(this.adapter.fragment).viewPager;
+        ViewPager viewPager = ManagerFragment.getBinding(this.adapter.fragment).viewPager;
         viewPager.setCurrentItem(this.index);
     }
 }

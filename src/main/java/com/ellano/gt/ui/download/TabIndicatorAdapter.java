@@ -35,9 +35,9 @@ public final class TabIndicatorAdapter extends CommonNavigatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // Sizes are in dp and are converted to pixels through the host activity's context.
-        indicator.setRoundRadius(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 1.25f));
-        indicator.setLineWidth(i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 20.0f));
-        indicator.setLineHeight((float) i.a((Context) ManagerFragment.access$getHostActivity$p(this.fragment), 2.0f));
+        indicator.setRoundRadius(i.a(ManagerFragment.getHostActivity(this.fragment), 1.25f));
+        indicator.setLineWidth(i.a(ManagerFragment.getHostActivity(this.fragment), 20.0f));
+        indicator.setLineHeight(i.a(ManagerFragment.getHostActivity(this.fragment), 2.0f));
         // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
         indicator.setColors(new Integer[]{Integer.valueOf(-1)});
         return indicator;

@@ -28,7 +28,7 @@ public final class UpdateTabStatsListener implements ViewPager.OnPageChangeListe
         // this event to another tab.
         if (i == 1) {
             Stats.getInstance();
-            Stats.reportEvent(ManagerFragment.access$getHostActivity$p(this.fragment), 4000, "\u70b9\u51fb\u66f4\u65b0\u7ba1\u7406");
+            Stats.reportEvent(ManagerFragment.getHostActivity(this.fragment), 4000, "\u70b9\u51fb\u66f4\u65b0\u7ba1\u7406");
         }
     }
 }

@@ -20,13 +20,13 @@ final class AppListErrorConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        String tag = HomeViewModel.access$getLogTag$p(this.viewModel);
+        HomeViewModel.tagOf(this.viewModel);
         StringBuilder sb = new StringBuilder("subscribeAppList/error:");
         sb.append(th);
         LoadRefreshData loadRefreshData = new LoadRefreshData();
         loadRefreshData.setOperation(this.operation);
         loadRefreshData.setCode(-1);
         loadRefreshData.setMsg(th.getMessage());
-        HomeViewModel.access$getAppListLiveData$p(this.viewModel).postValue(loadRefreshData);
+        HomeViewModel.appListDataOf(this.viewModel).postValue(loadRefreshData);
     }
 }

@@ -27,14 +27,14 @@ final class AppListSuccessConsumer<T> implements Consumer {
         loadRefreshData.setOperation(this.operation);
         // The data goes through the repository's updateAppInfos, so observers get its return value
         // rather than the raw response list.
-        loadRefreshData.setData(HomeViewModel.access$getRepository$p(this.viewModel).updateAppInfos((List) responseData.getData()));
+        loadRefreshData.setData(HomeViewModel.repositoryOf(this.viewModel).updateAppInfos((List) responseData.getData()));
         loadRefreshData.setCode(responseData.getCode());
         loadRefreshData.setMsg(responseData.getMessage());
-        String tag = HomeViewModel.access$getLogTag$p(this.viewModel);
+        HomeViewModel.tagOf(this.viewModel);
         StringBuilder sb = new StringBuilder("subscribeAppList/success:");
         sb.append(loadRefreshData);
         // postValue is used because this runs on an Rx scheduler thread. Rapid posts can merge,
         // and only the last one is delivered.
-        HomeViewModel.access$getAppListLiveData$p(this.viewModel).postValue(loadRefreshData);
+        HomeViewModel.appListDataOf(this.viewModel).postValue(loadRefreshData);
     }
 }

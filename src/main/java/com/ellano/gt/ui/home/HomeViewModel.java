@@ -95,19 +95,19 @@ public final class HomeViewModel extends RxAndroidViewModel {
         return this.salesLiveData;
     }
 
-    public static final MutableLiveData access$getAppListLiveData$p(HomeViewModel homeViewModel) {
+    public static final MutableLiveData appListDataOf(HomeViewModel homeViewModel) {
         return homeViewModel.appListLiveData;
     }
 
-    public static final MutableLiveData access$getSalesLiveData$p(HomeViewModel homeViewModel) {
+    public static final MutableLiveData salesDataOf(HomeViewModel homeViewModel) {
         return homeViewModel.salesLiveData;
     }
 
-    public static final String access$getLogTag$p(HomeViewModel homeViewModel) {
+    public static final String tagOf(HomeViewModel homeViewModel) {
         return homeViewModel.getTag();
     }
 
-    public static final AppInfoManager access$getRepository$p(HomeViewModel homeViewModel) {
+    public static final AppInfoManager repositoryOf(HomeViewModel homeViewModel) {
         return homeViewModel.repository;
     }
 

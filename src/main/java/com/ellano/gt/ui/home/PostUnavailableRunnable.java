@@ -20,7 +20,7 @@ final class PostUnavailableRunnable implements Runnable {
     @Override
     public final void run() {
         // result.element is read when the runnable runs, not when it is constructed.
-        HomeViewModel.access$getAppListLiveData$p(this.viewModel).postValue(this.result.element);
-        HomeViewModel.access$getSalesLiveData$p(this.viewModel).postValue(new ResponseData(-1, "Network unavailable!", null));
+        HomeViewModel.appListDataOf(this.viewModel).postValue(this.result.element);
+        HomeViewModel.salesDataOf(this.viewModel).postValue(new ResponseData(-1, "Network unavailable!", null));
     }
 }

@@ -22,7 +22,7 @@ final class RepositoryObserveBlock extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        LiveData source = HomeViewModel.access$getRepository$p(this.outer.viewModel).getAppInfoListLiveData();
+        LiveData source = HomeViewModel.repositoryOf(this.outer.viewModel).getAppInfoListLiveData();
         SalesObserver observer = new SalesObserver(this);
         source.observeForever(observer);
         this.outer.viewModel.addDisposable(Disposables.fromAction(() -> source.removeObserver(observer)));

@@ -14,7 +14,7 @@ final class SalesListErrorConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        String tag = HomeViewModel.access$getLogTag$p(this.viewModel);
+        HomeViewModel.tagOf(this.viewModel);
         StringBuilder sb = new StringBuilder("subscribeSalesList/error:");
         sb.append(th);
         String message = th.getMessage();
@@ -22,7 +22,7 @@ final class SalesListErrorConsumer<T> implements Consumer {
         // value.
         if (message != null) {
             // Failure is posted as code -1 with null data, matching the offline case.
-            HomeViewModel.access$getSalesLiveData$p(this.viewModel).postValue(new ResponseData(-1, message, null));
+            HomeViewModel.salesDataOf(this.viewModel).postValue(new ResponseData(-1, message, null));
         }
     }
 }

@@ -17,9 +17,9 @@ final class SalesListSuccessConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         ResponseData responseData = (ResponseData) obj;
-        String tag = HomeViewModel.access$getLogTag$p(this.viewModel);
+        HomeViewModel.tagOf(this.viewModel);
         StringBuilder sb = new StringBuilder("subscribeSalesList/success:");
         sb.append(responseData);
-        HomeViewModel.access$getSalesLiveData$p(this.viewModel).postValue(responseData);
+        HomeViewModel.salesDataOf(this.viewModel).postValue(responseData);
     }
 }
