@@ -9,8 +9,8 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Attaches a SalesObserver to the repository's app info LiveData. observeForever has no lifecycle
- * owner, so the view model removes the observer when it is cleared.
+ * Attaches an AppInfoListObserver to the repository's app info LiveData. observeForever has no
+ * lifecycle owner, so the view model removes the observer when it is cleared.
  */
 final class RepositoryObserveBlock extends Lambda implements Function0 {
     final ObserveRepositoryAction outer;
@@ -23,7 +23,7 @@ final class RepositoryObserveBlock extends Lambda implements Function0 {
     @Override
     public final Object invoke() {
         LiveData source = HomeViewModel.repositoryOf(this.outer.viewModel).getAppInfoListLiveData();
-        SalesObserver observer = new SalesObserver(this);
+        AppInfoListObserver observer = new AppInfoListObserver(this);
         source.observeForever(observer);
         this.outer.viewModel.addDisposable(Disposables.fromAction(() -> source.removeObserver(observer)));
         return Unit.INSTANCE;

@@ -21,7 +21,7 @@ final class ObserveSearchWordsAction extends Lambda implements kotlin.jvm.functi
         // observeForever has no lifecycle owner, so the view model removes the observer when it is
         // cleared.
         LiveData source = SearchViewModel.getSearchRepository(owner.model).getAppInfoListLiveData();
-        Observer observer = (Observer) (new SearchWordsObserver(this));
+        Observer observer = (Observer) (new AppInfoListObserver(this));
         source.observeForever(observer);
         owner.model.addDisposable(Disposables.fromAction(() -> source.removeObserver(observer)));
         return Unit.INSTANCE;

@@ -7,16 +7,16 @@ import kotlin.Unit;
 import org.pelvivel.sdk.executor.AppExecutors;
 
 /**
- * jsonParams.element must hold a MutableLiveData. It receives the app info list.
+ * resultHolder.element must hold a MutableLiveData. It receives the app info list.
  */
 final class ObserveSearchWordsTask extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     final SearchViewModel model;
-    final Ref.ObjectRef jsonParams;
+    final Ref.ObjectRef resultHolder;
 
-    ObserveSearchWordsTask(SearchViewModel model, Ref.ObjectRef jsonParams) {
+    ObserveSearchWordsTask(SearchViewModel model, Ref.ObjectRef resultHolder) {
         super(0);
         this.model = model;
-        this.jsonParams = jsonParams;
+        this.resultHolder = resultHolder;
     }
 
     @Override

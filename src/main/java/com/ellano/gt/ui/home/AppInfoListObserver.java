@@ -9,10 +9,10 @@ import java.util.List;
  * Forwards each list emitted by the repository, via postValue, into the LiveData held in the
  * shared result reference.
  */
-final class SalesObserver<T> implements Observer {
+final class AppInfoListObserver<T> implements Observer {
     private RepositoryObserveBlock parent;
 
-    SalesObserver(RepositoryObserveBlock repositoryObserveBlock) {
+    AppInfoListObserver(RepositoryObserveBlock repositoryObserveBlock) {
         this.parent = repositoryObserveBlock;
     }
 

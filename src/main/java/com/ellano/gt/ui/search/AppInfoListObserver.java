@@ -8,18 +8,18 @@ import com.ellano.gt.db.entity.AppInfo;
 import java.util.List;
 
 /**
- * Forwards every app info list change into the MutableLiveData held in jsonParams.element.
+ * Forwards every app info list change into the MutableLiveData held in resultHolder.element.
  */
-final class SearchWordsObserver<T> implements Observer {
+final class AppInfoListObserver<T> implements Observer {
      private ObserveSearchWordsAction parent;
 
-     SearchWordsObserver(ObserveSearchWordsAction parent) {
+     AppInfoListObserver(ObserveSearchWordsAction parent) {
          this.parent = parent;
     }
 
      @Override
      public final void onChanged(Object value) {
         List<AppInfo> result = (List) value;
-        ((MutableLiveData) parent.owner.jsonParams.element).postValue(result);
+        ((MutableLiveData) parent.owner.resultHolder.element).postValue(result);
     }
 }
