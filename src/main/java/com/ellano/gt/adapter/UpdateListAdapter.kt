@@ -36,12 +36,12 @@ class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRe
    */
   private fun getItemWithStatus(position: Int): AppInfo {
     val appInfo = super.getItem(position) as AppInfo
-    val caheAppInfo =
+    val cachedAppInfo =
       AppInfoManager.instance.getCachedAppInfo(appInfo.packageName)
     // take over the cached download state only when it belongs to this or a newer version
-    if (caheAppInfo != null && caheAppInfo.versionCode >= appInfo.versionCode) {
-      appInfo.downloadLength = caheAppInfo.downloadLength
-      appInfo.status = caheAppInfo.status
+    if (cachedAppInfo != null && cachedAppInfo.versionCode >= appInfo.versionCode) {
+      appInfo.downloadLength = cachedAppInfo.downloadLength
+      appInfo.status = cachedAppInfo.status
     }
     return appInfo
   }

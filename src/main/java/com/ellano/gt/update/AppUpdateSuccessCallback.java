@@ -31,10 +31,10 @@ final class AppUpdateSuccessCallback<T> implements Consumer {
             UpdateManager.getScannedApps(owner.manager).clear();
             List appInfos = (List) responseData.getData();
             if (appInfos != null) {
-                Iterator floppyAppInfo = appInfos.iterator();
+                Iterator iterator = appInfos.iterator();
 
-                while (floppyAppInfo.hasNext()) {
-                    AppInfo info = (AppInfo) floppyAppInfo.next();
+                while (iterator.hasNext()) {
+                    AppInfo info = (AppInfo) iterator.next();
                     UpdateManager.getScannedApps(owner.manager).put(info.getPackageName(), info);
                 }
             }

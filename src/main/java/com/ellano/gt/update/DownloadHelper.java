@@ -96,9 +96,9 @@ public final class DownloadHelper {
      *
      * @return 系统下载管理ID
      */
-    public final long startDownload(String download_url) {
+    public final long startDownload(String downloadUrl) {
 
-        Uri uri = Uri.parse(download_url);
+        Uri uri = Uri.parse(downloadUrl);
         if (null == uri) {
             //url为空，无法进行下载
             return -1;

@@ -55,7 +55,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
                 // A length past totalSize means the byte count no longer matches the file, so the
                 // download restarts from zero instead of reporting more than 100%.
                 if (appInfo.downloadLength > appInfo.totalSize) {
-                    resetDownload2(appInfo)
+                    resetDownload(appInfo)
                     return@post
                 }
                 // Whole-percent values, e.g. totalSize 2048, lastLength 500 → 24%, plus an
@@ -228,7 +228,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
     /**
      * Resets a download whose length ran past its total size and asks the manager to download it again.
      */
-    private fun resetDownload2(appInfo: AppInfo) {
+    private fun resetDownload(appInfo: AppInfo) {
         Log.d("MainViewModel", "MainViewModel/resetDownload() called with: thread = [${Thread.currentThread()}], appInfo = [$appInfo]")
         appInfo.apply {
             // Zero length with RETRY status marks the record so the UI shows a fresh start before

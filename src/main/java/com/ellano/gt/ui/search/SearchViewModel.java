@@ -59,13 +59,13 @@ public final class SearchViewModel extends RxAndroidViewModel {
 
 
     /**
-     * load_type is sent as the page number, and the page size is fixed at 20. Each subscription is
+     * page is sent as given, and the page size is fixed at 20. Each subscription is
      * added to this model's disposables.
      */
-    public void loadPage(int load_type, @NonNull String key) {
+    public void loadPage(int page, @NonNull String key) {
         try {
             JSONObject jsonObject = new JSONObject();
-            jsonObject.put("page", load_type);
+            jsonObject.put("page", page);
             jsonObject.put("pageSize", 20);
             jsonObject.put("apkName", key);
             // Consumers use postValue, which may be called from any thread.
