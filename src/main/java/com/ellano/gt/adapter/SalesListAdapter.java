@@ -1,6 +1,7 @@
 package com.ellano.gt.adapter;
 
 import android.content.Context;
+import android.graphics.Paint;
 import android.text.TextUtils;
 import android.util.Log;
 import android.widget.TextView;
@@ -55,12 +56,11 @@ public final class SalesListAdapter extends BaseBindingRecyclerAdapter<AppInfo, 
 				vb.setAppInfo(appInfo);
 				// A new click handler is created on each bind.
 				vb.setAdapter(new SalesItemClickHandler((SalesListAdapter) this));
-				// Flag 16 is Paint.STRIKE_THRU_TEXT_FLAG; setting exactly this value drops any
-				// other paint flags the view had.
+				// Setting exactly this flag drops any other paint flags the view had.
 				TextView textView = ((ItemSalesAppBinding) dataBinding).priceOldText;
 				Intrinsics.checkExpressionValueIsNotNull(textView, "dataBinding.priceOldText");
 				// 原价加删除线
-				textView.setPaintFlags(16);
+				textView.setPaintFlags(Paint.STRIKE_THRU_TEXT_FLAG);
 			}
 		}
 	}

@@ -98,11 +98,11 @@ public final class UpdateManager {
 	@NonNull
 	private List<com.ellano.gt.http.update.AppInfo> scanInstalledApps() {
 		PackageManager packageManager = context.getPackageManager();
-		List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(8192);
+		List<ApplicationInfo> installedApplications = packageManager.getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
 		List<com.ellano.gt.http.update.AppInfo> apps = new ArrayList();
 		for (ApplicationInfo app : installedApplications) {
 			// 跳过系统App
-			if ((app.flags & 1) > 0) {
+			if ((app.flags & ApplicationInfo.FLAG_SYSTEM) > 0) {
 				continue;
 			}
 

@@ -1,5 +1,6 @@
 package com.ellano.gt.weiget;
 
+import android.graphics.Color;
 import android.widget.RadioButton;
 
 public final class RadioItem {
@@ -11,14 +12,14 @@ public final class RadioItem {
     public int normalTextColor;
 
     /**
-     * The selectedTextColor argument is accepted but never stored: the field is always white (-1).
+     * The selectedTextColor argument is accepted but never stored: the field is always white.
      * button stays null.
      */
     public RadioItem(int selectedIcon, int normalIcon, int normalTextColor, int selectedTextColor, String label) {
         this.selectedIcon = selectedIcon;
         this.normalIcon = normalIcon;
         this.normalTextColor = normalTextColor;
-        this.selectedTextColor = -1;
+        this.selectedTextColor = Color.WHITE;
         this.label = label;
     }
 }

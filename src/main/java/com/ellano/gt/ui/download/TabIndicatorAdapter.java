@@ -3,6 +3,7 @@ package com.ellano.gt.ui.download;
 import android.content.Context;
 import android.graphics.Color;
 
+import android.util.TypedValue;
 import com.bumptech.glide.i;
 
 import java.util.List;
@@ -38,20 +39,19 @@ public final class TabIndicatorAdapter extends CommonNavigatorAdapter {
         indicator.setRoundRadius(i.a(ManagerFragment.getHostActivity(this.fragment), 1.25f));
         indicator.setLineWidth(i.a(ManagerFragment.getHostActivity(this.fragment), 20.0f));
         indicator.setLineHeight(i.a(ManagerFragment.getHostActivity(this.fragment), 2.0f));
-        // -1 is the ARGB int 0xFFFFFFFF, which is opaque white.
-        indicator.setColors(new Integer[]{Integer.valueOf(-1)});
+        indicator.setColors(new Integer[]{Integer.valueOf(Color.WHITE)});
         return indicator;
     }
 
     @Override
     public final IPagerTitleView getTitleView(Context context, int i) {
         net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView titleView = new net.lucode.hackware.magicindicator.buildins.commonnavigator.titles.ColorTransitionPagerTitleView(context);
-        // #66FFFFFF is white at alpha 0x66 (102/255, about 40%). The -1 below is opaque white.
+        // #66FFFFFF is white at alpha 0x66 (102/255, about 40%). The selected colour is opaque white.
         titleView.setNormalColor(Color.parseColor("#66FFFFFF"));
-        titleView.setSelectedColor(-1);
+        titleView.setSelectedColor(Color.WHITE);
         titleView.setText((CharSequence) this.titles.get(i));
-        // Unit 2 is TypedValue.COMPLEX_UNIT_SP, so 16sp follows the user's font scale.
-        titleView.setTextSize(2, 16.0f);
+        // 16sp follows the user's font scale.
+        titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 16.0f);
         // Each title gets its own listener bound to its position i.
         titleView.setOnClickListener(new TabClickListener(this, i));
         return titleView;

@@ -126,10 +126,9 @@ public final class PrivacyDialog extends DialogFragment {
                 Window window2 = dialog.getWindow();
                 WindowManager.LayoutParams lp;
                 if (window2 != null && (lp = window2.getAttributes()) != null) {
-                    // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full-width dialog, height
-                    // fitted to content, centred.
-                    lp.width = -1;
-                    lp.height = -2;
+                    // Full-width dialog, height fitted to content, centred.
+                    lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+                    lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
                     lp.gravity = Gravity.CENTER;
                 } else {
                     lp = null;

@@ -16,6 +16,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.Window;
 
+import android.view.WindowManager;
 import androidx.annotation.RequiresApi;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
@@ -199,16 +200,16 @@ public final class MainActivity extends FragmentActivity {
 
         if (Build.VERSION.SDK_INT >= 21) {
             Window window = this.getWindow();
-            window.clearFlags(67108864);
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
             Intrinsics.checkExpressionValueIsNotNull(window, "window");
 
             View decorView = window.getDecorView();
             Intrinsics.checkExpressionValueIsNotNull(decorView, "window.decorView");
-            decorView.setSystemUiVisibility(1280);
-            window.addFlags(-2147483648);
+            decorView.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
             window.setStatusBarColor(0);
         } else if (Build.VERSION.SDK_INT >= 19 && Build.VERSION.SDK_INT < 21) {
-            this.getWindow().setFlags(67108864, 67108864);
+            this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS, WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         }
 
         this.setContentView(R.layout.activity_main);
@@ -230,7 +231,7 @@ public final class MainActivity extends FragmentActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
-        RadioItem homeItem = (new RadioItem(R.drawable.ic_home_selected, R.drawable.ic_home_unselected, textColor, -1, DrawableUtils.getString(tabContext, "home")));
+        RadioItem homeItem = (new RadioItem(R.drawable.ic_home_selected, R.drawable.ic_home_unselected, textColor, Color.WHITE, DrawableUtils.getString(tabContext, "home")));
         textColor = Color.parseColor("#66FFFFFF");
         tabContext = this.context;
 
@@ -238,7 +239,7 @@ public final class MainActivity extends FragmentActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
-        RadioItem downloadItem = (new RadioItem(R.drawable.ic_download_selected, R.drawable.ic_download_unselected, textColor, -1, DrawableUtils.getString(tabContext, "download_center")));
+        RadioItem downloadItem = (new RadioItem(R.drawable.ic_download_selected, R.drawable.ic_download_unselected, textColor, Color.WHITE, DrawableUtils.getString(tabContext, "download_center")));
 
         BottomTabLayout tabLayout = this.bottomTabLayout;
 
@@ -362,7 +363,7 @@ public final class MainActivity extends FragmentActivity {
 
     @Override
     public final boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == 4) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             DownloadManagerHolder holder = DownloadManager2.FACTORY;
 
             Context managerContext = this.context;

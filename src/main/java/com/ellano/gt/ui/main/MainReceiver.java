@@ -1,8 +1,10 @@
 package com.ellano.gt.ui.main;
 
+import android.app.DownloadManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -34,8 +36,7 @@ public final class MainReceiver extends BroadcastReceiver {
                 Context activityContext = MainActivity.getContext(this.activity);
 
                 long downloadId = intent.getLongExtra("extra_download_id", -1L);
-                // 8 is the download manager's "successful" status
-                if (DownloadHelper.getInstance(activityContext).getDownloadStatus(downloadId) == 8) {
+                if (DownloadHelper.getInstance(activityContext).getDownloadStatus(downloadId) == DownloadManager.STATUS_SUCCESSFUL) {
                     ApkInstaller.install(activityContext, ApkInstaller.getDownloadedFile(activityContext, Long.valueOf(downloadId)));
                 }
 
@@ -46,7 +47,7 @@ public final class MainReceiver extends BroadcastReceiver {
                 Bundle bundle = intent.getBundleExtra("bundle");
                 int status = bundle.getInt("status", -999);
                 String packageName = bundle.getString("pkg");
-                if (status == -1) {
+                if (status == PackageInstaller.STATUS_PENDING_USER_ACTION) {
                     Intent confirmIntent = (Intent) (bundle.getParcelable("comfirIntent"));
 
                     try {
@@ -58,11 +59,11 @@ public final class MainReceiver extends BroadcastReceiver {
 
                         Log.e("MainActivity", "ACTION_SPLIT_INSTALL_STATUS_CALLBACK excepiont = " + ex.toString());
                     }
-                } else if (status == 0) {
+                } else if (status == PackageInstaller.STATUS_SUCCESS) {
                     try {
                         HostAppHelper.refreshInstallState(context, packageName);
                     } catch (Exception ignored) {}
-                } else if (status == 6) {
+                } else if (status == PackageInstaller.STATUS_FAILURE_STORAGE) {
                     try {
                         HostAppHelper.refreshInstallState(context, packageName);
                         Toast.makeText(context, R.string.storage_not_enough, Toast.LENGTH_LONG).show();

@@ -1,6 +1,7 @@
 package com.ellano.gt.ui.update;
 
 import android.content.Context;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -39,7 +40,7 @@ final class PrivacyResultCallback extends Lambda implements Function1 {
             SwipeRefreshLayout refreshLayout = UpdateFragment.getBinding(fragment).swipeRefreshLayout;
             refreshLayout.setRefreshing(false);
             TextView tvEmpty = UpdateFragment.getBinding(fragment).emptyView;
-            tvEmpty.setVisibility(0);
+            tvEmpty.setVisibility(View.VISIBLE);
         }
         return Unit.INSTANCE;
     }

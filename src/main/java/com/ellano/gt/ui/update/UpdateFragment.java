@@ -100,13 +100,13 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
 
     /**
      * The refresh layout and the empty view always get opposite visibilities from the same check
-     * on adapterList. 8 is GONE and 0 is VISIBLE.
+     * on adapterList.
      */
     public static final void updateEmptyView(UpdateFragment fragment) {
         SwipeRefreshLayout refreshLayout = ((FragmentUpdateBinding) fragment.requireDataBinding()).swipeRefreshLayout;
-        refreshLayout.setVisibility(i.a((Collection) fragment.adapterList) ? 8 : 0);
+        refreshLayout.setVisibility(i.a((Collection) fragment.adapterList) ? View.GONE : View.VISIBLE);
         TextView textView = ((FragmentUpdateBinding) fragment.requireDataBinding()).emptyView;
-        textView.setVisibility(i.a((Collection) fragment.adapterList) ? 0 : 8);
+        textView.setVisibility(i.a((Collection) fragment.adapterList) ? View.VISIBLE : View.GONE);
     }
 
     public static final FragmentActivity getHostActivity(UpdateFragment fragment) {
@@ -164,19 +164,19 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
         this.mUpdateListAdapter = new UpdateListAdapter((Context)this.mContext, this.adapterList);
         UpdateListAdapter adapter = this.mUpdateListAdapter;
         TextView textView;
-        int visibility = 0;
+        int visibility = View.VISIBLE;
 
         adapter.setAnimated(false);
         PrivacyChecker companion = PrivacyDialog.Companion;
         FragmentActivity activity = this.mContext;
         Context context = (Context)activity;
         // With consent already given, the spinner shows until UpdateListObserver stops it when a
-        // list arrives. The empty view is made INVISIBLE (4), which keeps its layout space.
-        // Without consent it stays VISIBLE (0).
+        // list arrives. The empty view is made INVISIBLE, which keeps its layout space.
+        // Without consent it stays VISIBLE.
         if (companion.isAgreed(context)) {
             ((FragmentUpdateBinding)this.requireDataBinding()).swipeRefreshLayout.setRefreshing(true);
             textView = ((FragmentUpdateBinding)this.requireDataBinding()).emptyView;
-            visibility = 4;
+            visibility = View.INVISIBLE;
         } else {
             textView = ((FragmentUpdateBinding)this.requireDataBinding()).emptyView;
         }
@@ -207,7 +207,7 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
         TextView textView = ((FragmentUpdateBinding)this.requireDataBinding()).emptyView;
         // Hidden while the consent check runs. PrivacyResultCallback shows it again if consent is
         // refused.
-        textView.setVisibility(4);
+        textView.setVisibility(View.INVISIBLE);
         PrivacyChecker companion = PrivacyDialog.Companion;
         FragmentActivity activity = this.mContext;
         Context context = (Context)activity;
