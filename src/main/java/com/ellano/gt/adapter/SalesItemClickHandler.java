@@ -21,7 +21,6 @@ public final class SalesItemClickHandler {
      */
     public final void downloadApp(AppInfo appInfo) {
         Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
-        DownloadTasks tasks = AppDownloader.companion;
         Context context = SalesListAdapter.contextOf(adapter);
         Intrinsics.checkExpressionValueIsNotNull(context, "mContext");
         DownloadTasks.createTask(context, appInfo).startDownloadFlow();

@@ -227,11 +227,10 @@ public final class UpdateManager {
 		// The body is an empty JSON object, "{}".
 		JSONObject requestObj = new JSONObject();
 		ApiService apiService = ApiClient.INSTANCE.getApiService(context);
-		com.net.http.request.body.JsonRequestBody.Companion requestBodyFactory = com.net.http.request.body.JsonRequestBody.Companion;
 
 		String requestJson = requestObj.toString();
 		Intrinsics.checkExpressionValueIsNotNull(requestJson, "requestObj.toString()");
-		apiService.checkUpdate(requestBodyFactory.create(requestJson))
+		apiService.checkUpdate(com.net.http.request.body.JsonRequestBody.create(requestJson))
 				.observeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribeOn(io.reactivex.schedulers.Schedulers.io())
 				.subscribe(

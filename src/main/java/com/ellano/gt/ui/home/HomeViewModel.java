@@ -57,7 +57,6 @@ public final class HomeViewModel extends RxAndroidViewModel {
                 // Fixed page size of 20 items per app list request.
                 jSONObject.put("pageSize", 20);
                 ApiService service = ApiClient.INSTANCE.getApiService(getAppContext());
-                JsonRequestBody.Companion creator = JsonRequestBody.Companion;
                 String json = jSONObject.toString();
                 // The disposable is tracked so it is disposed with the view model. Consumers run
                 // off the main thread and post their results.
@@ -70,7 +69,6 @@ public final class HomeViewModel extends RxAndroidViewModel {
                     jSONObject2.put("page", 1);
                     jSONObject2.put("pageSize", 3);
                     ApiService service2 = ApiClient.INSTANCE.getApiService(getAppContext());
-                    JsonRequestBody.Companion creator2 = JsonRequestBody.Companion;
                     String json2 = jSONObject2.toString();
                     Disposable disposable2 = service2.getSalesAppList(JsonRequestBody.create(json2)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new SalesListSuccessConsumer(this), new SalesListErrorConsumer(this));
                     addDisposable(disposable2);

@@ -33,12 +33,10 @@ final class OpenLinkTask extends Lambda implements kotlin.jvm.functions.Function
             // "agreement" and "privacy" are ignored.
             if (hashCode != -314498168) {
                 if (hashCode == 975786506 && url.equals("agreement")) {
-                    WebViewCompanion companion = WebViewActivity.companion;
                     Intrinsics.checkExpressionValueIsNotNull(context, "ctx");
                     WebViewCompanion.open(context, "file:///android_asset/agreement.html");
                 }
             } else if (url.equals("privacy")) {
-                WebViewCompanion companion = WebViewActivity.companion;
                 Intrinsics.checkExpressionValueIsNotNull(context, "ctx");
                 WebViewCompanion.open(context, "file:///android_asset/privacy.html");
             }

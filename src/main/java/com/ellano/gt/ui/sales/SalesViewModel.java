@@ -59,7 +59,6 @@ public final class SalesViewModel extends RxAndroidViewModel {
             // Page size is fixed at 20 per request.
             jsonObject.put("pageSize", 20);
             ApiService service = ApiClient.INSTANCE.getApiService(getAppContext());
-            JsonRequestBody.Companion bodyFactory = JsonRequestBody.Companion;
             String jsonStr = jsonObject.toString();
             Intrinsics.checkExpressionValueIsNotNull(jsonStr, "jsonObject.toString()");
             io.reactivex.disposables.Disposable disposable = service.getSalesAppList(JsonRequestBody.create(jsonStr)).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribeOn(io.reactivex.schedulers.Schedulers.io())

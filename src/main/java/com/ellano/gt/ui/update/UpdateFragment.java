@@ -167,13 +167,10 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
         int visibility = View.VISIBLE;
 
         adapter.setAnimated(false);
-        PrivacyChecker companion = PrivacyDialog.Companion;
-        FragmentActivity activity = this.mContext;
-        Context context = (Context)activity;
         // With consent already given, the spinner shows until UpdateListObserver stops it when a
         // list arrives. The empty view is made INVISIBLE, which keeps its layout space.
         // Without consent it stays VISIBLE.
-        if (companion.isAgreed(context)) {
+        if (PrivacyChecker.isAgreed(this.mContext)) {
             ((FragmentUpdateBinding)this.requireDataBinding()).swipeRefreshLayout.setRefreshing(true);
             textView = ((FragmentUpdateBinding)this.requireDataBinding()).emptyView;
             visibility = View.INVISIBLE;
@@ -208,14 +205,9 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
         // Hidden while the consent check runs. PrivacyResultCallback shows it again if consent is
         // refused.
         textView.setVisibility(View.INVISIBLE);
-        PrivacyChecker companion = PrivacyDialog.Companion;
-        FragmentActivity activity = this.mContext;
-        Context context = (Context)activity;
-        activity = this.mContext;
-        FragmentManager fragmentManager = activity.getSupportFragmentManager();
         // The callback runs with true when consent is given and false otherwise. The spinner
         // started by the swipe is stopped either by the callback or by the next list result.
-        companion.checkAndShow(context, fragmentManager, (Function1)(new PrivacyResultCallback(this)));
+        PrivacyChecker.checkAndShow(this.mContext, this.mContext.getSupportFragmentManager(), new PrivacyResultCallback(this));
     }
 
 }
