@@ -83,9 +83,9 @@ public final class MainActivity extends FragmentActivity {
 
     private MainViewModel viewModel;
 
-    private final Lazy handlerHolder = LazyKt.lazy((kotlin.jvm.functions.Function0) new HandlerHolder(this));
+    private final Lazy handlerHolder = LazyKt.lazy(new HandlerHolder(this));
 
-    private final Observer<VersionInfo> versionObserver = (Observer<VersionInfo>) (Observer) new VersionObserver(this);
+    private final Observer<VersionInfo> versionObserver = new VersionObserver(this);
 
     private List<PermissionBean> permissionBeans = CollectionsKt.listOf(new PermissionBean[]{new PermissionBean("android.permission.WRITE_EXTERNAL_STORAGE", true), new PermissionBean("android.permission.READ_EXTERNAL_STORAGE", true)});
 
@@ -120,7 +120,7 @@ public final class MainActivity extends FragmentActivity {
             activity.startActivity(intent);
         } catch (Exception ex) {
             new StringBuilder("onRequestPermissionsResult/startActivity ex:").append(ex);
-            Context activityContext = (Context) activity;
+            Context activityContext = activity;
             ToastUtil.show(activityContext, DrawableUtils.getString(activityContext, "storage_permission_desc"));
         }
     }
@@ -178,7 +178,7 @@ public final class MainActivity extends FragmentActivity {
     protected final void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (PrivacyChecker.isAgreed((Context) this)) {
+        if (PrivacyChecker.isAgreed(this)) {
             this.checkPermissions(false);
         }
 
@@ -189,10 +189,10 @@ public final class MainActivity extends FragmentActivity {
     protected final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        Context activityContext = (Context) this;
+        Context activityContext = this;
         this.context = activityContext;
 
-        ViewModel model = ViewModelProviders.of((FragmentActivity) this).get(MainViewModel.class);
+        ViewModel model = ViewModelProviders.of(this).get(MainViewModel.class);
 
         Intrinsics.checkExpressionValueIsNotNull(model, "ViewModelProviders.of(th\u2026ainViewModel::class.java)");
 
@@ -214,12 +214,12 @@ public final class MainActivity extends FragmentActivity {
 
         this.setContentView(R.layout.activity_main);
 
-        View view = (View) this.findViewById(R.id.btl_bottom);
+        View view = this.findViewById(R.id.btl_bottom);
 
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.btl_bottom)");
         this.bottomTabLayout = (BottomTabLayout) view;
 
-        view = (View) this.findViewById(R.id.view_pager);
+        view = this.findViewById(R.id.view_pager);
         Intrinsics.checkExpressionValueIsNotNull(view, "findViewById(R.id.view_pager)");
         this.viewPager = (ViewPager) view;
 
@@ -264,7 +264,7 @@ public final class MainActivity extends FragmentActivity {
 
         final Ref.ObjectRef pages = new Ref.ObjectRef();
 
-        pages.element = CollectionsKt.listOf(new Fragment[]{(Fragment) (new HomeFragment()), (Fragment) (new ManagerFragment())});
+        pages.element = CollectionsKt.listOf(new Fragment[]{new HomeFragment(), new ManagerFragment()});
 
         tabLayout = this.bottomTabLayout;
 
@@ -282,7 +282,7 @@ public final class MainActivity extends FragmentActivity {
 
         List fragments = (List) pages.element;
 
-        tabLayout.attachAdapter((FragmentPagerAdapter) (new MainPagerAdapter(this, pages, fragmentManager, adapterContext, fragments)));
+        tabLayout.attachAdapter(new MainPagerAdapter(this, pages, fragmentManager, adapterContext, fragments));
 
         tabLayout = this.bottomTabLayout;
 
@@ -300,11 +300,11 @@ public final class MainActivity extends FragmentActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mViewModel");
         }
 
-        downloadManager.setDownloadListener((DownloadListener) model2);
+        downloadManager.setDownloadListener(model2);
 
         FragmentManager privacyFragmentManager = this.getSupportFragmentManager();
         Intrinsics.checkExpressionValueIsNotNull(privacyFragmentManager, "supportFragmentManager");
-        PrivacyChecker.checkAndShow(activityContext, privacyFragmentManager, (kotlin.jvm.functions.Function1) (new StartupCallback(this)));
+        PrivacyChecker.checkAndShow(activityContext, privacyFragmentManager, new StartupCallback(this));
 
         IntentFilter filter = new IntentFilter();
         filter.addAction("android.intent.action.DOWNLOAD_COMPLETE");
@@ -330,8 +330,8 @@ public final class MainActivity extends FragmentActivity {
 
         appFilter.addAction(builder.append(filterContext.getPackageName()).append("_action_split_install_callback").toString());
 
-        activityContext.registerReceiver((BroadcastReceiver) this.downloadReceiver, filter, Context.RECEIVER_EXPORTED);
-        activityContext.registerReceiver((BroadcastReceiver) this.downloadReceiver, appFilter, Context.RECEIVER_NOT_EXPORTED);
+        activityContext.registerReceiver(this.downloadReceiver, filter, Context.RECEIVER_EXPORTED);
+        activityContext.registerReceiver(this.downloadReceiver, appFilter, Context.RECEIVER_NOT_EXPORTED);
 
         Boolean migrated = SharedPrefs.open(activityContext, "sp_global_config").getBoolean("sp_key_storage_migrated", false);
 
@@ -342,7 +342,7 @@ public final class MainActivity extends FragmentActivity {
 
             this.getHandler().sendMessageDelayed(message, 500L);
         } else {
-            this.registerReceiver((BroadcastReceiver) this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
+            this.registerReceiver(this.networkReceiver, new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE"));
         }
 
         this.handleIntent();
@@ -354,11 +354,11 @@ public final class MainActivity extends FragmentActivity {
         DownloadManager2.FACTORY.getInstance(this).removeDownloadListener();
         // Registered only once storage migration has finished.
         try {
-            this.unregisterReceiver((BroadcastReceiver) this.networkReceiver);
+            this.unregisterReceiver(this.networkReceiver);
         } catch (IllegalArgumentException notRegistered) {
         }
-        this.unregisterReceiver((BroadcastReceiver) this.downloadReceiver);
-        this.getHandler().removeCallbacksAndMessages((Object) null);
+        this.unregisterReceiver(this.downloadReceiver);
+        this.getHandler().removeCallbacksAndMessages(null);
     }
 
     @Override
@@ -410,7 +410,7 @@ public final class MainActivity extends FragmentActivity {
         Boolean migrated = SharedPrefs.open(prefsContext, "sp_global_config").getBoolean("sp_key_storage_migrated", false);
         Intrinsics.checkExpressionValueIsNotNull(migrated, "migrated");
         if (migrated) {
-            this.getHandler().removeCallbacksAndMessages((Object) null);
+            this.getHandler().removeCallbacksAndMessages(null);
         }
 
     }
@@ -436,14 +436,14 @@ public final class MainActivity extends FragmentActivity {
             Intrinsics.throwUninitializedPropertyAccessException("mContext");
         }
 
-        HostAppHelper.refreshInstallState(resumeContext, (String) null);
+        HostAppHelper.refreshInstallState(resumeContext, null);
     }
 
     @Override
     protected final void onStart() {
         super.onStart();
 
-        if (PrivacyChecker.isAgreed((Context) this)) {
+        if (PrivacyChecker.isAgreed(this)) {
             this.checkPermissions(false);
         }
 
@@ -455,30 +455,30 @@ public final class MainActivity extends FragmentActivity {
         if (hasFocus && !this.focusHandled) {
             this.focusHandled = true;
             IntentRouter router = IntentRouter.instance;
-            router.route((Context) this, this.getIntent());
+            router.route(this, this.getIntent());
         }
 
     }
 
     private final void checkPermissions(boolean fromResult) {
         if (!fromResult) {
-            PermissionUtils.requestPermissions((Activity) this, this.permissionBeans, 101);
+            PermissionUtils.requestPermissions(this, this.permissionBeans, 101);
             return;
         }
 
-        Activity activity = (Activity) this;
+        Activity activity = this;
         List<PermissionBean> beans = this.permissionBeans;
         Intrinsics.checkParameterIsNotNull(activity, "activity");
         Intrinsics.checkParameterIsNotNull(beans, "permissionBeanList");
 
         int result;
-        if (!i.a((Collection) beans)) {
-            List<PermissionBean> neverAskList = (List<PermissionBean>) (new ArrayList<PermissionBean>());
-            List<PermissionBean> grantedList = (List<PermissionBean>) (new ArrayList<PermissionBean>());
-            List<PermissionBean> deniedList = (List<PermissionBean>) (new ArrayList<PermissionBean>());
+        if (!i.a(beans)) {
+            List<PermissionBean> neverAskList = new ArrayList<PermissionBean>();
+            List<PermissionBean> grantedList = new ArrayList<PermissionBean>();
+            List<PermissionBean> deniedList = new ArrayList<PermissionBean>();
 
             for (PermissionBean bean : beans) {
-                bean.setGrant(PermissionUtils.hasPermission((Context) activity, bean.getKey()));
+                bean.setGrant(PermissionUtils.hasPermission(activity, bean.getKey()));
                 bean.setRationale(PermissionUtils.shouldShowRationale(activity, bean.getKey()));
                 PermissionConstants.getTag();
                 new StringBuilder("checkPermissionResult/permissionBean:").append(bean);
@@ -519,7 +519,7 @@ public final class MainActivity extends FragmentActivity {
                             Intrinsics.throwUninitializedPropertyAccessException("mContext");
                         }
 
-                        this.permissionDialog = (Dialog) (new PermissionDialog(this, dialogContext, R.style.theme_dialog_no_title2));
+                        this.permissionDialog = new PermissionDialog(this, dialogContext, R.style.theme_dialog_no_title2);
                     }
 
                     Dialog dialog = this.permissionDialog;
