@@ -48,22 +48,22 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
      * This same list instance is handed to the adapter. It is only edited in place, and each edit
      * needs a matching notify call.
      */
-    private List<AppInfo> appList = (List)(new ArrayList());
+    private List<AppInfo> appList = new ArrayList<>();
     /**
      * Both maps go from package name to list position. They are rebuilt on each list emission to
      * diff the old list against the new one.
      */
-    private final Map<String, Integer> oldIndexMap = (Map)(new LinkedHashMap());
-    private final Map<String, Integer> newIndexMap = (Map)(new LinkedHashMap());
+    private final Map<String, Integer> oldIndexMap = new LinkedHashMap<>();
+    private final Map<String, Integer> newIndexMap = new LinkedHashMap<>();
     /**
      * The observers are held as fields so the same instance can be removed from the bus again by
      * key.
      */
-    private final Observer appObserver = (Observer)(new DownloadAppObserver(this));
-    private final Observer appListObserver = (Observer)(new DownloadAppListObserver(this));
+    private final Observer appObserver = new DownloadAppObserver(this);
+    private final Observer appListObserver = new DownloadAppListObserver(this);
 
     public static final FragmentDownloadBinding getDataBinding(DownloadFragment fragment) {
-        return (FragmentDownloadBinding)fragment.requireDataBinding();
+        return fragment.requireDataBinding();
     }
 
     public static final void observeAppChange(DownloadFragment fragment, String packageName) {
@@ -72,7 +72,7 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
         // For example, package com.example.app gives the key
         // "event_app_download_changed_com.example.app".
         String key = String.format("event_app_download_changed_%s", packageName);
-        LiveDataBus.getInstance().getLiveData(key).observe((LifecycleOwner)fragment, fragment.appObserver);
+        LiveDataBus.getInstance().getLiveData(key).observe(fragment, fragment.appObserver);
     }
 
     private final void removeAppObserver(String packageName) {
@@ -121,7 +121,7 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
 
     public View createView(LayoutInflater inflater, ViewGroup container) {
         Intrinsics.checkParameterIsNotNull(inflater, "inflater");
-        this.updateViewModel = (UpdateViewModel)this.obtainViewModel((Fragment)this, UpdateViewModel.class);
+        this.updateViewModel = this.obtainViewModel(this, UpdateViewModel.class);
         View view = inflater.inflate(R.layout.fragment_download, container, false);
         Intrinsics.checkExpressionValueIsNotNull(view, "inflater.inflate(R.layou…wnload, container, false)");
         return view;
@@ -132,19 +132,19 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
     }
 
     public DownloadViewModel getViewModel() {
-        return (DownloadViewModel)this.obtainViewModel((Fragment)this, DownloadViewModel.class);
+        return this.obtainViewModel(this, DownloadViewModel.class);
     }
 
     public void onLazyLoad() {
-        DownloadViewModel viewModel = (DownloadViewModel)this.requireViewModel();
+        DownloadViewModel viewModel = this.requireViewModel();
         // If the view model is not available, no list is observed.
         if (viewModel != null) {
             // The LiveData is stored before the action is queued, because the action reads it back
             // from the holder.
             final Ref.ObjectRef holder = new Ref.ObjectRef();
-            holder.element = (MutableLiveData)(new MutableLiveData());
-            AppExecutors.INSTANCE.executeOnIo((kotlin.jvm.functions.Function0)(new DownloadObserveAction(viewModel, holder)));
-            ((MutableLiveData)holder.element).observe((LifecycleOwner)this, this.appListObserver);
+            holder.element = new MutableLiveData();
+            AppExecutors.INSTANCE.executeOnIo(new DownloadObserveAction(viewModel, holder));
+            ((MutableLiveData)holder.element).observe(this, this.appListObserver);
         }
     }
 
@@ -163,19 +163,19 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
 
         // Load-more stays off because every emission carries the whole list.
         listAdapter.setLoadMoreEnabled(false);
-        SwipeRefreshLayout swipe = ((FragmentDownloadBinding)this.requireDataBinding()).swipeRefreshLayout;
+        SwipeRefreshLayout swipe = this.requireDataBinding().swipeRefreshLayout;
         Intrinsics.checkExpressionValueIsNotNull(swipe, "mDataBinding.swipeRefreshLayout");
         // The spinner stays visible until the first list emission, which turns it off.
         swipe.setRefreshing(true);
-        ((FragmentDownloadBinding)this.requireDataBinding()).swipeRefreshLayout.setOnRefreshListener((SwipeRefreshLayout.OnRefreshListener)(new DownloadRefreshListener(this)));
-        RecyclerView list = ((FragmentDownloadBinding)this.requireDataBinding()).recyclerView;
+        this.requireDataBinding().swipeRefreshLayout.setOnRefreshListener(new DownloadRefreshListener(this));
+        RecyclerView list = this.requireDataBinding().recyclerView;
         Intrinsics.checkExpressionValueIsNotNull(list, "mDataBinding.recyclerView");
-        Context listCxt = (Context)ctx;
-        list.setLayoutManager((RecyclerView.LayoutManager)(new LinearLayoutManager(listCxt)));
-        RecyclerView listv = ((FragmentDownloadBinding)this.requireDataBinding()).recyclerView;
+        Context listCxt = ctx;
+        list.setLayoutManager(new LinearLayoutManager(listCxt));
+        RecyclerView listv = this.requireDataBinding().recyclerView;
         Intrinsics.checkExpressionValueIsNotNull(listv, "mDataBinding.recyclerView");
-        listv.setAdapter((RecyclerView.Adapter)this.adapter);
-        RecyclerView updateList = ((FragmentDownloadBinding)this.requireDataBinding()).recyclerView;
+        listv.setAdapter(this.adapter);
+        RecyclerView updateList = this.requireDataBinding().recyclerView;
         Intrinsics.checkExpressionValueIsNotNull(updateList, "mDataBinding.recyclerView");
         i.a(updateList);
     }

@@ -23,7 +23,7 @@ final class DownloadRefreshListener implements SwipeRefreshLayout.OnRefreshListe
     public final void onRefresh() {
         AppExecutors.INSTANCE.executeDelayed((Runnable)((new Runnable() {
             public final void run() {
-                SwipeRefreshLayout swipe = ((FragmentDownloadBinding)DownloadFragment.getDataBinding(fragment)).swipeRefreshLayout;
+                SwipeRefreshLayout swipe = DownloadFragment.getDataBinding(fragment).swipeRefreshLayout;
                 Intrinsics.checkExpressionValueIsNotNull(swipe, "mDataBinding.swipeRefreshLayout");
                 swipe.setRefreshing(false);
             }
