@@ -12,9 +12,9 @@ final class AppListErrorConsumer<T> implements Consumer {
     private boolean operation;
     private HomeViewModel viewModel;
 
-    AppListErrorConsumer(HomeViewModel homeViewModel, boolean z) {
+    AppListErrorConsumer(HomeViewModel homeViewModel, boolean operation) {
         this.viewModel = homeViewModel;
-        this.operation = z;
+        this.operation = operation;
     }
 
     @Override

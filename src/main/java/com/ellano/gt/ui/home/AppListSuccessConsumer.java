@@ -15,9 +15,9 @@ final class AppListSuccessConsumer<T> implements Consumer {
     private boolean operation;
     private HomeViewModel viewModel;
 
-    AppListSuccessConsumer(HomeViewModel homeViewModel, boolean z) {
+    AppListSuccessConsumer(HomeViewModel homeViewModel, boolean operation) {
         this.viewModel = homeViewModel;
-        this.operation = z;
+        this.operation = operation;
     }
 
     @Override

@@ -52,12 +52,12 @@ public final class HomeViewModel extends RxAndroidViewModel {
     public final void loadAppList(boolean operation, int page) {
         try {
             if (NetworkUtil.isNetworkAvailable(getAppContext())) {
-                JSONObject jSONObject = new JSONObject();
-                jSONObject.put("page", page);
+                JSONObject appListParams = new JSONObject();
+                appListParams.put("page", page);
                 // Fixed page size of 20 items per app list request.
-                jSONObject.put("pageSize", 20);
+                appListParams.put("pageSize", 20);
                 ApiService service = ApiClient.INSTANCE.getApiService(getAppContext());
-                String json = jSONObject.toString();
+                String json = appListParams.toString();
                 // The disposable is tracked so it is disposed with the view model. Consumers run
                 // off the main thread and post their results.
                 Disposable disposable = service.getAppList(JsonRequestBody.create(json)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new AppListSuccessConsumer(this, operation), new AppListErrorConsumer(this, operation));
@@ -65,11 +65,11 @@ public final class HomeViewModel extends RxAndroidViewModel {
                 // The sales list is fetched only when operation is true, always as page 1 with 3
                 // items.
                 if (operation) {
-                    JSONObject jSONObject2 = new JSONObject();
-                    jSONObject2.put("page", 1);
-                    jSONObject2.put("pageSize", 3);
+                    JSONObject salesParams = new JSONObject();
+                    salesParams.put("page", 1);
+                    salesParams.put("pageSize", 3);
                     ApiService service2 = ApiClient.INSTANCE.getApiService(getAppContext());
-                    String json2 = jSONObject2.toString();
+                    String json2 = salesParams.toString();
                     Disposable disposable2 = service2.getSalesAppList(JsonRequestBody.create(json2)).observeOn(Schedulers.io()).subscribeOn(Schedulers.io()).subscribe(new SalesListSuccessConsumer(this), new SalesListErrorConsumer(this));
                     addDisposable(disposable2);
                 }

@@ -15,10 +15,10 @@ final class ObserveRepositoryAction extends Lambda<Unit> implements Function0<Un
     final HomeViewModel viewModel;
     final Ref.ObjectRef result;
 
-    ObserveRepositoryAction(HomeViewModel homeViewModel, Ref.ObjectRef objectRef) {
+    ObserveRepositoryAction(HomeViewModel homeViewModel, Ref.ObjectRef result) {
         super(0);
         this.viewModel = homeViewModel;
-        this.result = objectRef;
+        this.result = result;
     }
 
     @Override

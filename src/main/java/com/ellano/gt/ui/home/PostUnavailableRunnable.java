@@ -12,9 +12,9 @@ final class PostUnavailableRunnable implements Runnable {
     private Ref.ObjectRef result;
     private HomeViewModel viewModel;
 
-    PostUnavailableRunnable(HomeViewModel homeViewModel, Ref.ObjectRef objectRef) {
+    PostUnavailableRunnable(HomeViewModel homeViewModel, Ref.ObjectRef result) {
         this.viewModel = homeViewModel;
-        this.result = objectRef;
+        this.result = result;
     }
 
     @Override
