@@ -18,7 +18,7 @@ public final class PermissionDialog extends BaseDialog {
 
     @Override
     protected final void init() {
-        ((Button) this.findViewById(R.id.btn_ok)).setOnClickListener((View.OnClickListener) (new ClickListener(this)));
+        ((Button) this.findViewById(R.id.btn_ok)).setOnClickListener(new OpenSettingsClickListener(this));
     }
 
     @Override

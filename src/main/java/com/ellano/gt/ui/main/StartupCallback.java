@@ -26,7 +26,7 @@ final class StartupCallback extends Lambda implements kotlin.jvm.functions.Funct
             MainActivity owner = this.activity;
             versionData.observe((LifecycleOwner) owner, MainActivity.getVersionObserver(owner));
 
-            MainActivity.getHandlerOf(this.activity).postDelayed((Runnable) (new RecheckPermissionsTask(this)), 300L);
+            MainActivity.getHandlerOf(this.activity).postDelayed(new RecheckPermissionsTask(this), 300L);
         }
 
         return Unit.INSTANCE;

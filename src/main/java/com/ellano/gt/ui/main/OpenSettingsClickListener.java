@@ -2,7 +2,7 @@ package com.ellano.gt.ui.main;
 
 import android.view.View;
 
-final class ClickListener implements View.OnClickListener {
+final class OpenSettingsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
@@ -11,7 +11,7 @@ final class ClickListener implements View.OnClickListener {
 
     private PermissionDialog dialog;
 
-    ClickListener(PermissionDialog dialog) {
+    OpenSettingsClickListener(PermissionDialog dialog) {
         super();
         this.dialog = dialog;
     }
