@@ -4,11 +4,11 @@ import android.database.ContentObserver;
 import android.os.Handler;
 
 public final class DownloadObserver extends ContentObserver {
-    private VersionUpdateDialog progressController;
+    private VersionUpdateDialog dialog;
 
-    DownloadObserver(VersionUpdateDialog progressController, Handler handler) {
+    DownloadObserver(VersionUpdateDialog dialog, Handler handler) {
         super(handler);
-        this.progressController = progressController;
+        this.dialog = dialog;
     }
 
     /**
@@ -18,6 +18,6 @@ public final class DownloadObserver extends ContentObserver {
     @Override
     public final void onChange(boolean selfChange) {
         super.onChange(selfChange);
-        VersionUpdateDialog.getObserver(progressController).onChange(selfChange);
+        VersionUpdateDialog.getObserver(dialog).onChange(selfChange);
     }
 }
