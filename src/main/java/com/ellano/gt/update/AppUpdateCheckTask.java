@@ -30,7 +30,7 @@ final class AppUpdateCheckTask implements Runnable {
         // Package names that are already stored. A scanned app with the same name is dropped, so
         // each package is sent once and the stored entry wins.
         Set<String> installed = new LinkedHashSet();
-        // Scanning also refills the manager's updatableApps map.
+        // Scanning also refills the manager's installedApps map.
         List<com.ellano.gt.http.update.AppInfo> apps = UpdateManager.scanApps(manager);
         List<com.ellano.gt.http.update.AppInfo> list = new ArrayList();
         List<AppInfo> infos = AppInfoManager.Companion.getInstance().getAllAppInfos();

@@ -14,7 +14,7 @@ final class AppUpdateFailureCallback<T> implements Consumer {
 	}
 
 	/**
-	 * A failed request changes no state, so scannedApps and appListLiveData keep their previous
+	 * A failed request changes no state, so appsWithUpdate and appListLiveData keep their previous
 	 * values.
 	 */
 	@Override

@@ -25,17 +25,17 @@ final class AppUpdateSuccessCallback<T> implements Consumer {
         ResponseData responseData = (ResponseData) o;
         UpdateManager.getTag(owner.manager);
         new StringBuilder("checkAppUpdate/success:").append(responseData);
-        // Only code 0 clears and refills scannedApps. Any other code leaves the previous map in
+        // Only code 0 clears and refills appsWithUpdate. Any other code leaves the previous map in
         // place.
         if (responseData.getCode() == 0) {
-            UpdateManager.getScannedApps(owner.manager).clear();
+            UpdateManager.getAppsWithUpdate(owner.manager).clear();
             List appInfos = (List) responseData.getData();
             if (appInfos != null) {
                 Iterator iterator = appInfos.iterator();
 
                 while (iterator.hasNext()) {
                     AppInfo info = (AppInfo) iterator.next();
-                    UpdateManager.getScannedApps(owner.manager).put(info.getPackageName(), info);
+                    UpdateManager.getAppsWithUpdate(owner.manager).put(info.getPackageName(), info);
                 }
             }
 

@@ -58,7 +58,7 @@ public final class UpdateManager {
 	/**
 	 * 存放APP字典的实体信息，一个K、V映射
 	 */
-	private final Map<String, AppInfo> scannedApps;
+	private final Map<String, AppInfo> appsWithUpdate;
 
 	/**
 	 * APP信息列表
@@ -68,16 +68,16 @@ public final class UpdateManager {
 	 * Keyed by package name and written by scans on the executor thread. It is only added to or
 	 * replaced in this class, never removed from.
 	 */
-	private final ConcurrentHashMap<String, com.ellano.gt.http.update.AppInfo> updatableApps;
+	private final ConcurrentHashMap<String, com.ellano.gt.http.update.AppInfo> installedApps;
 
 	private UpdateManager(Context context) {
 		this.tag = "UpdateManager";
 		this.context = context;
 		this.versionLiveData = new MutableLiveData();
 		this.appListLiveData = new MutableLiveData();
-		this.updatableApps = new ConcurrentHashMap();
+		this.installedApps = new ConcurrentHashMap();
 		// Keyed by package name and cleared and refilled only by AppUpdateSuccessCallback.
-		this.scannedApps = new LinkedHashMap();
+		this.appsWithUpdate = new LinkedHashMap();
 	}
 
 	/**
@@ -93,7 +93,7 @@ public final class UpdateManager {
 	public static final UpdateManagerProvider provider = new UpdateManagerProvider((byte) 0);
 
 	/**
-	 * 扫描已安装的、可启动的非系统App（不包含本App），并记录到 updatableApps 中
+	 * 扫描已安装的、可启动的非系统App（不包含本App），并记录到 installedApps 中
 	 */
 	@NonNull
 	private List<com.ellano.gt.http.update.AppInfo> scanInstalledApps() {
@@ -171,7 +171,7 @@ public final class UpdateManager {
 			apps.add(appInfo);
 			Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
 			// A later scan of the same package replaces the earlier entry.
-			updatableApps.put(appInfo.getPackageName(), appInfo);
+			installedApps.put(appInfo.getPackageName(), appInfo);
 		}
 		return apps;
 	}
@@ -198,12 +198,12 @@ public final class UpdateManager {
 	@Nullable
 	public final AppInfo getAppInfo(@NonNull String pkg) {
 		Intrinsics.checkParameterIsNotNull(pkg, "pkg");
-		return (AppInfo) this.scannedApps.get(pkg);
+		return (AppInfo) this.appsWithUpdate.get(pkg);
 	}
 
 	public final AppInfo removeAppInfo(@NonNull String pkg) {
 		Intrinsics.checkParameterIsNotNull(pkg, "pkg");
-		return (AppInfo) this.scannedApps.remove(pkg);
+		return (AppInfo) this.appsWithUpdate.remove(pkg);
 	}
 
 	/**
@@ -246,7 +246,7 @@ public final class UpdateManager {
 	@Nullable
 	public final com.ellano.gt.http.update.AppInfo getUpdateInfo(@NonNull String packageName) {
 		Intrinsics.checkParameterIsNotNull(packageName, "packageName");
-		return (com.ellano.gt.http.update.AppInfo) this.updatableApps.get(packageName);
+		return (com.ellano.gt.http.update.AppInfo) this.installedApps.get(packageName);
 	}
 
 	@NonNull
@@ -294,8 +294,8 @@ public final class UpdateManager {
 	 * These static accessors let the callbacks reach private state. They return the live objects,
 	 * not copies.
 	 */
-	public static final Map getScannedApps(UpdateManager manager) {
-		return manager.scannedApps;
+	public static final Map getAppsWithUpdate(UpdateManager manager) {
+		return manager.appsWithUpdate;
 	}
 
 	public static final MutableLiveData getAppListData(UpdateManager manager) {
