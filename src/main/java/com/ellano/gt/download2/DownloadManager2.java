@@ -88,7 +88,7 @@ public final class DownloadManager2 {
         new StringBuilder("resume/downloadBeans:").append(list);
         for (DownloadBean downloadBean : list) {
           downloadBean.reset();
-          dispatchDownload2(DownloadManager2.this, downloadBean);
+          dispatchDownload(DownloadManager2.this, downloadBean);
         }
         return Unit.INSTANCE;
       }
@@ -163,7 +163,7 @@ public final class DownloadManager2 {
 
 
   /*  清除已有的任务和记录，从头重新下载*/
-  public final void reDownload2(final String downloadId) {
+  public final void reDownload(final String downloadId) {
     // Order matters. In-memory tasks are dropped, then beans are loaded, and only then is the DB
     // record deleted. Each bean is saved again with id and length cleared, so the download
     // restarts from zero.
@@ -180,7 +180,7 @@ public final class DownloadManager2 {
           downloadBeanI.setDownloadsStatus(WAIT);
           SegmentHelper.splitSegments(downloadBeanI);
           DownloadDbHelper.getInstance(context).saveBean(downloadBeanI);
-          dispatchDownload2(DownloadManager2.this, downloadBeanI);
+          dispatchDownload(DownloadManager2.this, downloadBeanI);
         }
         return Unit.INSTANCE;
       }
@@ -192,7 +192,7 @@ public final class DownloadManager2 {
    * task, found by key and then by tag key, or creates one that keeps the segment's previous error
    * count.
    */
-  static void dispatchDownload2(DownloadManager2 downloadManager, DownloadBean downloadBean) {
+  static void dispatchDownload(DownloadManager2 downloadManager, DownloadBean downloadBean) {
     Log.d(downloadManager.getClass().getSimpleName(), "DownloadManager/dispatchDownload() called with: thread = [" + Thread.currentThread() + "], downloadBean = [" + downloadBean + "]");
     int s = 0;
     for (int i = 0; i < downloadBean.getThreadNum(); i++) {
@@ -218,8 +218,8 @@ public final class DownloadManager2 {
           task.reset();
           Log.d(downloadManager.getClass().getSimpleName(), "execute downloadTask,downBean id =[" + downloadBean.getId() + "],pkg=[" + downloadBean.getDownloadId() + "],thread index = [" + i + "],errorCount=[" + task.getPriority() + "]");
           // Reports WAIT instead of DOING when the shared executor has no free thread left.
-          int count = DownloadExecutors.Companion.getIoExecutor2().getActiveCount();
-          int max = DownloadExecutors.Companion.getIoExecutor2().getMaximumPoolSize();
+          int count = DownloadExecutors.Companion.getIoExecutor().getActiveCount();
+          int max = DownloadExecutors.Companion.getIoExecutor().getMaximumPoolSize();
           downloadManager.updateStatus(count < max ? DOING : WAIT, downloadBean);
           task.start();
         }
@@ -309,7 +309,7 @@ public final class DownloadManager2 {
       DownloadExecutors.Companion.executeOnSingle(new Function0<Unit>() {
         public final Unit invoke() {
           DownloadDbHelper.getInstance(context).saveBean(downloadBean);
-          dispatchDownload2(DownloadManager2.this, downloadBean);
+          dispatchDownload(DownloadManager2.this, downloadBean);
           return Unit.INSTANCE;
         }
       });
@@ -423,7 +423,7 @@ public final class DownloadManager2 {
   }
 
   @WorkerThread
-  public final boolean isStorageAvailable() {
+  public final boolean hasResumableDownloads() {
     return repository.hasResumable(context);
   }
 
@@ -437,7 +437,7 @@ public final class DownloadManager2 {
         new StringBuilder("resumeAll/downloadBeans:").append(downloadBeans);
         for (DownloadBean downloadBean : downloadBeans) {
           downloadBean.reset();
-          dispatchDownload2(DownloadManager2.this, downloadBean);
+          dispatchDownload(DownloadManager2.this, downloadBean);
         }
         return Unit.INSTANCE;
       }

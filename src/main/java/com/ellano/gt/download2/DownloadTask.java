@@ -65,7 +65,7 @@ public abstract class DownloadTask {
     }
 
     // Drop the task from the queue if it has not started yet.
-    DownloadExecutors.Companion.getIoExecutor2().getQueue().remove(this.runnable);
+    DownloadExecutors.Companion.getIoExecutor().getQueue().remove(this.runnable);
   }
 
   public DownloadTask() {

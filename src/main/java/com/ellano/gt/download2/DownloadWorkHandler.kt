@@ -101,7 +101,7 @@ class DownloadWorkHandler(private val manager: DownloadManager2, looper: Looper)
                 ) {
                     // 任务已暂停或取消，不再继续下载
                 } else {
-                    DownloadManager2.dispatchDownload2(manager, downBean)
+                    DownloadManager2.dispatchDownload(manager, downBean)
                 }
             }
         }

@@ -22,7 +22,7 @@ public final class ExecutorProvider {
   /**
    * Gives out the pool itself, so DownloadTask.cancel can remove a runnable that has not started.
    */
-  public final ThreadPoolExecutor getIoExecutor2() {
+  public final ThreadPoolExecutor getIoExecutor() {
     return resolveIoExecutor();
   }
 

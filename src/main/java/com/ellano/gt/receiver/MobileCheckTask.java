@@ -21,8 +21,8 @@ final class MobileCheckTask extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        // Downloads are resumed only when storage is available.
-        if (DownloadManager2.FACTORY.getInstance(this.context).isStorageAvailable()) {
+        // Downloads are resumed only when a paused or failed one is stored.
+        if (DownloadManager2.FACTORY.getInstance(this.context).hasResumableDownloads()) {
             DownloadManager2.FACTORY.getInstance(this.context).resumeAll();
         }
         return Unit.INSTANCE;

@@ -24,8 +24,8 @@ final class WifiTipTask extends Lambda implements Function0 {
 
     @Override
     public final Object invoke() {
-        // If storage is unavailable, neither the tip nor the resume happens.
-        if (DownloadManager2.FACTORY.getInstance(this.context).isStorageAvailable()) {
+        // With no paused or failed download, neither the tip nor the resume happens.
+        if (DownloadManager2.FACTORY.getInstance(this.context).hasResumableDownloads()) {
             ToastUtil.show(this.context, DrawableUtils.getString(this.context, "download_tips_on_wifi"));
             DownloadManager2.FACTORY.getInstance(this.context).resumeAll();
         }

@@ -232,13 +232,13 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
         Log.d("MainViewModel", "MainViewModel/resetDownload() called with: thread = [${Thread.currentThread()}], appInfo = [$appInfo]")
         appInfo.apply {
             // Zero length with RETRY status marks the record so the UI shows a fresh start before
-            // reDownload2 begins again.
+            // reDownload begins again.
             downloadLength = 0
             status = DownloadStatus.RETRY
         }
         appRepository.putAppInfoAsync(appInfo)
         LiveDataBus.getInstance().getLiveData<AppInfo>(String.format("event_app_download_changed_%s", appInfo.packageName)).postValue(appInfo)
-        DownloadManager2.FACTORY.getInstance(appContext).reDownload2(appInfo.packageName)
+        DownloadManager2.FACTORY.getInstance(appContext).reDownload(appInfo.packageName)
     }
 
 }
