@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the empty map behind DownloadManager3's download list.
+ * Supplies the empty map behind DownloadRepository's download list.
  */
 final class ConcurrentMapFactory extends Lambda implements Function0 {
   public static final ConcurrentMapFactory INSTANCE = new ConcurrentMapFactory();

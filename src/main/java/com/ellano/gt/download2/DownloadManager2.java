@@ -45,14 +45,14 @@ import static com.ellano.gt.download2.DownloadStatus.WAIT;
  */
 public final class DownloadManager2 {
   public static final DownloadManagerHolder FACTORY = new DownloadManagerHolder();
-  final DownloadManager3 repository;
+  final DownloadRepository repository;
   private final Context context;
   private DownloadListener listener;
   private DownloadWorkHandler handler;
   private final ConcurrentHashMap<String, SpeedNotifyTask> notifiers;
 
   DownloadManager2(Context context) {
-    this.repository = new DownloadManager3();
+    this.repository = new DownloadRepository();
     this.notifiers = new ConcurrentHashMap<>();
     // Keeps the application context when there is one, so the long-lived manager does not hold on
     // to an Activity.
@@ -71,7 +71,7 @@ public final class DownloadManager2 {
    */
   public final void removePackage(String packageName) {
     DownloadDbHelper.getInstance(context).deleteByDownloadId(packageName);
-    DownloadManager3.removeDownload$default(repository, packageName, false, 2);
+    DownloadRepository.removeDownload$default(repository, packageName, false, 2);
   }
 
   /**
@@ -136,7 +136,7 @@ public final class DownloadManager2 {
         for (DownloadBean downloadBean : downloadBeans) {
           updateStatus(CANCEL, downloadBean);
         }
-        DownloadManager3.removeDownload$default(repository, downloadId, false, 2);
+        DownloadRepository.removeDownload$default(repository, downloadId, false, 2);
         return Unit.INSTANCE;
       }
     });
@@ -170,7 +170,7 @@ public final class DownloadManager2 {
     Log.i(getClass().getSimpleName(), "DownloadManager/reDownload() called with: thread = [" + Thread.currentThread() + "], downloadId = [" + downloadId + "]");
     DownloadExecutors.Companion.executeOnSingle(new Function0<Unit>() {
       public final Unit invoke() {
-        DownloadManager3.removeDownload$default(repository, downloadId, false, 2);
+        DownloadRepository.removeDownload$default(repository, downloadId, false, 2);
         List<DownloadBean> list = repository.loadTasks(context, downloadId);
         DownloadDbHelper.getInstance(context).deleteByDownloadId(downloadId);
         for (DownloadBean downloadBeanI : list) {
@@ -198,12 +198,12 @@ public final class DownloadManager2 {
     for (int i = 0; i < downloadBean.getThreadNum(); i++) {
       if (downloadBean.getStartPos()[i] <= downloadBean.getEndPos()[i]) {
         ConcurrentHashMap<String, DownloadTask> tasks = downloadManager.repository.getOrCreateTaskMap(downloadBean.getDownloadId());
-        String taskKey = DownloadManager3.buildKey(downloadBean, i);
+        String taskKey = DownloadRepository.buildKey(downloadBean, i);
         DownloadTask task = tasks.get(taskKey);
         if (task == null) {
           // 先按标签查找已有任务，找不到时按写入方式新建
           CharSequence tag = downloadBean.getOriginalDownloadUrl();
-          if (tag == null || StringsKt.isBlank(tag) || (task = tasks.get(DownloadManager3.buildAltKey(downloadBean, i))) == null) {
+          if (tag == null || StringsKt.isBlank(tag) || (task = tasks.get(DownloadRepository.buildAltKey(downloadBean, i))) == null) {
             Integer errorCount = downloadBean.getDownTaskErrorCount().get(taskKey);
             int initialErrorCount = errorCount != null ? errorCount : 0;
             // writeToLocalType 1 selects DownloadThread; every other value selects
@@ -281,7 +281,7 @@ public final class DownloadManager2 {
   public final void enqueue(List<DownloadBean> downloadBeans, final String downloadId) throws Throwable {
     if (!downloadBeans.isEmpty()) {
       DownloadDbHelper.getInstance(context).deleteByDownloadId(downloadId);
-      DownloadManager3.removeDownload$default(repository, downloadId, false, 2);
+      DownloadRepository.removeDownload$default(repository, downloadId, false, 2);
     }
     for (final DownloadBean downloadBean : downloadBeans) {
       new StringBuilder("download:").append(downloadBean);

@@ -22,7 +22,7 @@ class DownloadWorkHandler(private val manager: DownloadManager2, looper: Looper)
                 if (taskIndex >= 0) {
                     val taskMap =
                         manager.repository.getOrCreateTaskMap(downBean.downloadId)
-                    val taskKey = DownloadManager3.buildKey(downBean, taskIndex)
+                    val taskKey = DownloadRepository.buildKey(downBean, taskIndex)
 
                     // 删除旧任务
                     if (taskMap.containsKey(taskKey)) {
@@ -39,7 +39,7 @@ class DownloadWorkHandler(private val manager: DownloadManager2, looper: Looper)
                     if (!downBean.originalDownloadUrl.isNullOrBlank()) {
                         // The backup-address task is checked under its own key, but its count is
                         // still folded into the same totalErrorCount.
-                        val backUpTaskKey = DownloadManager3.buildAltKey(downBean, taskIndex)
+                        val backUpTaskKey = DownloadRepository.buildAltKey(downBean, taskIndex)
                         if (taskMap.containsKey(backUpTaskKey)) {
                             val task = taskMap[backUpTaskKey]
                             downBean.totalErrorCount = Math.max(downBean.totalErrorCount, task?.priority ?: 0)

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
 
 /**
- * Supplies the empty map behind DownloadManager3's per-id task maps.
+ * Supplies the empty map behind DownloadRepository's per-id task maps.
  */
 final class TaskMapFactory extends Lambda implements Function0 {
   public static final TaskMapFactory INSTANCE = new TaskMapFactory();

@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
-public final class DownloadManager3 {
+public final class DownloadRepository {
   /**
    * Both maps are created on first access. The first maps a download id to its beans. The second
    * maps a download id to its running tasks, keyed by buildKey or buildAltKey.
@@ -34,7 +34,7 @@ public final class DownloadManager3 {
 
   // Always clears the download list, whatever flag is passed.
   public static void removeDownload$default(
-          DownloadManager3 manager, String downloadId, boolean clearDownloads, int mask) {
+          DownloadRepository manager, String downloadId, boolean clearDownloads, int mask) {
     manager.removeDownload(downloadId, true);
   }
 
