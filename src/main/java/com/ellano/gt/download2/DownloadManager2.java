@@ -71,7 +71,7 @@ public final class DownloadManager2 {
    */
   public final void removePackage(String packageName) {
     DownloadDbHelper.getInstance(context).deleteByDownloadId(packageName);
-    DownloadRepository.removeDownload$default(repository, packageName, false, 2);
+    repository.removeDownload(packageName, true);
   }
 
   /**
@@ -136,7 +136,7 @@ public final class DownloadManager2 {
         for (DownloadBean downloadBean : downloadBeans) {
           updateStatus(CANCEL, downloadBean);
         }
-        DownloadRepository.removeDownload$default(repository, downloadId, false, 2);
+        repository.removeDownload(downloadId, true);
         return Unit.INSTANCE;
       }
     });
@@ -170,7 +170,7 @@ public final class DownloadManager2 {
     Log.i(getClass().getSimpleName(), "DownloadManager/reDownload() called with: thread = [" + Thread.currentThread() + "], downloadId = [" + downloadId + "]");
     DownloadExecutors.Companion.executeOnSingle(new Function0<Unit>() {
       public final Unit invoke() {
-        DownloadRepository.removeDownload$default(repository, downloadId, false, 2);
+        repository.removeDownload(downloadId, true);
         List<DownloadBean> list = repository.loadTasks(context, downloadId);
         DownloadDbHelper.getInstance(context).deleteByDownloadId(downloadId);
         for (DownloadBean downloadBeanI : list) {
@@ -281,7 +281,7 @@ public final class DownloadManager2 {
   public final void enqueue(List<DownloadBean> downloadBeans, final String downloadId) throws Throwable {
     if (!downloadBeans.isEmpty()) {
       DownloadDbHelper.getInstance(context).deleteByDownloadId(downloadId);
-      DownloadRepository.removeDownload$default(repository, downloadId, false, 2);
+      repository.removeDownload(downloadId, true);
     }
     for (final DownloadBean downloadBean : downloadBeans) {
       new StringBuilder("download:").append(downloadBean);

@@ -32,12 +32,6 @@ public final class DownloadRepository {
   // Set once loadAllTasks has read the database.
   private boolean allLoaded;
 
-  // Always clears the download list, whatever flag is passed.
-  public static void removeDownload$default(
-          DownloadRepository manager, String downloadId, boolean clearDownloads, int mask) {
-    manager.removeDownload(downloadId, true);
-  }
-
   public static String buildKey(DownloadBean downloadBean, int type) {
     return downloadBean.getDownloadId() + "_" + downloadBean.getDownloadUrl() + "_" + type;
   }
