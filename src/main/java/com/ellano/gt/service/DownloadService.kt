@@ -116,7 +116,7 @@ class DownloadService : Service() {
                     )
 
                     notification = NotificationBuilder().setIconName(icon).setTitle(title)
-                        .setContent(content).setContentIntent2(stackBuilder).build(mService.applicationContext)
+                        .setContent(content).setContentIntent(stackBuilder).build(mService.applicationContext)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -171,9 +171,9 @@ class DownloadService : Service() {
                 // Max is fixed at 100, so progress is a percentage; 45 fills 45% of the bar.
                 mService.notificationManager.notify(
                     id,
-                    NotificationBuilder().setContentIntent2(stackBuilder).setIconName("icon").setTitle(title)
+                    NotificationBuilder().setContentIntent(stackBuilder).setIconName("icon").setTitle(title)
                         .setContent(content).setProgress(100, progress, false)
-                        .setLargeIcon2(previewIcon).build(mService.applicationContext)
+                        .setLargeIcon(previewIcon).build(mService.applicationContext)
                 )
                 // The posted notification holds its own copy: the request and its bitmap go back to Glide.
                 previewFutureTarget?.let { Glide.with(mService).clear(it) }

@@ -50,12 +50,12 @@ public final class NotificationBuilder {
     return this;
   }
 
-  public final NotificationBuilder setContentIntent2(PendingIntent contentIntent) {
+  public final NotificationBuilder setContentIntent(PendingIntent contentIntent) {
     this.contentIntent = contentIntent;
     return this;
   }
 
-  public final NotificationBuilder setLargeIcon2(Bitmap largeIcon) {
+  public final NotificationBuilder setLargeIcon(Bitmap largeIcon) {
     this.largeIcon = largeIcon;
     return this;
   }
