@@ -66,7 +66,7 @@ public class InstallService extends IntentService {
                         confirmText = context.getString(R.string.exit_dialog_yes);
                     }
                     String message = context.getString(messageId);
-                    new InstallService$1(this, currentActivity, message, confirmText, developerMode).show();
+                    new InstallForbidDialog(this, currentActivity, message, confirmText, developerMode).show();
                 }
             }
         }

@@ -11,7 +11,7 @@ import org.pelvivel.sdk.dialog.BaseDialog;
 /**
  * Dialog telling the user the install was blocked. Its confirm button can open developer settings.
  */
-final class InstallService$1 extends BaseDialog {
+final class InstallForbidDialog extends BaseDialog {
     private InstallService installService;
     private String message;
     private String confirmText;
@@ -20,12 +20,12 @@ final class InstallService$1 extends BaseDialog {
     /**
      * The context is the current activity, while startActivity later goes through the service.
      */
-    InstallService$1(InstallService service, Context context, String s, String s1, boolean z) {
+    InstallForbidDialog(InstallService service, Context context, String message, String confirmText, boolean developerMode) {
         super(context);
         installService = service;
-        message = s;
-        confirmText = s1;
-        developerMode = z;
+        this.message = message;
+        this.confirmText = confirmText;
+        this.developerMode = developerMode;
     }
 
     private void onCancelClick(View view) {
@@ -55,7 +55,7 @@ final class InstallService$1 extends BaseDialog {
     @Override
     protected final void init() {
         ((TextView) findViewById(R.id.tv_content)).setText(message);
-        final InstallService$1 self = this;
+        final InstallForbidDialog self = this;
         findViewById(R.id.btn_cancel).setOnClickListener(view1 -> self.onCancelClick(view1));
         TextView view = (TextView) findViewById(R.id.btn_confirm);
         view.setText(confirmText);
