@@ -2,29 +2,30 @@ package com.ellano.gt.support;
 
 public final class PermissionConstants {
     /**
-     * Shared instance. The byte argument only selects a constructor.
+     * The PermissionUtils object.
      */
     public static final PermissionUtils companion = PermissionUtils.INSTANCE;
     /**
-     * Permission request codes are fixed at 1, 2 and 3 and read only through these getters.
+     * Results of MainActivity's permission check, fixed at 1, 2 and 3: all granted, some denied,
+     * some denied with "never ask again".
      */
-    public static final int getCodeOne() {
-        return CODE_ONE;
+    public static final int getGrantedCode() {
+        return GRANTED_CODE;
     }
 
-    public static final int getCodeTwo() {
-        return CODE_TWO;
+    public static final int getDeniedCode() {
+        return DENIED_CODE;
     }
 
-    public static final int getCodeThree() {
-        return CODE_THREE;
+    public static final int getNeverAskCode() {
+        return NEVER_ASK_CODE;
     }
 
-    private static final int CODE_ONE = 1;
+    private static final int GRANTED_CODE = 1;
 
-    private static final int CODE_TWO = 2;
+    private static final int DENIED_CODE = 2;
 
-    private static final int CODE_THREE = 3;
+    private static final int NEVER_ASK_CODE = 3;
 
     public static final String getTag() {
         return tag;

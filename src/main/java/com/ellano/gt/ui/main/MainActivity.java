@@ -495,11 +495,11 @@ public final class MainActivity extends FragmentActivity {
             }
 
             if (neverAskList.size() > 0) {
-                result = PermissionConstants.getCodeThree();
+                result = PermissionConstants.getNeverAskCode();
             } else if (deniedList.size() > 0) {
-                result = PermissionConstants.getCodeTwo();
+                result = PermissionConstants.getDeniedCode();
             } else if (grantedList.size() == beans.size()) {
-                result = PermissionConstants.getCodeOne();
+                result = PermissionConstants.getGrantedCode();
             } else {
                 result = -1;
             }
@@ -507,10 +507,10 @@ public final class MainActivity extends FragmentActivity {
             result = -1;
         }
 
-        if (result == PermissionConstants.getCodeTwo()) {
+        if (result == PermissionConstants.getDeniedCode()) {
             PermissionUtils.requestPermissions(activity, this.permissionBeans, 101);
         } else {
-            if (result == PermissionConstants.getCodeThree()) {
+            if (result == PermissionConstants.getNeverAskCode()) {
                 if (!PermissionConstants.companion.hasAllPermissions(activity, this.permissionBeans)) {
                     if (this.permissionDialog == null) {
                         Context dialogContext = this.context;
@@ -543,7 +543,7 @@ public final class MainActivity extends FragmentActivity {
                     }
                 }
             } else {
-                if (result == PermissionConstants.getCodeOne()) {
+                if (result == PermissionConstants.getGrantedCode()) {
                     Dialog dialog = this.permissionDialog;
                     if (dialog != null && dialog.isShowing()) {
                         dialog.dismiss();
