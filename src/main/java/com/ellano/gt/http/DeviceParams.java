@@ -84,8 +84,8 @@ public final class DeviceParams extends JSONObject {
             params.put("language",language);
             params.put("CPU_ABI", Build.CPU_ABI);
             params.put("CPU_ABI2", Build.CPU_ABI2);
-            params.put("CPU_ABI_RAM", MemoryUtils.getRamOne(context));
-            params.put("CPU_ABI2_RAM", MemoryUtils.getRamTwo(context));
+            params.put("CPU_ABI_RAM", MemoryUtils.getTotalRam(context));
+            params.put("CPU_ABI2_RAM", MemoryUtils.getAvailableRam(context));
             params.put("SUPPORTED_32_BIT_ABIS", getSupported32BitAbis());
             params.put("SUPPORTED_64_BIT_ABIS", getSupported64BitAbis());
             params.put("SUPPORTED_ABIS", getSupportedAbis());

@@ -17,14 +17,14 @@ public final class MemoryUtils {
     /**
      * Total RAM.
      */
-    public static long getRamOne(Context context) {
+    public static long getTotalRam(Context context) {
         return memoryInfo(context).totalMem;
     }
 
     /**
      * RAM still available.
      */
-    public static long getRamTwo(Context context) {
+    public static long getAvailableRam(Context context) {
         return memoryInfo(context).availMem;
     }
 }
