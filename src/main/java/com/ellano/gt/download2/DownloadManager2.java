@@ -15,7 +15,7 @@ import androidx.annotation.WorkerThread;
 import com.ellano.gt.R;
 import com.ellano.gt.db.entity.AppInfo;
 import com.ellano.gt.c.download.DownloadDbHelper;
-import com.ellano.gt.c.task.DownloadThread;
+import com.ellano.gt.c.task.ZipDownloadTask;
 
 import java.io.File;
 import java.util.List;
@@ -206,11 +206,11 @@ public final class DownloadManager2 {
           if (tag == null || StringsKt.isBlank(tag) || (task = tasks.get(DownloadRepository.buildAltKey(downloadBean, i))) == null) {
             Integer errorCount = downloadBean.getDownTaskErrorCount().get(taskKey);
             int initialErrorCount = errorCount != null ? errorCount : 0;
-            // writeToLocalType 1 selects DownloadThread; every other value selects
+            // writeToLocalType 1 selects ZipDownloadTask; every other value selects
             // DefaultDownloadTask.
             task = downloadBean.getWriteToLocalType() != 1
                 ? new DefaultDownloadTask(downloadManager, downloadBean, i, initialErrorCount)
-                : new DownloadThread(downloadManager, downloadBean, i, initialErrorCount);
+                : new ZipDownloadTask(downloadManager, downloadBean, i, initialErrorCount);
             tasks.put(taskKey, task);
           }
         }

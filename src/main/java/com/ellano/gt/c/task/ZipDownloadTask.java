@@ -28,13 +28,13 @@ import okhttp3.ResponseBody;
  * lengths slots for this index advance as bytes are written, so a later run resumes where this one
  * stopped.
  */
-public final class DownloadThread extends DownloadTask {
+public final class ZipDownloadTask extends DownloadTask {
     private Call call;
     private final DownloadManager2 downloadManager;
     private final DownloadBean downloadBean;
     private final int threadIndex;
 
-    public DownloadThread(DownloadManager2 downloadManager, DownloadBean downloadBean, int threadIndex, int priority) {
+    public ZipDownloadTask(DownloadManager2 downloadManager, DownloadBean downloadBean, int threadIndex, int priority) {
         super();
         this.downloadManager = downloadManager;
         this.downloadBean = downloadBean;
