@@ -7,7 +7,7 @@ public final class DownloadWorkerThread extends Thread {
   public final void run() {
     // Priority 10 runs below the default. It is set from inside the thread because it applies to
     // the calling thread.
-    android.os.Process.setThreadPriority(10);
+    android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
     this.task.run();
   }
 

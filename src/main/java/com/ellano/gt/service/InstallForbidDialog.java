@@ -39,7 +39,7 @@ final class InstallForbidDialog extends BaseDialog {
         if (developerMode) {
             try {
                 Intent intent = new Intent("android.settings.APPLICATION_DEVELOPMENT_SETTINGS");
-                intent.setFlags(268435456);
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.installService.startActivity(intent);
             } catch (Exception e) {
             }

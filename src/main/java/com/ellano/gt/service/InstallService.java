@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.IntentService;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInstaller;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -98,9 +99,9 @@ public class InstallService extends IntentService {
                 Log.d("InstallService", "receiveInstallSplitApkStatus status:" + intExtra + " pkg:" + stringExtra);
                 StringBuilder stringBuilder2;
                 // -1: the installer is waiting for user confirmation
-                if (intExtra != -1) {
+                if (intExtra != PackageInstaller.STATUS_PENDING_USER_ACTION) {
                     // Any status other than -1 or 0 (success) is treated as a failure.
-                    if (intExtra != 0) {
+                    if (intExtra != PackageInstaller.STATUS_SUCCESS) {
                         // Only packages tracked by HostAppHelper are reported. Removing the entry
                         // means a repeated status for the same package is dropped.
                         if (stringExtra != null && HostAppHelper.contains(stringExtra)) {

@@ -7,6 +7,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Build;
 import android.text.TextUtils;
 
@@ -83,14 +84,14 @@ public final class NotificationBuilder {
       NotificationChannel channel;
       // Channels are created only when both the device and the target SDK are 26 or higher.
       // Otherwise channel stays null and the pre-channel builder is used.
-      if (Build.VERSION.SDK_INT >= 26 && context.getApplicationInfo().targetSdkVersion >= 26) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O) {
         // channel id and name are both the last segment of the package name
         String[] packageParts = context.getPackageName().split("\\.");
         // Example: the package "com.ellano.gt" gives the id and name "gt".
         String channelId = packageParts[packageParts.length - 1];
         String channelName = packageParts[packageParts.length - 1];
         if (this.importance == -1) {
-          this.importance = 2;
+          this.importance = NotificationManager.IMPORTANCE_LOW;
         }
 
         channel = new NotificationChannel(channelId, channelName, this.importance);
@@ -98,12 +99,12 @@ public final class NotificationBuilder {
         // This must run before createNotificationChannel, because the system keeps the importance
         // an existing channel was first created with.
         if (this.priority == 2) {
-          channel.setImportance(4);
+          channel.setImportance(NotificationManager.IMPORTANCE_HIGH);
         }
 
-        channel.setLightColor(-16711936);
+        channel.setLightColor(Color.GREEN);
         channel.setShowBadge(true);
-        channel.setLockscreenVisibility(1);
+        channel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
         ((NotificationManager) context.getSystemService("notification")).createNotificationChannel(channel);
       } else {
         channel = null;
@@ -114,14 +115,14 @@ public final class NotificationBuilder {
 
       // The check repeats the SDK test, so a null channel always falls through to the builder
       // without a channel id.
-      if (Build.VERSION.SDK_INT >= 26 && context.getApplicationInfo().targetSdkVersion >= 26 && channel != null) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && context.getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.O && channel != null) {
         builder = new NotificationCompat.Builder(context, channel.getId()).setContentTitle(this.title);
         String model = Build.MODEL;
         new StringBuilder("createNotification mode").append(model);
         // Only the model "mi 8" (any case) on API 28 gets priority 1 here. Other devices keep the
         // channel's importance.
-        if (!TextUtils.isEmpty(model) && model.toLowerCase().equals("mi 8") && Build.VERSION.SDK_INT == 28) {
-          builder.setPriority(1);
+        if (!TextUtils.isEmpty(model) && model.toLowerCase().equals("mi 8") && Build.VERSION.SDK_INT == Build.VERSION_CODES.P) {
+          builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         }
 
         builder.setContentText(this.content)
@@ -165,8 +166,7 @@ public final class NotificationBuilder {
       notification = builder.build();
       // The assignment replaces every flag the builder set instead of adding to them.
       if (notification != null) {
-        // FLAG_AUTO_CANCEL
-        notification.flags = 16;
+        notification.flags = Notification.FLAG_AUTO_CANCEL;
       }
     } catch (Exception e) {
       e.printStackTrace();

@@ -160,7 +160,7 @@ public final class DomainProvider {
       backupDomain = data.getData ().getBackUpDomain ();
       requestCount.incrementAndGet ();
 
-      if (data.getData ().getFlag () == 1) {
+      if (data.getData ().getFlag () == BackupDomainBean.FLAG_PERSIST) {
         SharedPrefs preferences =
             SharedPrefs.open (context, "domain_backup");
         preferences.putString (currentDomain, backupDomain);
