@@ -7,7 +7,7 @@ import okhttp3.HttpUrl;
 public final class CdnUrlHelper {
 
   public static String appendCdnType(String url, int cdnType) {
-    if (!StringsKt.isBlank((CharSequence) url) && cdnType == 1) {
+    if (!StringsKt.isBlank(url) && cdnType == 1) {
       HttpUrl parsed = HttpUrl.parse(url);
       if (parsed != null) {
         HttpUrl.Builder builder = parsed.newBuilder();

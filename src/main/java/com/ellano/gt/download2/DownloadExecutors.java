@@ -4,7 +4,6 @@ import android.os.Looper;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 
 public final class DownloadExecutors {
   public static final ExecutorProvider Companion = new ExecutorProvider((byte) 0);
@@ -16,8 +15,8 @@ public final class DownloadExecutors {
     // Bound to the main looper when the class loads.
     mainHandler = new MainHandler(Looper.getMainLooper());
     // No pool threads exist until an executor is first used.
-    ioExecutorLazy = LazyKt.lazy((Function0) IoExecutorInitializer.INSTANCE);
-    singleExecutorLazy = LazyKt.lazy((Function0) SingleExecutorInitializer.INSTANCE);
+    ioExecutorLazy = LazyKt.lazy(IoExecutorInitializer.INSTANCE);
+    singleExecutorLazy = LazyKt.lazy(SingleExecutorInitializer.INSTANCE);
   }
 
   public static final MainHandler getMainHandler() {

@@ -238,7 +238,7 @@ public final class DownloadManager2 {
       SpeedNotifyTask runnable = new SpeedNotifyTask(downloadManager.listener, downloadManager.handler, downloadBean.getDownloadId());
       // Dispatch runs on the executor and the worker handler: only the first notifier put is posted.
       if (downloadManager.notifiers.putIfAbsent(downloadBean.getDownloadId(), runnable) == null) {
-        downloadManager.handler.postDelayed((Runnable) runnable, 1000);
+        downloadManager.handler.postDelayed(runnable, 1000);
       }
     }
   }
@@ -288,16 +288,16 @@ public final class DownloadManager2 {
       boolean bl = downloadBean.getSize() > 0;
       if (!bl) {
         String message = "Wrong size of downloaded file:" + downloadBean.getName();
-        throw ((Throwable) new IllegalArgumentException(message.toString()));
+        throw new IllegalArgumentException(message);
       }
       boolean bl2 = downloadBean.getDownloadLength() <= downloadBean.getSize();
       if (!bl2) {
-        throw (Throwable) new IllegalArgumentException(("Download exception of size must not be small to downloadLength.".toString()));
+        throw new IllegalArgumentException("Download exception of size must not be small to downloadLength.");
       }
       boolean bl3 = downloadBean.getThreadNum() > 0;
       if (!bl3) {
         String message = "The " + downloadBean + " threadNum must be greater than or equal to 1!";
-        throw ((Throwable) new IllegalStateException(message.toString()));
+        throw new IllegalStateException(message);
       }
       // With fewer bytes than threads, e.g. size 3 and threadNum 4, not every thread gets a byte,
       // so the bean switches via setSingleThread(1).
@@ -412,7 +412,7 @@ public final class DownloadManager2 {
     if (notifiers.containsKey(appInfo.getPackageName())) {
       Log.d("DownloadManager", "notifySpeed,remove notify,pkg=" + appInfo.getPackageName() + ",status=" + appInfo.getStatus());
       SpeedNotifyTask runnable = notifiers.remove(appInfo.getPackageName());
-      if (runnable != null) handler.removeCallbacks((Runnable) runnable);
+      if (runnable != null) handler.removeCallbacks(runnable);
     }
   }
 

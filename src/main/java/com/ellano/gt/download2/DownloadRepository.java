@@ -9,13 +9,11 @@ import com.ellano.gt.c.download.DownloadDbHelper;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
-import kotlin.jvm.functions.Function0;
 import kotlin.text.StringsKt;
 
 import org.pelvivel.sdk.tools.StringUtil;
 
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
@@ -27,8 +25,8 @@ public final class DownloadRepository {
    * Both maps are created on first access. The first maps a download id to its beans. The second
    * maps a download id to its running tasks, keyed by buildKey or buildAltKey.
    */
-  private final Lazy mDownloadMap$delegate = LazyKt.lazy((Function0) ConcurrentMapFactory.INSTANCE);
-  private final Lazy mDownloadTasks$delegate = LazyKt.lazy((Function0) TaskMapFactory.INSTANCE);
+  private final Lazy mDownloadMap$delegate = LazyKt.lazy(ConcurrentMapFactory.INSTANCE);
+  private final Lazy mDownloadTasks$delegate = LazyKt.lazy(TaskMapFactory.INSTANCE);
   // Set once loadAllTasks has read the database.
   private boolean allLoaded;
 
@@ -70,7 +68,7 @@ public final class DownloadRepository {
       this.allLoaded = true;
       Set<String> cached = new HashSet<>(this.getMDownloadMap().keySet());
       List<DownBean> allDownBean = DownloadDbHelper.getInstance(context).queryAll();
-      if (!com.bumptech.glide.i.a((Collection) allDownBean)) {
+      if (!com.bumptech.glide.i.a(allDownBean)) {
         for (DownBean bean : allDownBean) {
           String downloadId = bean.getDownloadId();
           if (cached.contains(downloadId)) {
@@ -110,9 +108,9 @@ public final class DownloadRepository {
       this.getMDownloadMap().put(downloadId, tasks);
     }
 
-    if (com.bumptech.glide.i.a((Collection) tasks)) {
+    if (com.bumptech.glide.i.a(tasks)) {
       Map<Integer, String> extMap = DownloadDbHelper.getInstance(context).queryExtMap(downloadId);
-      if (!com.bumptech.glide.i.a((Map) extMap)) {
+      if (!com.bumptech.glide.i.a(extMap)) {
         for (Map.Entry<Integer, String> entry : extMap.entrySet()) {
           Integer key = entry.getKey();
           String ext = entry.getValue();
@@ -140,7 +138,7 @@ public final class DownloadRepository {
    * Cancels and forgets the task for this bean and type. A blank download id does nothing.
    */
   public final void removeTask(DownloadBean downBean, int type) {
-    if (StringUtil.isEmpty((CharSequence) downBean.getDownloadId())) {
+    if (StringUtil.isEmpty(downBean.getDownloadId())) {
       return;
     }
     // This creates an empty task map for the id if none existed yet.
@@ -155,7 +153,7 @@ public final class DownloadRepository {
       taskMap.remove(key);
     }
     // The alternate key is only tried when an original URL is present and not blank.
-    CharSequence originalUrl = (CharSequence) downBean.getOriginalDownloadUrl();
+    CharSequence originalUrl = downBean.getOriginalDownloadUrl();
     if (originalUrl != null && !StringsKt.isBlank(originalUrl)) {
       String keyAlt = buildAltKey(downBean, type);
       if (taskMap.containsKey(keyAlt)) {

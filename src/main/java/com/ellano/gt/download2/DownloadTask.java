@@ -52,7 +52,7 @@ public abstract class DownloadTask {
     }
 
     // The same runnable instance is submitted every time, so cancel can find it in the queue.
-    DownloadExecutors.Companion.executeOnIo((Runnable) this.runnable);
+    DownloadExecutors.Companion.executeOnIo(this.runnable);
   }
 
   /**

@@ -8,6 +8,6 @@ final class DownloadThreadFactory implements ThreadFactory {
   @Override
   public final Thread newThread(Runnable r) {
     // Every worker gets the same name, "DownloadWorkers".
-    return (Thread) (new DownloadWorkerThread(r, "DownloadWorkers"));
+    return new DownloadWorkerThread(r, "DownloadWorkers");
   }
 }

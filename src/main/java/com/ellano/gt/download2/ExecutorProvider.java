@@ -31,7 +31,7 @@ public final class ExecutorProvider {
    * identity.
    */
   public final void executeOnIo(Function0<Unit> f) {
-    resolveIoExecutor().execute((Runnable) new FunctionRunnable(f));
+    resolveIoExecutor().execute(new FunctionRunnable(f));
   }
 
   public final void executeOnIo(Runnable runnable) {
@@ -42,6 +42,6 @@ public final class ExecutorProvider {
    * Runs after every task submitted here before it.
    */
   public final void executeOnSingle(Function0<Unit> f) {
-    ((ExecutorService) DownloadExecutors.getSingleExecutorLazy().getValue()).execute((Runnable) new FunctionRunnable(f));
+    ((ExecutorService) DownloadExecutors.getSingleExecutorLazy().getValue()).execute(new FunctionRunnable(f));
   }
 }

@@ -5,7 +5,6 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.ConnectionPool;
 import okhttp3.Dispatcher;
-import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Protocol;
 
@@ -14,7 +13,7 @@ public final class HttpClientFactory {
   private static final OkHttpClient.Builder clientBuilder = createClientBuilder();
 
   public static OkHttpClient getClient() {
-    return clientBuilder.build().newBuilder().addInterceptor((Interceptor) (new PcdnTimeoutInterceptor())).build();
+    return clientBuilder.build().newBuilder().addInterceptor(new PcdnTimeoutInterceptor()).build();
   }
 
   private static OkHttpClient.Builder createClientBuilder() {

@@ -2,10 +2,7 @@ package com.ellano.gt.download2;
 
 import android.util.Log;
 
-import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.RejectedExecutionHandler;
-import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
@@ -22,7 +19,7 @@ final class IoExecutorInitializer extends Lambda implements Function0 {
     // Example: with 8 cores, at most 8 threads run and the rest of the work waits in the queue.
     // The caller runs a task itself only once Integer.MAX_VALUE entries are queued or the pool is
     // shut down.
-    return new ThreadPoolExecutor(coreCount, coreCount, 0L, TimeUnit.MILLISECONDS, (BlockingQueue) (new LinkedBlockingQueue(Integer.MAX_VALUE)), (ThreadFactory) DownloadThreadFactory.INSTANCE, (RejectedExecutionHandler) (new ThreadPoolExecutor.CallerRunsPolicy()));
+    return new ThreadPoolExecutor(coreCount, coreCount, 0L, TimeUnit.MILLISECONDS, new LinkedBlockingQueue(Integer.MAX_VALUE), DownloadThreadFactory.INSTANCE, new ThreadPoolExecutor.CallerRunsPolicy());
   }
 
   IoExecutorInitializer() {

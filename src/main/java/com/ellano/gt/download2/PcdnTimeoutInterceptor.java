@@ -1,6 +1,5 @@
 package com.ellano.gt.download2;
 
-import android.content.Context;
 import android.util.Log;
 
 import java.io.IOException;
@@ -43,7 +42,7 @@ public final class PcdnTimeoutInterceptor implements Interceptor {
         } catch (SocketTimeoutException e) {
           lastException = e;
           // When this check fails, the timeout is rethrown at once and no retry is counted.
-          if (!NetworkUtil.isNetworkAvailable((Context) BaseApp.getInstance())) {
+          if (!NetworkUtil.isNetworkAvailable(BaseApp.getInstance())) {
             Log.d(TAG, "report: net unusable -" + e);
             throw e;
           }

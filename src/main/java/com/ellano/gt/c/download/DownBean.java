@@ -34,7 +34,7 @@ public final class DownBean {
         if (this != obj) {
             if (obj instanceof DownBean) {
                 DownBean downBean = (DownBean) obj;
-                if ((this.id == downBean.id) && Intrinsics.areEqual((Object) this.downloadId, (Object) downBean.downloadId) && Intrinsics.areEqual((Object) this.ext, (Object) downBean.ext)) {
+                if ((this.id == downBean.id) && Intrinsics.areEqual(this.downloadId, downBean.downloadId) && Intrinsics.areEqual(this.ext, downBean.ext)) {
                     return true;
                 }
             }

@@ -27,7 +27,7 @@ public final class ZipArchiveCache extends HashMap<String, ZipArchive> {
      */
     public final synchronized ZipArchive getZipArchive(String filePath) {
         ZipArchive zipArchive;
-        zipArchive = (ZipArchive) get(filePath);
+        zipArchive = get(filePath);
         if (zipArchive == null) {
             zipArchive = new ZipArchive(new File(filePath));
             put(filePath, zipArchive);
@@ -54,8 +54,8 @@ public final class ZipArchiveCache extends HashMap<String, ZipArchive> {
 
     public final synchronized void closeArchive(String filePath) {
         try {
-            new StringBuilder("close/filePath:").append(filePath).append(" zipArchive:").append((ZipArchive) get(filePath));
-            ZipArchive zipArchive = (ZipArchive) remove(filePath);
+            new StringBuilder("close/filePath:").append(filePath).append(" zipArchive:").append(get(filePath));
+            ZipArchive zipArchive = remove(filePath);
             if (zipArchive != null) {
                 zipArchive.close();
             }

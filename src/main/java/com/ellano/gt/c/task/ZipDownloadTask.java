@@ -51,7 +51,7 @@ public final class ZipDownloadTask extends DownloadTask {
         Call currentCall = this.call;
         if (currentCall == null || !currentCall.isCanceled()) {
             new StringBuilder("onDownloadException/ex:").append(exc).append(" downloadBean:").append(this.downloadBean);
-            if (!(exc instanceof IOException) || !StringsKt.contains((CharSequence) exc.toString(), (CharSequence) "no space", true)) {
+            if (!(exc instanceof IOException) || !StringsKt.contains(exc.toString(), "no space", true)) {
                 if (exc instanceof SocketTimeoutException) {
                     CharSequence backupUrl = this.downloadBean.getBackupUrl();
                     boolean hasBackupUrl = true;
@@ -59,7 +59,7 @@ public final class ZipDownloadTask extends DownloadTask {
                         hasBackupUrl = false;
                     }
                     // Retry from the backup url when a CDN url timed out
-                    if (hasBackupUrl && !Intrinsics.areEqual((Object) this.downloadBean.getDownloadUrl(), (Object) this.downloadBean.getBackupUrl()) && CdnUrlHelper.isCdnUrl(this.downloadBean.getDownloadUrl())) {
+                    if (hasBackupUrl && !Intrinsics.areEqual(this.downloadBean.getDownloadUrl(), this.downloadBean.getBackupUrl()) && CdnUrlHelper.isCdnUrl(this.downloadBean.getDownloadUrl())) {
                         // The running bean keeps its offsets, so the backup continues from them.
                         this.downloadBean.setUseBackup(true);
                         this.downloadManager.onTaskDownloadFailed(this.downloadBean, this.threadIndex);
