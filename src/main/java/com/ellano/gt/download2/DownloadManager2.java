@@ -194,7 +194,7 @@ public final class DownloadManager2 {
    */
   static void dispatchDownload(DownloadManager2 downloadManager, DownloadBean downloadBean) {
     Log.d(downloadManager.getClass().getSimpleName(), "DownloadManager/dispatchDownload() called with: thread = [" + Thread.currentThread() + "], downloadBean = [" + downloadBean + "]");
-    int s = 0;
+    int finishedSegments = 0;
     for (int i = 0; i < downloadBean.getThreadNum(); i++) {
       if (downloadBean.getStartPos()[i] <= downloadBean.getEndPos()[i]) {
         ConcurrentHashMap<String, DownloadTask> tasks = downloadManager.repository.getOrCreateTaskMap(downloadBean.getDownloadId());
@@ -225,12 +225,12 @@ public final class DownloadManager2 {
         }
       } else if (downloadBean.getStartPos()[i] == downloadBean.getEndPos()[i] + 1) {
         // 该分段已下载完成
-        s++;
+        finishedSegments++;
       }
     }
     // A segment counts as finished when startPos is one past its inclusive endPos, e.g. endPos 999
     // and startPos 1000. The bean is DONE only when all threadNum segments are finished.
-    if (s == downloadBean.getThreadNum()) {
+    if (finishedSegments == downloadBean.getThreadNum()) {
       downloadManager.updateStatus(DONE, downloadBean);
     } else if (!downloadManager.notifiers.containsKey(downloadBean.getDownloadId())) {
       // There is one speed notifier per download id, and its first tick comes after 1000 ms. It
@@ -285,17 +285,14 @@ public final class DownloadManager2 {
     }
     for (final DownloadBean downloadBean : downloadBeans) {
       new StringBuilder("download:").append(downloadBean);
-      boolean bl = downloadBean.getSize() > 0;
-      if (!bl) {
+      if (downloadBean.getSize() <= 0) {
         String message = "Wrong size of downloaded file:" + downloadBean.getName();
         throw new IllegalArgumentException(message);
       }
-      boolean bl2 = downloadBean.getDownloadLength() <= downloadBean.getSize();
-      if (!bl2) {
+      if (downloadBean.getDownloadLength() > downloadBean.getSize()) {
         throw new IllegalArgumentException("Download exception of size must not be small to downloadLength.");
       }
-      boolean bl3 = downloadBean.getThreadNum() > 0;
-      if (!bl3) {
+      if (downloadBean.getThreadNum() <= 0) {
         String message = "The " + downloadBean + " threadNum must be greater than or equal to 1!";
         throw new IllegalStateException(message);
       }
