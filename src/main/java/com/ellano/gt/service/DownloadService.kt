@@ -110,13 +110,13 @@ class DownloadService : Service() {
                         Intent(mService, MainActivity::class.java)
                     // The notification id is the request code: each download's notification
                     // keeps its own PendingIntent slot, and FLAG_UPDATE_CURRENT renews only its extras.
-                    val stackBuilder: PendingIntent = PendingIntent.getActivity(
+                    val contentIntent: PendingIntent = PendingIntent.getActivity(
                         mService, foregroundId, resultIntent,
                         PendingIntent.FLAG_UPDATE_CURRENT
                     )
 
                     notification = NotificationBuilder().setIconName(icon).setTitle(title)
-                        .setContent(content).setContentIntent(stackBuilder).build(mService.applicationContext)
+                        .setContent(content).setContentIntent(contentIntent).build(mService.applicationContext)
 
                 } catch (e: Exception) {
                     e.printStackTrace()
@@ -149,7 +149,7 @@ class DownloadService : Service() {
             }
             // Same request code (the id) as this download's foreground intent, so a tap on it
             // delivers this package's extras.
-            val stackBuilder: PendingIntent = PendingIntent.getActivity(
+            val contentIntent: PendingIntent = PendingIntent.getActivity(
                 mService, id, resultIntent,
                 PendingIntent.FLAG_UPDATE_CURRENT
             )
@@ -171,7 +171,7 @@ class DownloadService : Service() {
                 // Max is fixed at 100, so progress is a percentage; 45 fills 45% of the bar.
                 mService.notificationManager.notify(
                     id,
-                    NotificationBuilder().setContentIntent(stackBuilder).setIconName("icon").setTitle(title)
+                    NotificationBuilder().setContentIntent(contentIntent).setIconName("icon").setTitle(title)
                         .setContent(content).setProgress(100, progress, false)
                         .setLargeIcon(previewIcon).build(mService.applicationContext)
                 )

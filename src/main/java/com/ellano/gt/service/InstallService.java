@@ -94,47 +94,47 @@ public class InstallService extends IntentService {
             if (TextUtils.equals(action, "com.ellano.gt.action.install_splits_status")) {
                 // -999 is the value used when no status is present. It is neither -1 nor 0, so it
                 // takes the failure path.
-                int intExtra = intent.getIntExtra("android.content.pm.extra.STATUS", -999);
-                String stringExtra = intent.getStringExtra("android.content.pm.extra.PACKAGE_NAME");
-                Log.d("InstallService", "receiveInstallSplitApkStatus status:" + intExtra + " pkg:" + stringExtra);
+                int status = intent.getIntExtra("android.content.pm.extra.STATUS", -999);
+                String packageName = intent.getStringExtra("android.content.pm.extra.PACKAGE_NAME");
+                Log.d("InstallService", "receiveInstallSplitApkStatus status:" + status + " pkg:" + packageName);
                 StringBuilder stringBuilder2;
                 // -1: the installer is waiting for user confirmation
-                if (intExtra != PackageInstaller.STATUS_PENDING_USER_ACTION) {
+                if (status != PackageInstaller.STATUS_PENDING_USER_ACTION) {
                     // Any status other than -1 or 0 (success) is treated as a failure.
-                    if (intExtra != PackageInstaller.STATUS_SUCCESS) {
+                    if (status != PackageInstaller.STATUS_SUCCESS) {
                         // Only packages tracked by HostAppHelper are reported. Removing the entry
                         // means a repeated status for the same package is dropped.
-                        if (stringExtra != null && HostAppHelper.contains(stringExtra)) {
-                            HostAppHelper.remove(stringExtra);
+                        if (packageName != null && HostAppHelper.contains(packageName)) {
+                            HostAppHelper.remove(packageName);
                             intent = new Intent();
                             stringBuilder2 = new StringBuilder();
                             stringBuilder2.append(applicationContext.getPackageName());
                             stringBuilder2.append("_action_split_install_callback");
                             intent.setAction(stringBuilder2.toString());
                             Bundle bundle = new Bundle();
-                            bundle.putString("pkg", stringExtra);
-                            bundle.putInt("status", intExtra);
+                            bundle.putString("pkg", packageName);
+                            bundle.putInt("status", status);
                             intent.putExtra("bundle", bundle);
                             applicationContext.sendBroadcast(intent);
                             // onHandleIntent runs on a worker thread, so the dialog is posted to
                             // the main handler.
-                            Runnable runnable = () -> showMiuiInstallForbidDialog(applicationContext, stringExtra);
+                            Runnable runnable = () -> showMiuiInstallForbidDialog(applicationContext, packageName);
                             Intrinsics.checkParameterIsNotNull(runnable, "runnable");
                             DownloadExecutors.getMainHandler().post(runnable);
                         }
                         return;
                     }
                     // Success is forwarded the same way as failure, but shows no dialog.
-                    if (stringExtra != null && HostAppHelper.contains(stringExtra)) {
-                        HostAppHelper.remove(stringExtra);
+                    if (packageName != null && HostAppHelper.contains(packageName)) {
+                        HostAppHelper.remove(packageName);
                         intent = new Intent();
                         stringBuilder2 = new StringBuilder();
                         stringBuilder2.append(applicationContext.getPackageName());
                         stringBuilder2.append("_action_split_install_callback");
                         intent.setAction(stringBuilder2.toString());
                         Bundle bundle2 = new Bundle();
-                        bundle2.putString("pkg", stringExtra);
-                        bundle2.putInt("status", intExtra);
+                        bundle2.putString("pkg", packageName);
+                        bundle2.putInt("status", status);
                         intent.putExtra("bundle", bundle2);
                         applicationContext.sendBroadcast(intent);
                     }
@@ -143,7 +143,7 @@ public class InstallService extends IntentService {
                 // Pending confirmation is always broadcast, even when the package is null or
                 // untracked. The confirmation intent goes under the key "comfirIntent", spelled as
                 // it is, and receivers must read that key.
-                Intent parcelableExtra = intent.getParcelableExtra("android.intent.extra.INTENT");
+                Intent confirmIntent = intent.getParcelableExtra("android.intent.extra.INTENT");
                 if (applicationContext != null) {
                     Intent intent2 = new Intent();
                     StringBuilder stringBuilder3 = new StringBuilder();
@@ -151,9 +151,9 @@ public class InstallService extends IntentService {
                     stringBuilder3.append("_action_split_install_callback");
                     intent2.setAction(stringBuilder3.toString());
                     Bundle bundle3 = new Bundle();
-                    bundle3.putString("pkg", stringExtra);
-                    bundle3.putParcelable("comfirIntent", parcelableExtra);
-                    bundle3.putInt("status", intExtra);
+                    bundle3.putString("pkg", packageName);
+                    bundle3.putParcelable("comfirIntent", confirmIntent);
+                    bundle3.putInt("status", status);
                     intent2.putExtra("bundle", bundle3);
                     applicationContext.sendBroadcast(intent2);
                 }

@@ -47,10 +47,9 @@ class EncryptInterceptor : Interceptor {
                     val type = body.contentType()
                     if (type != null) {
                         charset = type.charset(charset)
-                        val subtype = type.type().lowercase()
-                        // The variable holds the main type, so any multipart body is sent
-                        // unchanged.
-                        if (subtype.equals("multipart")) {
+                        val mainType = type.type().lowercase()
+                        // Any multipart body is sent unchanged.
+                        if (mainType.equals("multipart")) {
                             return chain.proceed(request)
                         }
                     }
