@@ -11,8 +11,6 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import kotlin.jvm.internal.Intrinsics;
-
 import com.bumptech.glide.i;
 import com.ellano.gt.R;
 import com.ellano.gt.download2.DownloadExecutors;
@@ -118,9 +116,7 @@ public class InstallService extends IntentService {
                             applicationContext.sendBroadcast(intent);
                             // onHandleIntent runs on a worker thread, so the dialog is posted to
                             // the main handler.
-                            Runnable runnable = () -> showMiuiInstallForbidDialog(applicationContext, packageName);
-                            Intrinsics.checkParameterIsNotNull(runnable, "runnable");
-                            DownloadExecutors.getMainHandler().post(runnable);
+                            DownloadExecutors.getMainHandler().post(() -> showMiuiInstallForbidDialog(applicationContext, packageName));
                         }
                         return;
                     }

@@ -28,9 +28,7 @@ public final class XapkFileHelper {
      * @return 路径
      */
     public static String getObbDirPath(Context context) {
-        File dir = context.getObbDir();
-        String dirPath = dir.getAbsolutePath();
-        return dirPath;
+        return context.getObbDir().getAbsolutePath();
     }
 
     /**

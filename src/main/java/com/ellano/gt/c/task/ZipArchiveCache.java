@@ -38,12 +38,10 @@ public final class ZipArchiveCache extends HashMap<String, ZipArchive> {
     public final void writeManifest(String filePath, String manifest) {
         try {
             ZipArchive zipArchive = getZipArchive(filePath);
-            // The entry size is the encoded byte count, not the string length. Both encodings use
-            // UTF_8, so the size matches the bytes written.
+            // The entry size is the encoded byte count, not the string length.
             byte[] bytes = manifest.getBytes(Charsets.UTF_8);
             ZipSegment file = zipArchive.createEntry("manifest.json", bytes.length).getFirstSegment();
-            byte[] bytes2 = manifest.getBytes(Charsets.UTF_8);
-            file.write(bytes2).close();
+            file.write(bytes).close();
             // Writing the manifest also closes the archive and drops it from the cache. A later
             // getZipArchive for this path opens a new one.
             closeArchive(filePath);

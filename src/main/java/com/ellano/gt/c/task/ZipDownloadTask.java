@@ -88,8 +88,7 @@ public final class ZipDownloadTask extends DownloadTask {
             // is made.
             if (this.downloadBean.getStartPos()[this.threadIndex] <= this.downloadBean.getEndPos()[this.threadIndex]) {
                 this.call = HttpClientFactory.getClient().newCall(request);
-                Call currentCall = this.call;
-                Response response = currentCall.execute();
+                Response response = this.call.execute();
                 StringBuilder responseMessage = new StringBuilder("response/code:");
                 responseMessage.append(response.code());
                 responseMessage.append(" startPos:");

@@ -71,14 +71,13 @@ public final class ApiClient {
           .addInterceptor (new DecryptInterceptor ())
           .connectionPool (new ConnectionPool (8, 15, TimeUnit.SECONDS))
           .build ();
-      Retrofit build = new Retrofit.Builder ()
+      retrofit = new Retrofit.Builder ()
           .baseUrl (baseUrl)
           .client (okHttpClient)
           .addCallAdapterFactory (RxJava2CallAdapterFactory.create ())
           .addConverterFactory (
               GsonConverterFactory.create (new GsonBuilder ().setLenient ().create ()))
           .build ();
-      retrofit = build;
     }
     // Each call creates a new service proxy over the shared client.
     return retrofit.create (service);

@@ -18,7 +18,6 @@ final class RequestLogger implements HttpLoggingInterceptor.Logger {
   }
 
   static {
-    RequestLogger logger = new RequestLogger ();
-    INSTANCE = logger;
+    INSTANCE = new RequestLogger ();
   }
 }

@@ -69,9 +69,7 @@ public final class DomainProvider {
     for (Map.Entry<String, ?> entry : allSavedDomain.entrySet ()) {
       String key = entry.getKey ();
       if (Objects.equals (entry.getValue (), currentDomain)) {
-        SharedPrefs preferences1 =
-            SharedPrefs.open (context, "domain_backup");
-        preferences1.remove (key);
+        SharedPrefs.open (context, "domain_backup").remove (key);
       }
     }
 
