@@ -3,7 +3,7 @@ package com.ellano.gt.download2;
 import java.util.List;
 
 /**
- * Callbacks for beans being queued, removed by id, or changing state.
+ * Callbacks for a download's beans changing state, its speed tick each second and bytes written.
  */
 public interface DownloadListener {
 
@@ -12,8 +12,8 @@ public interface DownloadListener {
 
     void onPackageRefresh(String downloadId);
 
-    void onProgressChanged(int newState,
+    void onProgressChanged(int increment,
                        DownloadBean bean,
-                       boolean cleared);
+                       boolean statusOrPercentChanged);
 
 }
