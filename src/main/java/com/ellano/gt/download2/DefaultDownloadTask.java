@@ -29,13 +29,13 @@ public final class DefaultDownloadTask extends DownloadTask {
 
     public DefaultDownloadTask(DownloadManager2 downloadManager, DownloadBean downloadBean,
                            int threadIndex,
-                           int priority) {
+                           int errorCount) {
         super();
 
         this.manager = downloadManager;
         this.downloadBean = downloadBean;
         this.threadIndex = threadIndex;
-        setPriority(priority);
+        setErrorCount(errorCount);
     }
 
     /**
@@ -148,9 +148,9 @@ public final class DefaultDownloadTask extends DownloadTask {
                                 this.downloadBean.getEndPos()[this.threadIndex] + 1 - this.downloadBean.getStartPos()[this.threadIndex]));
 
                         if (readCount > 0) {
-                            // Priority doubles as a retry count, raised on errors below, so it
-                            // drops back to 0 once data flows again.
-                            setPriority(0);
+                            // The error count, raised on errors below, drops back to 0 once data
+                            // flows again.
+                            setErrorCount(0);
 
                             accessFile.write(buffer, 0, readCount);//写入数据
                             // Both counters move together, so a later run resumes from the updated
@@ -201,18 +201,18 @@ public final class DefaultDownloadTask extends DownloadTask {
             ex.printStackTrace();
             new StringBuilder("run/SocketTimeoutException:")
                     .append(ex)
-                    .append(",tryTime:").append(getPriority())
+                    .append(",tryTime:").append(getErrorCount())
                     .append(",key:").append(this.downloadBean.getDownloadId()).append('-').append(this.threadIndex);
 
-            // The retry count is logged as tryTime and carried in the priority.
-            setPriority(getPriority() + 1);
+            // The error count is logged as tryTime.
+            setErrorCount(getErrorCount() + 1);
             onDownloadException(ex);
         } catch (IOException ex) {
             ex.printStackTrace();
             new StringBuilder("run/IOException:")
                     .append(ex);
 
-            setPriority(getPriority() + 1);
+            setErrorCount(getErrorCount() + 1);
             onDownloadException(ex);
         } catch (Exception ex) {
             onDownloadException(ex);

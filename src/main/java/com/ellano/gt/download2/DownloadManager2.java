@@ -216,7 +216,7 @@ public final class DownloadManager2 {
         }
         if (!task.isRunning()) {
           task.reset();
-          Log.d(downloadManager.getClass().getSimpleName(), "execute downloadTask,downBean id =[" + downloadBean.getId() + "],pkg=[" + downloadBean.getDownloadId() + "],thread index = [" + i + "],errorCount=[" + task.getPriority() + "]");
+          Log.d(downloadManager.getClass().getSimpleName(), "execute downloadTask,downBean id =[" + downloadBean.getId() + "],pkg=[" + downloadBean.getDownloadId() + "],thread index = [" + i + "],errorCount=[" + task.getErrorCount() + "]");
           // Reports WAIT instead of DOING when the shared executor has no free thread left.
           int count = DownloadExecutors.Companion.getIoExecutor().getActiveCount();
           int max = DownloadExecutors.Companion.getIoExecutor().getMaximumPoolSize();

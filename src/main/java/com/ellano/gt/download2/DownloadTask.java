@@ -5,7 +5,7 @@ package com.ellano.gt.download2;
  * ends.
  */
 public abstract class DownloadTask {
-  private int priority;
+  private int errorCount;
   private boolean running;
   private final String tag;
   private Object lock;
@@ -18,12 +18,12 @@ public abstract class DownloadTask {
     return this.tag;
   }
 
-  public final int getPriority() {
-    return this.priority;
+  public final int getErrorCount() {
+    return this.errorCount;
   }
 
-  public final void setPriority(int priority) {
-    this.priority = priority;
+  public final void setErrorCount(int errorCount) {
+    this.errorCount = errorCount;
   }
 
   public synchronized final boolean isRunning() {

@@ -27,12 +27,12 @@ class DownloadWorkHandler(private val manager: DownloadManager2, looper: Looper)
                     // 删除旧任务
                     if (taskMap.containsKey(taskKey)) {
                         val task = taskMap[taskKey]
-                        // The old task's priority is treated as its error count. Taking the max
+                        // The old task's error count is kept. Taking the max
                         // means totalErrorCount never goes down here.
                         downBean.totalErrorCount = Math.max(downBean.totalErrorCount,
-                            task?.priority ?: 0
+                            task?.errorCount ?: 0
                         )
-                        downBean.downTaskErrorCount[taskKey] = task?.priority ?: 0
+                        downBean.downTaskErrorCount[taskKey] = task?.errorCount ?: 0
                         manager.repository.removeTask(downBean, taskIndex)
                     }
                     // 删除备用地址任务
@@ -42,8 +42,8 @@ class DownloadWorkHandler(private val manager: DownloadManager2, looper: Looper)
                         val backUpTaskKey = DownloadRepository.buildAltKey(downBean, taskIndex)
                         if (taskMap.containsKey(backUpTaskKey)) {
                             val task = taskMap[backUpTaskKey]
-                            downBean.totalErrorCount = Math.max(downBean.totalErrorCount, task?.priority ?: 0)
-                            downBean.downTaskErrorCount[backUpTaskKey] = task?.priority ?: 0
+                            downBean.totalErrorCount = Math.max(downBean.totalErrorCount, task?.errorCount ?: 0)
+                            downBean.downTaskErrorCount[backUpTaskKey] = task?.errorCount ?: 0
                             manager.repository.removeTask(downBean, taskIndex)
                         }
                     }

@@ -34,12 +34,12 @@ public final class ZipDownloadTask extends DownloadTask {
     private final DownloadBean downloadBean;
     private final int threadIndex;
 
-    public ZipDownloadTask(DownloadManager2 downloadManager, DownloadBean downloadBean, int threadIndex, int priority) {
+    public ZipDownloadTask(DownloadManager2 downloadManager, DownloadBean downloadBean, int threadIndex, int errorCount) {
         super();
         this.downloadManager = downloadManager;
         this.downloadBean = downloadBean;
         this.threadIndex = threadIndex;
-        setPriority(priority);
+        setErrorCount(errorCount);
     }
 
     /**
@@ -121,9 +121,9 @@ public final class ZipDownloadTask extends DownloadTask {
                 int read = byteStream.read(buffer, 0, (int) Math.min(buffer.length, this.downloadBean.getEndPos()[this.threadIndex] + 1 - this.downloadBean.getStartPos()[this.threadIndex]));
                 boolean completed = false;
                 while (read != -1 && !isCancelled()) {
-                    // Priority drops to 0 once data flows. The timeout and protocol error paths
-                    // raise it by one per failure.
-                    setPriority(0);
+                    // The error count drops to 0 once data flows. The timeout and protocol error
+                    // paths raise it by one per failure.
+                    setErrorCount(0);
                     // Only DOING and WAIT keep reading. Any other status ends the loop with
                     // startPos and lengths at the last written chunk.
                     switch (this.downloadBean.getDownloadsStatus()) {
@@ -177,7 +177,7 @@ public final class ZipDownloadTask extends DownloadTask {
         } catch (SocketTimeoutException e) {
             e.printStackTrace();
             new StringBuilder("1 run/ex:").append(e).append(" downloadBean:").append(this.downloadBean.toString()).append(" startPos:").append(this.downloadBean.getStartPos()[this.threadIndex]).append(" endPos:").append(this.downloadBean.getEndPos()[this.threadIndex]).append(" threadIndex:").append(this.threadIndex);
-            setPriority(getPriority() + 1);
+            setErrorCount(getErrorCount() + 1);
             handleError(e);
         } catch (ProtocolException e) {
             e.printStackTrace();
@@ -188,7 +188,7 @@ public final class ZipDownloadTask extends DownloadTask {
             } catch (InterruptedException interrupted) {
                 interrupted.printStackTrace();
             }
-            setPriority(getPriority() + 1);
+            setErrorCount(getErrorCount() + 1);
             handleError(e);
         } catch (IOException e) {
             e.printStackTrace();
