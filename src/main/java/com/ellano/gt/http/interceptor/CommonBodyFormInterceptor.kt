@@ -27,13 +27,13 @@ class CommonBodyFormInterceptor(private var commonBody: JSONObject) : Intercepto
                 }
                 // 添加新的参数
                 if (commonBody != null && commonBody.length() > 0) {
-                    val headerIterator = commonBody.keys()
-                    while (headerIterator.hasNext()) {
-                        val headerkey = headerIterator.next()
+                    val keys = commonBody.keys()
+                    while (keys.hasNext()) {
+                        val key = keys.next()
                         // addEncoded expects values already URL-encoded. A name that is already
                         // present is not replaced; the form then carries both entries.
-                        newFormBodyBuilder.addEncoded(headerkey, commonBody.get(headerkey).toString()).build()
-                        Log.d(tag, "intercept headerKey:$headerkey value:${commonBody.get(headerkey)}")
+                        newFormBodyBuilder.addEncoded(key, commonBody.get(key).toString())
+                        Log.d(tag, "intercept commonKey:$key value:${commonBody.get(key)}")
                     }
                     // With an empty commonBody, the original body is reposted.
                     body = newFormBodyBuilder.build()

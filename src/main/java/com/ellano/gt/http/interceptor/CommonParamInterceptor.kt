@@ -38,13 +38,13 @@ class CommonParamInterceptor(private var commonBody: JSONObject) : Interceptor {
                 // An empty body starts a new object. Text that is not JSON throws, and the request
                 // goes out unchanged.
                 val jsonBody = if (TextUtils.isEmpty(requestStrFinal)) JSONObject() else JSONObject(requestStrFinal)
-                val headerIterator = commonBody.keys()
-                while (headerIterator.hasNext()) {
-                    val headerKey = headerIterator.next()
+                val keys = commonBody.keys()
+                while (keys.hasNext()) {
+                    val key = keys.next()
                     // put overwrites, so commonBody values replace caller fields with the same
                     // name.
-                    jsonBody.put(headerKey, commonBody.get(headerKey))
-                    "intercept/commonKey:$headerKey value:${commonBody.get(headerKey)}"
+                    jsonBody.put(key, commonBody.get(key))
+                    "intercept/commonKey:$key value:${commonBody.get(key)}"
                 }
                 val newBody = RequestBody.create(type, jsonBody.toString())
                 val newRequestBuilder = request.newBuilder()
