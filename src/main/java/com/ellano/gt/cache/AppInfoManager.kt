@@ -124,14 +124,14 @@ class AppInfoManager(application: Application) : RxViewModel(application) {
                         manifestFile.writeBytes(appInfo.manifest.toByteArray())
                     }
                     appInfo.status = DownloadStatus.DONE
-                    val ub = JSONObject()
-                    ub.put("pkg", appInfo.packageName)
-                    ub.put("highSpeed", appInfo.downloadWay)
-                    ub.put("downloadSource", appInfo.downloadSource)
-                    ub.put("hostPkg", HostAppHelper.getHostPackageName(context))
+                    val eventValue = JSONObject()
+                    eventValue.put("pkg", appInfo.packageName)
+                    eventValue.put("highSpeed", appInfo.downloadWay)
+                    eventValue.put("downloadSource", appInfo.downloadSource)
+                    eventValue.put("hostPkg", HostAppHelper.getHostPackageName(context))
                     // The success event 8000 carries the package, download way, source and host
                     // package as a JSON string.
-                    Stats.reportEventWithValue(context, 8000, "下载成功", ub.toString())
+                    Stats.reportEventWithValue(context, 8000, "下载成功", eventValue.toString())
                 } else {
                     if (appInfo.writeToLocalType == 1) {
                         DownloadTasks.createTask(context, appInfo).saveDownloadBeans(tasks)
