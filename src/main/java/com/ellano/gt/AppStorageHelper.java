@@ -20,6 +20,7 @@ import com.ellano.gt.download2.DownloadStatus;
 import com.ellano.gt.c.download.DownBean;
 import com.ellano.gt.c.download.DownloadDbHelper;
 import com.ellano.gt.model.DownloadResponse;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.support.HostAppHelper;
 import com.ellano.gt.support.XapkFileHelper;
 import com.ellano.gt.support.XapkFileHelperHolder;
@@ -64,7 +65,7 @@ public final class AppStorageHelper {
         if (list == null || list.isEmpty()) {
             list = AppInfoManager.Companion.getInstance().getAllAppInfos();
         }
-        if (list != null && !com.bumptech.glide.i.a((Collection) list)) {
+        if (list != null && !CommonUtils.isEmpty((Collection) list)) {
             // Only top-level names in the xapk directory are collected, so nested files are never
             // matched.
             File file = new File(XapkFileHelperHolder.instance.getXapkDir(this.appContext));
@@ -187,7 +188,7 @@ public final class AppStorageHelper {
                 return;
             }
             List<AppInfo> allAppInfos = AppInfoManager.Companion.getInstance().getAllAppInfos();
-            if (com.bumptech.glide.i.a((Collection) allAppInfos)) {
+            if (CommonUtils.isEmpty((Collection) allAppInfos)) {
                 SharedPrefs.open(this.appContext, "sp_global_config").putBoolean("sp_key_storage_migrated", true);
                 return;
             }
@@ -251,7 +252,7 @@ public final class AppStorageHelper {
                 AppInfoManager.Companion.getInstance().putAppInfo(appInfo);
             }
             List<DownBean> queryAll = DownloadDbHelper.getInstance(this.appContext).queryAll();
-            if (!com.bumptech.glide.i.a((Collection) queryAll)) {
+            if (!CommonUtils.isEmpty((Collection) queryAll)) {
                 for (DownBean downBean : queryAll) {
                     DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
                     DownloadBean fromJson2 = DownloadBeanCompanion.fromJson(downBean.getId(), downBean.getExt());

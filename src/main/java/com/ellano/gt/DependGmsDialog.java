@@ -4,6 +4,8 @@ import android.content.Context;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ellano.gt.support.CommonUtils;
+
 import org.pelvivel.sdk.dialog.BaseDialog;
 import org.pelvivel.sdk.tools.DrawableUtils;
 
@@ -36,6 +38,6 @@ public final class DependGmsDialog extends BaseDialog {
     @Override
     protected final int getContentWidth() {
         // fixed content width based on 300.0F
-        return com.bumptech.glide.i.a(this.context, 300.0F);
+        return CommonUtils.dpToPx(this.context, 300.0F);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import androidx.databinding.BindingAdapter;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.bumptech.glide.load.Transformation;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
@@ -43,7 +43,7 @@ public final class AppIconBinder {
         if (name != null) {
             GlideRequestBuilder<Drawable> requestBuilder;
             // 网络地址和本地 drawable 用 Glide 加载，否则生成首字母图标
-            BaseRequestOptions<?> requestOptions = ((RequestOptions) RequestOptions.bitmapTransform((Transformation) new RoundedCorners(i.a(view.getContext(), 16.0f)))
+            BaseRequestOptions<?> requestOptions = ((RequestOptions) RequestOptions.bitmapTransform((Transformation) new RoundedCorners(CommonUtils.dpToPx(view.getContext(), 16.0f)))
                     .diskCacheStrategy(DiskCacheStrategy.DATA)).skipMemoryCache(false);
             Intrinsics.checkExpressionValueIsNotNull(requestOptions, "RequestOptions.bitmapTra…  .skipMemoryCache(false)");
             // The options are only used by the two Glide branches; the badge branch returns before
@@ -75,7 +75,7 @@ public final class AppIconBinder {
                         .setTextColorWhite(0xFFFFFFFF)
                         .setShape(BadgeShape.ROUND_RECT)
                         .setTextSize(textS)
-                        .setRadius(i.a(view.getContext(), 7.0f))
+                        .setRadius(CommonUtils.dpToPx(view.getContext(), 7.0f))
                         .build(view.getContext());
                 view.setImageDrawable(drawable);
                 return;

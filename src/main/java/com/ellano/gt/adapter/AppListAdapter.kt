@@ -6,7 +6,7 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.i
+import com.ellano.gt.support.CommonUtils
 import com.ellano.gt.DownloadTasks
 import com.ellano.gt.DownloadClickHandler
 import com.ellano.gt.R
@@ -26,7 +26,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
 
     private fun indexOfPackage(packageName: String?): Int {
         // Returns -1 for an empty package name, so such items never match a row.
-        if (i.a(data) || TextUtils.isEmpty(packageName)) return -1
+        if (CommonUtils.isEmpty(data) || TextUtils.isEmpty(packageName)) return -1
         for ((index, info) in data.withIndex()) {
             if (TextUtils.equals((info as AppInfo).packageName, packageName)) {
                 return index

@@ -14,6 +14,7 @@ import com.ellano.gt.cache.AppInfoManager
 import com.ellano.gt.databinding.ItemDownloadListBinding
 import com.ellano.gt.db.entity.AppInfo
 import com.ellano.gt.download2.DownloadStatus
+import com.ellano.gt.support.CommonUtils
 import com.ellano.gt.update.UpdateManager
 import org.pelvivel.sdk.adapter.BaseBindingRecyclerAdapter
 import org.pelvivel.sdk.executor.AppExecutors
@@ -26,7 +27,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
 
     // Index of the item with the given package name, or -1 when absent.
     private fun findPosition(packageName: String?): Int {
-        if (!com.bumptech.glide.i.a(data) && !TextUtils.isEmpty(packageName)) {
+        if (!CommonUtils.isEmpty(data) && !TextUtils.isEmpty(packageName)) {
             data.forEachIndexed { i, appInfo ->
                 if (TextUtils.equals(appInfo.packageName, packageName)) return i
             }

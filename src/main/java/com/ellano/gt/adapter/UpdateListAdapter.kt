@@ -7,7 +7,7 @@ import android.view.View
 import androidx.annotation.LayoutRes
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
-import com.bumptech.glide.i
+import com.ellano.gt.support.CommonUtils
 import com.ellano.gt.DownloadClickHandler
 import com.ellano.gt.DownloadTasks
 import com.ellano.gt.R
@@ -52,7 +52,7 @@ class UpdateListAdapter(context: Context, datas: List<AppInfo>?) : BaseBindingRe
   fun updateItem(appInfo: AppInfo) {
     var targetPosition = -1
     val pkgName = appInfo.packageName
-    if (!i.a(data) && !TextUtils.isEmpty(pkgName)) {
+    if (!CommonUtils.isEmpty(data) && !TextUtils.isEmpty(pkgName)) {
       var i = 0
       for (data in data!!) {
         if (TextUtils.equals(data.packageName, pkgName)) {

@@ -3,7 +3,7 @@ package com.ellano.gt.cache
 import android.app.Application
 import androidx.annotation.WorkerThread
 import androidx.lifecycle.LiveData
-import com.bumptech.glide.i
+import com.ellano.gt.support.CommonUtils
 import com.ellano.gt.DownloadTasks
 import com.ellano.gt.db.AppDatabase
 import com.ellano.gt.db.dao.AppInfoDao
@@ -39,7 +39,7 @@ class AppInfoManager(application: Application) : RxViewModel(application) {
      */
     fun updateAppInfos(apps: List<AppInfo>?): List<AppInfo> {
         val appList = mutableListOf<AppInfo>()
-        if (!i.a(apps)) {
+        if (!CommonUtils.isEmpty(apps)) {
             appList.addAll(apps!!)
         }
         appList.forEach { app ->
@@ -61,7 +61,7 @@ class AppInfoManager(application: Application) : RxViewModel(application) {
                 val tasks = mutableListOf<DownloadBean>()
                 var isDownloadFail = false
                 var totalSize = 0L
-                if (!i.a(downloadTasksMap)) {
+                if (!CommonUtils.isEmpty(downloadTasksMap)) {
                     downloadTasksMap.forEach { entry ->
                         val key = entry.key
                         val value = entry.value

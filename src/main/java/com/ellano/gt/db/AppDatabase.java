@@ -6,7 +6,7 @@ import androidx.room.TypeConverters;
 import androidx.room.migration.Migration;
 import androidx.sqlite.db.SupportSQLiteDatabase;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.db.dao.AppInfoDao;
 import com.ellano.gt.db.dao.SearchWordDao;
 import com.ellano.gt.db.entity.AppInfo;
@@ -17,7 +17,7 @@ import com.ellano.gt.db.entity.SearchWord;
  * fails to open databases already on disk.
  */
 @Database(entities = {AppInfo.class, SearchWord.class}, version = 5)
-@TypeConverters(i.class)
+@TypeConverters(CommonUtils.class)
 public abstract class AppDatabase extends RoomDatabase {
 
     // This is an app-wide instance set by AppDatabaseProvider. getInstance returns null until it

@@ -6,6 +6,7 @@ import androidx.annotation.WorkerThread;
 
 import com.ellano.gt.c.download.DownBean;
 import com.ellano.gt.c.download.DownloadDbHelper;
+import com.ellano.gt.support.CommonUtils;
 
 import kotlin.Lazy;
 import kotlin.LazyKt;
@@ -68,7 +69,7 @@ public final class DownloadRepository {
       this.allLoaded = true;
       Set<String> cached = new HashSet<>(this.getMDownloadMap().keySet());
       List<DownBean> allDownBean = DownloadDbHelper.getInstance(context).queryAll();
-      if (!com.bumptech.glide.i.a(allDownBean)) {
+      if (!CommonUtils.isEmpty(allDownBean)) {
         for (DownBean bean : allDownBean) {
           String downloadId = bean.getDownloadId();
           if (cached.contains(downloadId)) {
@@ -108,9 +109,9 @@ public final class DownloadRepository {
       this.getMDownloadMap().put(downloadId, tasks);
     }
 
-    if (com.bumptech.glide.i.a(tasks)) {
+    if (CommonUtils.isEmpty(tasks)) {
       Map<Integer, String> extMap = DownloadDbHelper.getInstance(context).queryExtMap(downloadId);
-      if (!com.bumptech.glide.i.a(extMap)) {
+      if (!CommonUtils.isEmpty(extMap)) {
         for (Map.Entry<Integer, String> entry : extMap.entrySet()) {
           Integer key = entry.getKey();
           String ext = entry.getValue();

@@ -11,7 +11,7 @@ import android.provider.Settings;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.R;
 import com.ellano.gt.download2.DownloadExecutors;
 import com.ellano.gt.support.HostAppHelper;
@@ -29,9 +29,9 @@ public class InstallService extends IntentService {
     private void showMiuiInstallForbidDialog(Context context, String str) {
         // The dialog is shown only when the first property is non-empty and the second equals
         // "true", ignoring case.
-        String property = i.a("ro.miui.ui.version.name");
+        String property = CommonUtils.getSystemProperty("ro.miui.ui.version.name");
         if (!TextUtils.isEmpty(property)) {
-            property = i.a("persist.sys.miui_optimization");
+            property = CommonUtils.getSystemProperty("persist.sys.miui_optimization");
             if ("true".equalsIgnoreCase(property)) {
                 Activity currentActivity = ActivityTracker.getCurrentActivity();
                 // The dialog needs a live activity to attach to. If there is none, nothing is

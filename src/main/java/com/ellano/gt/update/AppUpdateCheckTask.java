@@ -2,7 +2,7 @@ package com.ellano.gt.update;
 
 import android.util.Log;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.cache.AppInfoManager;
 import com.ellano.gt.db.entity.AppInfo;
 import com.ellano.gt.http.client.ApiClient;
@@ -53,7 +53,7 @@ final class AppUpdateCheckTask implements Runnable {
 
         UpdateAppRequest request = new UpdateAppRequest(list);
         Log.i(UpdateManager.getTag(manager), "UpdateManager/checkAppUpdate() called : scanApp = " + '\u3010' + request + '\u3011');
-        if (i.a(request.getAppInfos())) return;
+        if (CommonUtils.isEmpty(request.getAppInfos())) return;
 
         ApiClient.INSTANCE.getApiService(
                 manager.getContext()

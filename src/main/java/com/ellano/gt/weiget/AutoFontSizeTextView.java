@@ -13,7 +13,7 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 
 import java.lang.reflect.Method;
 import java.util.Arrays;
@@ -60,9 +60,9 @@ public class AutoFontSizeTextView extends TextView {
         // Disable the more line.
         setHorizontallyScrolling(false);
 
-        maxTextSize = i.b(14);
-        minTextSize = i.b(12);
-        stepGranularity = i.b(1);
+        maxTextSize = CommonUtils.spToPx(14);
+        minTextSize = CommonUtils.spToPx(12);
+        stepGranularity = CommonUtils.spToPx(1);
 
         this.paintCopy = new TextPaint();
 
@@ -224,7 +224,7 @@ public class AutoFontSizeTextView extends TextView {
                 // Applies only a changed size, so a settled view does not keep requesting layouts.
                 // The paint size is written directly instead of through setTextSize.
                 if (textSize != getTextSize()) {
-                    getPaint().setTextSize(i.a(textSize));
+                    getPaint().setTextSize(CommonUtils.dpToPx(textSize));
                     if (getLayout() != null) {
                         boolean nullLayouts = false;
                         try {

@@ -13,6 +13,8 @@ import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import com.ellano.gt.support.CommonUtils;
+
 import java.util.List;
 
 import org.pelvivel.sdk.tools.DrawableUtils;
@@ -117,7 +119,7 @@ public class BottomTabLayout extends RadioGroup implements RadioGroup.OnCheckedC
             // Button id, tab index and page index are the same number, which selectTab and
             // onPageSelected rely on.
             btn.setId(i); //设置Item的ID为索引
-            btn.setPadding(0, com.bumptech.glide.i.a(getContext(), 3.5f), 0, 0);
+            btn.setPadding(0, CommonUtils.dpToPx(getContext(), 3.5f), 0, 0);
             LayoutParams params = new LayoutParams(0, ViewGroup.LayoutParams.MATCH_PARENT);
             // Width 0 with weight 1 gives every tab an equal share of the row.
             params.weight = 1;

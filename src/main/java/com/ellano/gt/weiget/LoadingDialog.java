@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 
 import org.pelvivel.sdk.tools.DrawableUtils;
 
@@ -32,7 +32,7 @@ public final class LoadingDialog extends Dialog {
 
     public LoadingDialog(Context context) {
         super(context, DrawableUtils.getStyleId(context, "theme_dialog_no_title2"));
-        // Both 82 values go through i.a with the context in onCreate, and the results set the
+        // Both 82 values go through dpToPx with the context in onCreate, and the results set the
         // window and content size.
         height = 82;
         width = 82;
@@ -92,8 +92,8 @@ public final class LoadingDialog extends Dialog {
                     return keyCode == KeyEvent.KEYCODE_BACK;
                 }
             });
-            int width = i.a(context, this.width);
-            int height = i.a(context, this.height);
+            int width = CommonUtils.dpToPx(context, this.width);
+            int height = CommonUtils.dpToPx(context, this.height);
             WindowManager.LayoutParams params = getWindow().getAttributes();
             params.width = width;
             params.height = height;

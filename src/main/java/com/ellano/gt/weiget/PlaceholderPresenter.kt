@@ -4,7 +4,7 @@ import android.content.Context
 import android.view.View
 import android.view.ViewGroup
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.bumptech.glide.i
+import com.ellano.gt.support.CommonUtils
 import com.ellano.gt.ListHelper
 import org.pelvivel.sdk.tools.DrawableUtils
 import org.pelvivel.sdk.tools.ViewUtils
@@ -68,7 +68,7 @@ class PlaceholderPresenter<T> : ListHelper<T, SwipeRefreshLayout> {
 
         refreshLayout?.isRefreshing = false
 
-        if (i.a(list)) {
+        if (CommonUtils.isEmpty(list)) {
             // The old placeholder is removed before a new one is added, so placeholders never pile
             // up in the parent.
             removePlaceholder()
@@ -86,7 +86,7 @@ class PlaceholderPresenter<T> : ListHelper<T, SwipeRefreshLayout> {
         checkAttached()
         refreshLayout?.isRefreshing = false
 
-        if (i.a(list)) {
+        if (CommonUtils.isEmpty(list)) {
             checkAttached()
             removePlaceholder()
             placeholderView =  DrawableUtils.inflateLayout(context, "layout_list_empty")

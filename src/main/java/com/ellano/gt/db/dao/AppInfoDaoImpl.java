@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.db.entity.AppInfo;
 
 import java.util.ArrayList;
@@ -28,7 +28,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
      * Not private, so helpers built here with this DAO as owner can reach the database.
      */
     final RoomDatabase database;
-    private final i statusConverter;
+    private final CommonUtils statusConverter;
     private final EntityInsertionAdapter insertAdapter;
     private final EntityDeletionOrUpdateAdapter deleteAdapter;
     private final EntityDeletionOrUpdateAdapter updateAdapter;
@@ -38,7 +38,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
      * Each adapter and the shared delete statement are built once here and reused by every call.
      */
     public AppInfoDaoImpl(RoomDatabase roomDatabase) {
-        this.statusConverter = new i();
+        this.statusConverter = new CommonUtils();
         this.database = roomDatabase;
         this.insertAdapter = new AppInfoInsertAdapter(this, roomDatabase);
         this.deleteAdapter = new AppInfoDeleteAdapter(this, roomDatabase);
@@ -212,8 +212,8 @@ public final class AppInfoDaoImpl implements AppInfoDao {
                 appInfo.setTotalSize(totalSize);
                 long downloadLength = cursor.getLong(downloadLengthIndex);
                 appInfo.setDownloadLength(downloadLength);
-                // The status column holds an int and is passed through i.a before it is set.
-                appInfo.setStatus(i.a(cursor.getInt(statusIndex)));
+                // The status column holds an int and is passed through toDownloadStatus before it is set.
+                appInfo.setStatus(CommonUtils.toDownloadStatus(cursor.getInt(statusIndex)));
                 int writeToLocalType = cursor.getInt(writeToLocalTypeIndex);
                 appInfo.setWriteToLocalType(writeToLocalType);
                 String filePath = cursor.getString(filePathIndex);
@@ -300,7 +300,7 @@ public final class AppInfoDaoImpl implements AppInfoDao {
                 appInfo.setDownloadWay(cursor.getInt(downloadWayIndex));
                 appInfo.setTotalSize(cursor.getLong(totalSizeIndex));
                 appInfo.setDownloadLength(cursor.getLong(downloadLengthIndex));
-                appInfo.setStatus(i.a(cursor.getInt(statusIndex)));
+                appInfo.setStatus(CommonUtils.toDownloadStatus(cursor.getInt(statusIndex)));
                 appInfo.setWriteToLocalType(cursor.getInt(writeToLocalTypeIndex));
                 appInfo.setFilePath(cursor.getString(filePathIndex));
                 appInfo.setManifest(cursor.getString(manifestIndex));

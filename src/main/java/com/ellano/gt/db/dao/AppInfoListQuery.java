@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.db.entity.AppInfo;
 
 import java.util.ArrayList;
@@ -149,7 +149,7 @@ final class AppInfoListQuery implements Callable<List<AppInfo>> {
         // The stored value is an ordinal. Reordering the enum constants, or adding one before the
         // end, changes the meaning of rows already saved.
         _tmp = cursor.getInt(_cursorIndexOfStatus);
-        _item.setStatus(i.a(_tmp));
+        _item.setStatus(CommonUtils.toDownloadStatus(_tmp));
         final int _tmpWriteToLocalType;
         _tmpWriteToLocalType = cursor.getInt(_cursorIndexOfWriteToLocalType);
         _item.setWriteToLocalType(_tmpWriteToLocalType);

@@ -6,7 +6,7 @@ import androidx.room.RoomSQLiteQuery;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.db.entity.AppInfo;
 
 import java.util.concurrent.Callable;
@@ -144,7 +144,7 @@ final class AppInfoQuery implements Callable<AppInfo> {
         // The stored value is an ordinal. Reordering the enum constants, or adding one before the
         // end, changes the meaning of rows already saved.
         _tmp = cursor.getInt(_cursorIndexOfStatus);
-        _result.setStatus(i.a(_tmp));
+        _result.setStatus(CommonUtils.toDownloadStatus(_tmp));
         final int _tmpWriteToLocalType;
         _tmpWriteToLocalType = cursor.getInt(_cursorIndexOfWriteToLocalType);
         _result.setWriteToLocalType(_tmpWriteToLocalType);

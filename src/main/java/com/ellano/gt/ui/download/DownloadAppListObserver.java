@@ -5,7 +5,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import kotlin.jvm.internal.Intrinsics;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.db.entity.AppInfo;
 
 import java.util.Collection;
@@ -39,7 +39,7 @@ final class DownloadAppListObserver<T> implements Observer {
         DownloadFragment.getOldIndexMap(fragment).clear();
         DownloadFragment.getNewIndexMap(fragment).clear();
         Collection items = (Collection)newList;
-        if (i.a(items)) {
+        if (CommonUtils.isEmpty(items)) {
             DownloadFragment.getAppList(fragment).clear();
             DownloadFragment.getAdapter(fragment).notifyDataSetChanged();
         } else {

@@ -19,7 +19,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.R;
 import com.ellano.gt.adapter.DownloadListAdapter;
 import com.ellano.gt.databinding.FragmentDownloadBinding;
@@ -113,10 +113,10 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
     public static final void updateEmptyState(DownloadFragment fragment) {
         SwipeRefreshLayout swipe = getDataBinding(fragment).swipeRefreshLayout;
         Intrinsics.checkExpressionValueIsNotNull(swipe, "mDataBinding.swipeRefreshLayout");
-        swipe.setVisibility(i.a((Collection)fragment.appList) ? View.GONE : View.VISIBLE);
+        swipe.setVisibility(CommonUtils.isEmpty((Collection)fragment.appList) ? View.GONE : View.VISIBLE);
         TextView emptyView = getDataBinding(fragment).emptyView;
         Intrinsics.checkExpressionValueIsNotNull(emptyView, "mDataBinding.emptyView");
-        emptyView.setVisibility(i.a((Collection)fragment.appList) ? View.VISIBLE : View.GONE);
+        emptyView.setVisibility(CommonUtils.isEmpty((Collection)fragment.appList) ? View.VISIBLE : View.GONE);
     }
 
     public View createView(LayoutInflater inflater, ViewGroup container) {
@@ -177,7 +177,7 @@ public final class DownloadFragment extends BaseBindLazyFragment<FragmentDownloa
         listv.setAdapter(this.adapter);
         RecyclerView updateList = this.requireDataBinding().recyclerView;
         Intrinsics.checkExpressionValueIsNotNull(updateList, "mDataBinding.recyclerView");
-        i.a(updateList);
+        CommonUtils.disableChangeAnimations(updateList);
     }
 
     public void onLazyDestroy() {

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Color;
 
 import android.util.TypedValue;
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 
 import java.util.List;
 
@@ -36,9 +36,9 @@ public final class TabIndicatorAdapter extends CommonNavigatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // Sizes are in dp and are converted to pixels through the host activity's context.
-        indicator.setRoundRadius(i.a(ManagerFragment.getHostActivity(this.fragment), 1.25f));
-        indicator.setLineWidth(i.a(ManagerFragment.getHostActivity(this.fragment), 20.0f));
-        indicator.setLineHeight(i.a(ManagerFragment.getHostActivity(this.fragment), 2.0f));
+        indicator.setRoundRadius(CommonUtils.dpToPx(ManagerFragment.getHostActivity(this.fragment), 1.25f));
+        indicator.setLineWidth(CommonUtils.dpToPx(ManagerFragment.getHostActivity(this.fragment), 20.0f));
+        indicator.setLineHeight(CommonUtils.dpToPx(ManagerFragment.getHostActivity(this.fragment), 2.0f));
         indicator.setColors(new Integer[]{Integer.valueOf(Color.WHITE)});
         return indicator;
     }

@@ -34,7 +34,7 @@ import kotlin.jvm.internal.Intrinsics;
 import kotlin.jvm.internal.Ref;
 import kotlin.LazyKt;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.R;
 import com.ellano.gt.bean.PermissionBean;
 import com.ellano.gt.bean.VersionInfo;
@@ -472,7 +472,7 @@ public final class MainActivity extends FragmentActivity {
         Intrinsics.checkParameterIsNotNull(beans, "permissionBeanList");
 
         int result;
-        if (!i.a(beans)) {
+        if (!CommonUtils.isEmpty(beans)) {
             List<PermissionBean> neverAskList = new ArrayList<PermissionBean>();
             List<PermissionBean> grantedList = new ArrayList<PermissionBean>();
             List<PermissionBean> deniedList = new ArrayList<PermissionBean>();

@@ -8,7 +8,7 @@ import android.os.HandlerThread
 import android.os.Parcelable
 import android.os.Process
 import android.util.Log
-import com.bumptech.glide.i
+import com.ellano.gt.support.CommonUtils
 import com.ellano.gt.DownloadTasks
 import com.ellano.gt.cache.AppInfoManager
 import com.ellano.gt.db.entity.AppInfo
@@ -102,7 +102,7 @@ class MainViewModel(application: Application) : RxAndroidViewModel(application),
     override fun onStatusChanged(downloadBeans: List<DownloadBean>, downloadManager: DownloadManager2) {
         Log.d("MainViewModel", "onStatusChanged/downloadBeans:$downloadBeans")
         // Returns before touching downloadBeans[0] below.
-        if (i.a(downloadBeans)) return
+        if (CommonUtils.isEmpty(downloadBeans)) return
 
         workHandler.post {
             // Only the first bean's id looks up the AppInfo, per the note above that each app has

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 import android.widget.Button;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.R;
 
 import org.pelvivel.sdk.dialog.BaseDialog;
@@ -23,7 +23,7 @@ public final class PermissionDialog extends BaseDialog {
 
     @Override
     protected final int getContentWidth() {
-        return i.a(this.context, 300.0F);
+        return CommonUtils.dpToPx(this.context, 300.0F);
     }
 
     final MainActivity activity;

@@ -6,7 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import com.bumptech.glide.i
+import com.ellano.gt.support.CommonUtils
 import com.ellano.gt.R
 import com.ellano.gt.adapter.SalesListAdapter
 import com.ellano.gt.databinding.ActivitySalesListBinding
@@ -124,7 +124,7 @@ class SalesListActivity : BaseBindActivity<ActivitySalesListBinding, SalesViewMo
                     if (operation) { // 刷新
                         activity.mSalesListAdapter.setNewData(data.data)
                     } else { // 加载更多
-                        if (i.a(data.data)) { // 加载完毕
+                        if (CommonUtils.isEmpty(data.data)) { // 加载完毕
                             activity.mSalesListAdapter.loadMoreEnd()
                             activity.hasMore = false
                         } else {

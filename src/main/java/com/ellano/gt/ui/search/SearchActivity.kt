@@ -30,6 +30,7 @@ import com.ellano.gt.http.LoadingState
 import com.ellano.gt.http.SuccessState
 import com.ellano.gt.model.NetworkStateData
 import com.ellano.gt.model.ResponseData
+import com.ellano.gt.support.CommonUtils
 import com.ellano.gt.ui.detail.DetailLauncher
 import com.ellano.gt.weiget.LoadingDialog
 import com.ellano.gt.weiget.FlowLayoutManager
@@ -142,14 +143,14 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
             // This runs on every notifyDataSetChanged, so load-more availability is recomputed
             // whenever the list is replaced or extended.
             override fun onChanged() {
-                mAppAdapter.setLoadMoreEnabled(!com.bumptech.glide.i.a(mAppAdapter.data))
+                mAppAdapter.setLoadMoreEnabled(!CommonUtils.isEmpty(mAppAdapter.data))
             }
         })
 
         binding.setSearchHandler(SearchActionHandler(this))
         binding.searchResultRecycler.layoutManager = LinearLayoutManager(mContext)
         binding.searchResultRecycler.adapter = mAppAdapter
-        com.bumptech.glide.i.a(binding.searchResultRecycler)
+        CommonUtils.disableChangeAnimations(binding.searchResultRecycler)
 
         binding.searchEditText.setOnEditorActionListener { _, actionId, _ ->
             Log.d("SearchActivity", "onEditorAction: -----$actionId")
@@ -204,14 +205,14 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
                 }
                 if (event.isSuccess) {
                     if (loadingMore) {
-                        if (com.bumptech.glide.i.a(event.data)) {
+                        if (CommonUtils.isEmpty(event.data)) {
                             mAppAdapter.loadMoreEnd()
                             Toast.makeText(mContext, "no more", Toast.LENGTH_SHORT).show()
                         } else {
                             mAppAdapter.loadMoreComplete()
                         }
                     } else {
-                        if (com.bumptech.glide.i.a(event.data)) {
+                        if (CommonUtils.isEmpty(event.data)) {
                             setState(SearchStatus.EMPTY)
                             return@Observer
                         }
@@ -265,7 +266,7 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
         oldIndexes.clear()
         newIndexes.clear()
         var i: Int
-        if (com.bumptech.glide.i.a(apps)) {
+        if (CommonUtils.isEmpty(apps)) {
             for (newApp in displayedApps) {
                 mAppAdapter.resetPackageState(newApp.packageName)
             }
@@ -301,7 +302,7 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
 
     private val searchWordObserver = Observer<List<SearchWord>> { words ->
         Log.i("SearchActivity", "mAppListObserver/SearchWord:$words")
-        if (com.bumptech.glide.i.a(words)) {
+        if (CommonUtils.isEmpty(words)) {
             setState(SearchStatus.DATA_COME)
             return@Observer
         }

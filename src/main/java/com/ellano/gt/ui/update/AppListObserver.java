@@ -3,7 +3,7 @@ package com.ellano.gt.ui.update;
 import androidx.lifecycle.Observer;
 
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.db.entity.AppInfo;
 
 import java.util.Collection;
@@ -34,7 +34,7 @@ final class AppListObserver<T> implements Observer {
         UpdateFragment.getNewIndexMap(fragment).clear();
         // When this check holds, every tracked item is reset and tracking is emptied, with no
         // per-package comparison.
-        if (i.a((Collection)newList)) {
+        if (CommonUtils.isEmpty((Collection)newList)) {
             Iterator iterator = UpdateFragment.getAppList(fragment).iterator();
 
             while(iterator.hasNext()) {

@@ -18,7 +18,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.bumptech.glide.i;
+import com.ellano.gt.support.CommonUtils;
 import com.ellano.gt.R;
 import com.ellano.gt.adapter.UpdateListAdapter;
 import com.ellano.gt.databinding.FragmentUpdateBinding;
@@ -104,9 +104,9 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
      */
     public static final void updateEmptyView(UpdateFragment fragment) {
         SwipeRefreshLayout refreshLayout = ((FragmentUpdateBinding) fragment.requireDataBinding()).swipeRefreshLayout;
-        refreshLayout.setVisibility(i.a((Collection) fragment.adapterList) ? View.GONE : View.VISIBLE);
+        refreshLayout.setVisibility(CommonUtils.isEmpty((Collection) fragment.adapterList) ? View.GONE : View.VISIBLE);
         TextView textView = ((FragmentUpdateBinding) fragment.requireDataBinding()).emptyView;
-        textView.setVisibility(i.a((Collection) fragment.adapterList) ? View.VISIBLE : View.GONE);
+        textView.setVisibility(CommonUtils.isEmpty((Collection) fragment.adapterList) ? View.VISIBLE : View.GONE);
     }
 
     public static final FragmentActivity getHostActivity(UpdateFragment fragment) {
@@ -187,7 +187,7 @@ public final class UpdateFragment extends BaseBindLazyFragment implements SwipeR
 
         recyclerView.setAdapter((RecyclerView.Adapter)adapter);
         recyclerView = ((FragmentUpdateBinding)this.requireDataBinding()).recyclerView;
-        i.a(recyclerView);
+        CommonUtils.disableChangeAnimations(recyclerView);
     }
 
     @Override

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
 import com.ellano.gt.support.AppVersionMetrics;
+import com.ellano.gt.support.CommonUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,7 +66,7 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
         styleConfig.setRawLimit(typedArray.getFloat(BannerStyle.SELECTED_ALPHA, 1f));
         styleConfig.setCeiling(typedArray.getFloat(BannerStyle.NORMAL_SCALE, 1f));
         styleConfig.setFloor(typedArray.getFloat(BannerStyle.SELECTED_SCALE, 1f));
-        styleConfig.setCurrent(typedArray.getDimension(BannerStyle.TAB_SPACING, com.bumptech.glide.i.a(getContext(), 10.0F)));
+        styleConfig.setCurrent(typedArray.getDimension(BannerStyle.TAB_SPACING, CommonUtils.dpToPx(getContext(), 10.0F)));
         typedArray.recycle();
         setHorizontalScrollBarEnabled(false);
     }

@@ -1,4 +1,4 @@
-package com.bumptech.glide;
+package com.ellano.gt.support;
 
 import android.content.Context;
 import android.content.res.Resources;
@@ -13,37 +13,37 @@ import java.util.Collection;
 import java.util.Map;
 
 /**
- * The app's own small helpers filed under this name (no Glide API): empty checks, dp/sp to px, a
- * system property, a RecyclerView setting and Room's converter for DownloadStatus.
+ * The app's own small helpers: empty checks, dp/sp to px, a system property, a RecyclerView
+ * setting and Room's converter for DownloadStatus.
  */
-public final class i {
-    public static boolean a(Collection<?> collection) {
+public final class CommonUtils {
+    public static boolean isEmpty(Collection<?> collection) {
         return collection == null || collection.isEmpty();
     }
 
-    public static boolean a(Map<?, ?> map) {
+    public static boolean isEmpty(Map<?, ?> map) {
         return map == null || map.isEmpty();
     }
 
-    public static int a(Context context, float dp) {
+    public static int dpToPx(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
-    public static float a(float dp) {
+    public static float dpToPx(float dp) {
         return dp * Resources.getSystem().getDisplayMetrics().density;
     }
 
-    public static float b(float sp) {
+    public static float spToPx(float sp) {
         return sp * Resources.getSystem().getDisplayMetrics().scaledDensity;
     }
 
     /** Rows that only change their progress are redrawn in place, without the change animation. */
-    public static void a(RecyclerView recyclerView) {
+    public static void disableChangeAnimations(RecyclerView recyclerView) {
         ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
     }
 
     /** A system property, or "" when it can't be read. */
-    public static String a(String key) {
+    public static String getSystemProperty(String key) {
         try {
             return (String) Class.forName("android.os.SystemProperties").getMethod("get", String.class).invoke(null, key);
         } catch (Exception e) {
@@ -52,12 +52,12 @@ public final class i {
     }
 
     @TypeConverter
-    public static DownloadStatus a(int ordinal) {
+    public static DownloadStatus toDownloadStatus(int ordinal) {
         return DownloadStatus.values()[ordinal];
     }
 
     @TypeConverter
-    public static int a(DownloadStatus status) {
+    public static int toOrdinal(DownloadStatus status) {
         return status.ordinal();
     }
 }

@@ -1,16 +1,16 @@
-package com.bumptech.glide;
+package com.ellano.gt.support;
 
 import kotlin.jvm.functions.Function1;
 
 /**
- * The app's own singleton holder (not a Glide API): the first getInstance builds the instance from
- * its argument through the creator, later calls return that instance.
+ * The app's own singleton holder: the first getInstance builds the instance from its argument
+ * through the creator, later calls return that instance.
  */
-public class j<T, A> {
+public class SingletonHolder<T, A> {
     private Function1<A, T> creator;
     private volatile T instance;
 
-    public j(Function1<A, T> creator) {
+    public SingletonHolder(Function1<A, T> creator) {
         this.creator = creator;
     }
 
