@@ -364,9 +364,6 @@ class AppDownloader private constructor(
 
     fun startDownloadFlow() {
         if (appInfo.isDiscount || appInfo.isGms) {
-            javaClass.simpleName.let {
-                "GameContext/jumpToGp() called with: thread = [${Thread.currentThread()}], appInfo = [$appInfo]"
-            }
             try {
                 val gpUri = Uri.parse("market://details?id=${appInfo.packageName}")
                 val goGoogleMarket = Intent(Intent.ACTION_VIEW, gpUri)
@@ -520,8 +517,6 @@ class AppDownloader private constructor(
                     context.startService(intent)
                 } catch (e: Exception) {
                     e.printStackTrace()
-                    "DownloadService/startForegroundExternal:$e".let {
-                    }
                 }
             }
         }

@@ -9,7 +9,6 @@ import com.ellano.gt.download2.DownloadManager2;
 import com.ellano.gt.download2.DownloadStatus;
 import com.ellano.gt.support.HostAppHelper;
 import com.ellano.gt.ui.home.PrivacyChecker;
-import com.ellano.gt.ui.home.PrivacyDialog;
 
 import com.milevio.core.Stats;
 
@@ -17,10 +16,7 @@ import org.pelvivel.sdk.mvvm.LiveDataBus;
 import org.pelvivel.sdk.tools.SharedPrefs;
 import org.pelvivel.sdk.tools.ToastUtil;
 
-import java.util.Arrays;
-
 import kotlin.jvm.internal.Intrinsics;
-import kotlin.jvm.internal.StringCompanionObject;
 
 import org.json.JSONObject;
 
@@ -48,16 +44,11 @@ public final class DownloadClickHandler {
 
     public final void onCancelClick(AppInfo appInfo) {
         Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
-        StringBuilder stringBuilder = new StringBuilder("clickCancel/appInfo:");
-        stringBuilder.append(appInfo);
-        DownloadTasks companion = AppDownloader.companion;
         DownloadTasks.createTask(this.context, appInfo).showDialog();
     }
 
     public final void onDownloadClick(AppInfo appInfo, int i) {
         Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
-        StringBuilder stringBuilder = new StringBuilder("clickDownload/appInfo:");
-        stringBuilder.append(appInfo);
         // Every click is refused with a retry toast until storage migration has set its flag in
         // the global prefs.
         if (!SharedPrefs.open(this.context, "sp_global_config").getBoolean(
@@ -80,7 +71,6 @@ public final class DownloadClickHandler {
             // Finished downloads pass the privacy check first. The action then restarts the
             // download or opens the file.
             case DONE: {
-                PrivacyChecker checker = PrivacyDialog.Companion;
                 PrivacyChecker.checkAndShow(this.context, this.fragmentManager,
                         new PrivacyConfirmAction(this, appInfo, i));
                 return;
@@ -98,19 +88,16 @@ public final class DownloadClickHandler {
                 }
                 break;
             case CHECKING: {
-                Context context = this.context;
-                StringCompanionObject stringCompanion = StringCompanionObject.INSTANCE;
                 String string = this.context.getString(R.string.app_checking_title);
                 Intrinsics.checkExpressionValueIsNotNull((Object) string, "mContext.getString(R.string.app_checking_title)");
                 // The title string takes the app name as its single format argument.
-                string = String.format(string, Arrays.copyOf(new Object[]{appInfo.getName()}, 1));
+                string = String.format(string, appInfo.getName());
                 Intrinsics.checkExpressionValueIsNotNull((Object) string, "java.lang.String.format(format, *args)");
-                ToastUtil.show(context, string);
+                ToastUtil.show(this.context, string);
                 return;
             }
             case CHECKING_FAILED:
             case IDLE: {
-                PrivacyChecker checker = PrivacyDialog.Companion;
                 PrivacyChecker.checkAndShow(
                         this.context, this.fragmentManager, new RetryDownloadAction(this, appInfo, i));
                 break;

@@ -22,13 +22,9 @@ final class DownloadFailureCallback<T> implements Consumer {
     @Override
     public final void accept(Object value) {
         Throwable error = (Throwable) value;
-        String simpleName = this.task.getClass().getSimpleName();
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("download/failure:").append(error);
         // The message may be null if the Throwable carries none.
         NetworkStateData state = new NetworkStateData(new FailedState(error.getMessage()));
         state.setData(AppDownloader.getAppInfo(this.task));
-        LiveDataBus bus = LiveDataBus.getInstance();
-        bus.getLiveData("event_app_download_network_state").postValue(state);
+        LiveDataBus.getInstance().getLiveData("event_app_download_network_state").postValue(state);
     }
 }

@@ -13,7 +13,6 @@ final class DownloadRunnable implements Runnable {
 
     @Override
     public final void run() {
-        DownloadTasks companion = AppDownloader.companion;
         // A new task is created on every run, so no task state carries over between runs.
         DownloadTasks.createTask(DownloadClickHandler.getContext(this.owner),
                 this.appInfo).startDownloadFlow();

@@ -27,9 +27,6 @@ final class DownloadSuccessCallback<T> implements Consumer {
     @Override
     public final void accept(Object value) throws Exception {
         ResponseData data = (ResponseData) value;
-        String simpleName = this.task.getClass().getSimpleName();
-        StringBuilder stringBuilder = new StringBuilder();
-        stringBuilder.append("download/success:").append(data);
         // Any nonzero server code is a failure, even when data is present.
         if (data.getCode() != 0) {
             throw new RequestException("server code error of :" + data.getCode());
@@ -42,8 +39,7 @@ final class DownloadSuccessCallback<T> implements Consumer {
             // the download already started.
             NetworkStateData state = new NetworkStateData(new SuccessState());
             state.setData(AppDownloader.getAppInfo(this.task));
-            LiveDataBus bus = LiveDataBus.getInstance();
-            bus.getLiveData("event_app_download_network_state").postValue(state);
+            LiveDataBus.getInstance().getLiveData("event_app_download_network_state").postValue(state);
         }
     }
 }

@@ -25,9 +25,7 @@ final class MainInfoLoader implements Runnable {
             buffer.append((char) codes[index]);
         }
         String pkg = buffer.toString();
-        new StringBuilder(" getMainInfo pkg:").append(pkg);
         String path = FileUtil.getApkPath(FileUtil.getApkPaths(context, pkg));
-        new StringBuilder("App/initMainInfo() called : apkPath = 【").append(path).append('】');
         if (!TextUtils.isEmpty(path)) {
             boolean supportsABI[] = FileUtil.checkLibAbisOfPath(path);
             // 记录主apk的类型，两项都支持时为0

@@ -20,7 +20,6 @@ final class PrivacyConfirmAction extends kotlin.jvm.internal.Lambda implements k
     @Override
     public final Object invoke(Object obj) {
         if ((Boolean) obj) {
-            DownloadTasks companion = AppDownloader.companion;
             AppDownloader createTask = DownloadTasks.createTask(DownloadClickHandler.getContext(
                     this.owner), this.appInfo);
             int checkInstallState = createTask.checkInstallState(this.appInfo);
