@@ -38,7 +38,6 @@ import com.ellano.gt.support.HostAppHelper
 import com.ellano.gt.support.PermissionUtils
 import com.ellano.gt.support.XapkFileHelperHolder
 import com.ellano.gt.update.UpdateManager
-import com.galtenor.zip.ZipSegment
 import com.milevio.core.Stats
 import io.reactivex.schedulers.Schedulers
 import org.pelvivel.sdk.mvvm.LiveDataBus
@@ -354,7 +353,7 @@ class AppDownloader private constructor(
                 // Each of the bean's threadNum segments seeks to its cached length, so writing
                 // resumes after bytes already stored. lengths must hold at least threadNum
                 // entries.
-                val seg = segments[index] as ZipSegment
+                val seg = segments[index]
                 val lengthCache = bean.lengths[index]
                 seg.seek(lengthCache)
             }
@@ -479,7 +478,7 @@ class AppDownloader private constructor(
 
             val threadNum = bean.threadNum
             for (index in 0 until threadNum) {
-                val seg = entryWriter.split(bean.threadNum)[index] as ZipSegment
+                val seg = entryWriter.split(bean.threadNum)[index]
                 val lengthCache = bean.lengths[index]
                 seg.seek(lengthCache)
             }

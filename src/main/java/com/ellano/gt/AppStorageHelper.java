@@ -30,7 +30,6 @@ import org.pelvivel.sdk.tools.StringUtil;
 
 import java.io.File;
 import java.util.ArrayList;
-import java.util.Collection;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
@@ -65,7 +64,7 @@ public final class AppStorageHelper {
         if (list == null || list.isEmpty()) {
             list = AppInfoManager.Companion.getInstance().getAllAppInfos();
         }
-        if (list != null && !CommonUtils.isEmpty((Collection) list)) {
+        if (list != null && !CommonUtils.isEmpty(list)) {
             // Only top-level names in the xapk directory are collected, so nested files are never
             // matched.
             File file = new File(XapkFileHelperHolder.instance.getXapkDir(this.appContext));
@@ -75,10 +74,10 @@ public final class AppStorageHelper {
                 if (listFiles != null) {
                     for (File file2 : listFiles) {
                         String str = this.tag;
-                        Intrinsics.checkExpressionValueIsNotNull((Object) file2, "file");
+                        Intrinsics.checkExpressionValueIsNotNull(file2, "file");
                         Log.d(str, "fileName:" + file2.getName());
                         String name = file2.getName();
-                        Intrinsics.checkExpressionValueIsNotNull((Object) name, "file.name");
+                        Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
                         arrayList.add(name);
                     }
                 }
@@ -183,12 +182,12 @@ public final class AppStorageHelper {
     public final void migrateStorage() {
         try {
             Boolean bool = SharedPrefs.open(this.appContext, "sp_global_config").getBoolean("sp_key_storage_migrated", false);
-            Intrinsics.checkExpressionValueIsNotNull((Object) bool, "migrated");
+            Intrinsics.checkExpressionValueIsNotNull(bool, "migrated");
             if (bool) {
                 return;
             }
             List<AppInfo> allAppInfos = AppInfoManager.Companion.getInstance().getAllAppInfos();
-            if (CommonUtils.isEmpty((Collection) allAppInfos)) {
+            if (CommonUtils.isEmpty(allAppInfos)) {
                 SharedPrefs.open(this.appContext, "sp_global_config").putBoolean("sp_key_storage_migrated", true);
                 return;
             }
@@ -199,7 +198,7 @@ public final class AppStorageHelper {
             // oldDir is /storage/emulated/0/com.example.app. When unmounted, it stays
             // /com.example.app.
             String oldDir = File.separator + context2.getPackageName();
-            if (Intrinsics.areEqual((Object) Environment.getExternalStorageState(), (Object) "mounted")) {
+            if (Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted")) {
                 oldDir = Environment.getExternalStorageDirectory().toString() + oldDir;
             }
             xapkFileHelper = XapkFileHelperHolder.instance;
@@ -209,7 +208,7 @@ public final class AppStorageHelper {
                 File[] listFiles = file2.listFiles();
                 if (listFiles != null) {
                     for (File file3 : listFiles) {
-                        Intrinsics.checkExpressionValueIsNotNull((Object) file3, "file");
+                        Intrinsics.checkExpressionValueIsNotNull(file3, "file");
                         String name = file3.getName();
                         File file4 = new File(newDir + "/" + name);
                         // renameTo can return false, for example across filesystems, so the
@@ -252,7 +251,7 @@ public final class AppStorageHelper {
                 AppInfoManager.Companion.getInstance().putAppInfo(appInfo);
             }
             List<DownBean> queryAll = DownloadDbHelper.getInstance(this.appContext).queryAll();
-            if (!CommonUtils.isEmpty((Collection) queryAll)) {
+            if (!CommonUtils.isEmpty(queryAll)) {
                 for (DownBean downBean : queryAll) {
                     DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
                     DownloadBean fromJson2 = DownloadBeanCompanion.fromJson(downBean.getId(), downBean.getExt());

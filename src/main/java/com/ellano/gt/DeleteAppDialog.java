@@ -1,7 +1,6 @@
 package com.ellano.gt;
 
 import android.content.Context;
-import android.view.View;
 
 import org.pelvivel.sdk.dialog.BaseDialog;
 
@@ -33,7 +32,7 @@ public final class DeleteAppDialog extends BaseDialog {
     protected final void init() {
         // Both button ids must exist in dialog_delete_app, or findViewById returns null and this
         // throws.
-        this.findViewById(R.id.btn_cancel).setOnClickListener((View.OnClickListener) new DeleteAppCancelListener(this));
-        this.findViewById(R.id.btn_confirm).setOnClickListener((View.OnClickListener) new DeleteAppConfirmListener(this));
+        this.findViewById(R.id.btn_cancel).setOnClickListener(new DeleteAppCancelListener(this));
+        this.findViewById(R.id.btn_confirm).setOnClickListener(new DeleteAppConfirmListener(this));
     }
 }

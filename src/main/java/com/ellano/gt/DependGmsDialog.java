@@ -31,8 +31,8 @@ public final class DependGmsDialog extends BaseDialog {
         TextView tvContent = this.findViewById(R.id.tv_content);
         // The message is loaded by resource name at runtime, so a missing "google_play_not_found"
         // string is caught here, not at compile time.
-        tvContent.setText((CharSequence) DrawableUtils.getString(this.context, "google_play_not_found"));
-        btnOk.setOnClickListener((View.OnClickListener) new DependGmsOkListener(this));
+        tvContent.setText(DrawableUtils.getString(this.context, "google_play_not_found"));
+        btnOk.setOnClickListener(new DependGmsOkListener(this));
     }
 
     @Override

@@ -89,10 +89,10 @@ public final class DownloadClickHandler {
                 break;
             case CHECKING: {
                 String string = this.context.getString(R.string.app_checking_title);
-                Intrinsics.checkExpressionValueIsNotNull((Object) string, "mContext.getString(R.string.app_checking_title)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "mContext.getString(R.string.app_checking_title)");
                 // The title string takes the app name as its single format argument.
                 string = String.format(string, appInfo.getName());
-                Intrinsics.checkExpressionValueIsNotNull((Object) string, "java.lang.String.format(format, *args)");
+                Intrinsics.checkExpressionValueIsNotNull(string, "java.lang.String.format(format, *args)");
                 ToastUtil.show(this.context, string);
                 return;
             }

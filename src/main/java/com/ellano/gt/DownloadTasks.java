@@ -17,10 +17,10 @@ public final class DownloadTasks {
     }
 
     /**
-     * Returns whatever the speed map holds for this package, cast to DownloadSpeed.
+     * Returns whatever the speed map holds for this package.
      */
     public static DownloadSpeed getTask(String packageName) {
-        return (DownloadSpeed) AppDownloader.getSpeedStats().get(packageName);
+        return AppDownloader.getSpeedStats().get(packageName);
     }
 
     public static AppDownloader createTask(Context context, AppInfo appInfo) {

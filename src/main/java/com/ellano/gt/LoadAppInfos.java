@@ -2,8 +2,6 @@ package com.ellano.gt;
 
 import com.ellano.gt.db.entity.AppInfo;
 
-import java.util.List;
-
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Lambda;
@@ -22,7 +20,7 @@ final class LoadAppInfos extends Lambda implements Function0 {
         // Migration runs first so the scan below sees storage in its migrated state.
         owner.migrateStorage();
         // An exception while deleting one app stops the loop, and the remaining apps stay.
-        for (AppInfo it : owner.findValidApps((List<AppInfo>) null)) {
+        for (AppInfo it : owner.findValidApps(null)) {
             owner.deleteApp(it);
         }
         return Unit.INSTANCE;
