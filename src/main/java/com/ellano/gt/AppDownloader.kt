@@ -83,16 +83,16 @@ class AppDownloader private constructor(
 
         @JvmStatic
         @Throws(Exception::class)
-        fun startDownload(d: AppDownloader, response: DownloadResponse) {
-            if (!PermissionUtils.hasPermission(d.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        fun startDownload(task: AppDownloader, response: DownloadResponse) {
+            if (!PermissionUtils.hasPermission(task.context, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
                 // When a rationale is due, the download fails with a message instead of asking
                 // again. Otherwise permissions are requested with code 101 and the method returns
                 // without downloading, so the caller must start again once permission is granted.
                 // In both cases context must be an Activity.
-                if (PermissionUtils.shouldShowRationale(d.context as Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
-                    throw IllegalStateException(d.context.getString(R.string.need_storage_permission_and_try_again))
+                if (PermissionUtils.shouldShowRationale(task.context as Activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+                    throw IllegalStateException(task.context.getString(R.string.need_storage_permission_and_try_again))
                 } else {
-                    PermissionUtils.requestPermissions(d.context as Activity,
+                    PermissionUtils.requestPermissions(task.context as Activity,
                             listOf(PermissionBean(Manifest.permission.WRITE_EXTERNAL_STORAGE, true),
                                     PermissionBean(Manifest.permission.READ_EXTERNAL_STORAGE, true)),
                             101)
@@ -100,23 +100,23 @@ class AppDownloader private constructor(
                 return
             }
 
-            AppStorageHelper(d.context).deleteApp(d.appInfo)
-            d.appInfo.reset()
+            AppStorageHelper(task.context).deleteApp(task.appInfo)
+            task.appInfo.reset()
             // type 1 downloads into an archive file, the others into a directory
-            val xapk = if (d.appInfo.writeToLocalType != 1) {
-                XapkFileHelperHolder.instance.getXapkSubDir(d.context, d.appInfo.packageName)
+            val xapk = if (task.appInfo.writeToLocalType != 1) {
+                XapkFileHelperHolder.instance.getXapkSubDir(task.context, task.appInfo.packageName)
             } else {
-                XapkFileHelperHolder.instance.getXapkFilePath(d.context, d.appInfo.packageName)
+                XapkFileHelperHolder.instance.getXapkFilePath(task.context, task.appInfo.packageName)
             }
 
-            d.appInfo.filePath = xapk
+            task.appInfo.filePath = xapk
             val responseString = Gson().toJson(response)
-            d.appInfo.downloadResponse = responseString
-            d.appInfo.totalSize = 0
+            task.appInfo.downloadResponse = responseString
+            task.appInfo.totalSize = 0
 
             val dbDownloadBeans: List<DownloadBean>
             val parser = DownloadBeanParser(response)
-            dbDownloadBeans = parser.generate(d.context, d.appInfo)
+            dbDownloadBeans = parser.generate(task.context, task.appInfo)
             // Any bean with no URL or a size of 0 or less aborts the whole download before
             // anything is saved or enqueued. totalSize is the sum of all bean sizes.
             dbDownloadBeans.forEach {
@@ -125,22 +125,22 @@ class AppDownloader private constructor(
                 } else if (it.size <= 0) {
                     throw ResponseException("download error: illegal size of ${it.name}!")
                 }
-                d.appInfo.totalSize += it.size
+                task.appInfo.totalSize += it.size
             }
 
             // Only directory downloads (type 0) reuse files already on disk. Files with identical
             // content collapse into one map entry, and the last file visited wins.
             val md5Map = HashMap<String, String>()
-            if (d.appInfo.writeToLocalType == 0) {
-                if (!TextUtils.isEmpty(d.appInfo.filePath)) {
-                    val absoluteFile = File(d.appInfo.filePath)
+            if (task.appInfo.writeToLocalType == 0) {
+                if (!TextUtils.isEmpty(task.appInfo.filePath)) {
+                    val absoluteFile = File(task.appInfo.filePath)
                     if (absoluteFile.exists()) {
-                        d.indexFilesByMd5(absoluteFile, md5Map)
+                        task.indexFilesByMd5(absoluteFile, md5Map)
                     }
                 }
             }
             dbDownloadBeans.forEach { bean ->
-                bean.totalSize = d.appInfo.totalSize
+                bean.totalSize = task.appInfo.totalSize
                 if (bean.writeToLocalType == 0) {
                     // bean.filePath is expected to be the directory at this point; this turns it
                     // into the file path.
@@ -154,7 +154,7 @@ class AppDownloader private constructor(
                             // either way.
                             if (file.length() == bean.size) {
                                 markAlreadyDownloaded(bean)
-                                d.appInfo.downloadLength += bean.downloadLength
+                                task.appInfo.downloadLength += bean.downloadLength
                             }
                             if (file.absolutePath != bean.filePath) {
                                 file.renameTo(File(bean.filePath))
@@ -174,26 +174,26 @@ class AppDownloader private constructor(
                 }
             }
             // The record is saved as WAIT before the beans are enqueued.
-            d.appInfo.status = DownloadStatus.WAIT
-            d.appInfo.manifest = response.manifest
-            d.appInfo.versionCode = response.ver
-            AppInfoManager.instance.saveAppInfo(d.appInfo)
+            task.appInfo.status = DownloadStatus.WAIT
+            task.appInfo.manifest = response.manifest
+            task.appInfo.versionCode = response.ver
+            AppInfoManager.instance.saveAppInfo(task.appInfo)
 
-            val manager = DownloadManager2.FACTORY.getInstance(d.context)
-            manager.enqueue(dbDownloadBeans, d.appInfo.packageName)
-            val notificationManager = d.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+            val manager = DownloadManager2.FACTORY.getInstance(task.context)
+            manager.enqueue(dbDownloadBeans, task.appInfo.packageName)
+            val notificationManager = task.context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
             // areNotificationsEnabled exists only from API 24, so older devices always get the
             // second hint.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !notificationManager.areNotificationsEnabled()) {
-                ToastUtil.show(d.context, "請打開通知權限,查看遊戲下載進度")
+                ToastUtil.show(task.context, "請打開通知權限,查看遊戲下載進度")
             } else {
-                ToastUtil.show(d.context, "請下拉通知欄,查看游戲下載進度")
+                ToastUtil.show(task.context, "請下拉通知欄,查看游戲下載進度")
             }
         }
 
         @JvmStatic
-        fun getAppInfo(d: AppDownloader): AppInfo {
-            return d.appInfo
+        fun getAppInfo(task: AppDownloader): AppInfo {
+            return task.appInfo
         }
 
         @JvmStatic

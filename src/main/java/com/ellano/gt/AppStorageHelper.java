@@ -230,7 +230,7 @@ public final class AppStorageHelper {
                 // records of 300 and 700 give 1000. A total of 0 keeps the stored length.
                 if (appInfo.getStatus() == DownloadStatus.PAUSED || appInfo.getStatus() == DownloadStatus.DOING) {
                     Map<Integer, String> map = DownloadDbHelper.getInstance(this.appContext).queryExtMap(appInfo.getPackageName());
-                    long j = 0;
+                    long downloadLength = 0;
                     if (!map.isEmpty()) {
                         for (Map.Entry<Integer, String> entry : map.entrySet()) {
                             Integer key = entry.getKey();
@@ -239,13 +239,13 @@ public final class AppStorageHelper {
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             int intValue = key;
                             Intrinsics.checkExpressionValueIsNotNull(value, "value");
-                            j += DownloadBeanCompanion.fromJson(intValue, value).getDownloadLength();
+                            downloadLength += DownloadBeanCompanion.fromJson(intValue, value).getDownloadLength();
                         }
                     } else {
-                        j = 0;
+                        downloadLength = 0;
                     }
-                    if (j > 0) {
-                        appInfo.setDownloadLength(j);
+                    if (downloadLength > 0) {
+                        appInfo.setDownloadLength(downloadLength);
                     }
                 }
                 AppInfoManager.Companion.getInstance().putAppInfo(appInfo);

@@ -47,7 +47,7 @@ public final class DownloadClickHandler {
         DownloadTasks.createTask(this.context, appInfo).showDialog();
     }
 
-    public final void onDownloadClick(AppInfo appInfo, int i) {
+    public final void onDownloadClick(AppInfo appInfo, int downloadSource) {
         Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
         // Every click is refused with a retry toast until storage migration has set its flag in
         // the global prefs.
@@ -58,7 +58,7 @@ public final class DownloadClickHandler {
         }
         // Source 2 also posts the package name on the search word bus before the status switch
         // runs.
-        if (2 == i) {
+        if (2 == downloadSource) {
             LiveDataBus.getInstance().getLiveData(
                     "upload_search_word_pkg").postValue(appInfo.getPackageName());
         }
@@ -72,7 +72,7 @@ public final class DownloadClickHandler {
             // download or opens the file.
             case DONE: {
                 PrivacyChecker.checkAndShow(this.context, this.fragmentManager,
-                        new PrivacyConfirmAction(this, appInfo, i));
+                        new PrivacyConfirmAction(this, appInfo, downloadSource));
                 return;
             }
             case PAUSED:
@@ -83,7 +83,7 @@ public final class DownloadClickHandler {
                 // so this nests at most once.
                 if (!DownloadManager2.FACTORY.getInstance(this.context).resume(appInfo.getPackageName())) {
                     appInfo.setStatus(DownloadStatus.IDLE);
-                    onDownloadClick(appInfo, i);
+                    onDownloadClick(appInfo, downloadSource);
                     return;
                 }
                 break;
@@ -99,7 +99,7 @@ public final class DownloadClickHandler {
             case CHECKING_FAILED:
             case IDLE: {
                 PrivacyChecker.checkAndShow(
-                        this.context, this.fragmentManager, new RetryDownloadAction(this, appInfo, i));
+                        this.context, this.fragmentManager, new RetryDownloadAction(this, appInfo, downloadSource));
                 break;
             }
             default:
@@ -111,13 +111,13 @@ public final class DownloadClickHandler {
      * Reports click event 6000 with pkg, highSpeed 0, downloadSource and the host package, then
      * calls run directly instead of starting a thread.
      */
-    public final void startDownload(AppInfo appInfo, int i) {
+    public final void startDownload(AppInfo appInfo, int downloadSource) {
         try {
             Intrinsics.checkParameterIsNotNull(appInfo, "appInfo");
             JSONObject jSONObject = new JSONObject();
             jSONObject.put("pkg", appInfo.getPackageName());
             jSONObject.put("highSpeed", 0);
-            jSONObject.put("downloadSource", i);
+            jSONObject.put("downloadSource", downloadSource);
             jSONObject.put("hostPkg", HostAppHelper.getHostPackageName(this.context));
             Stats.getInstance();
             Stats.reportEventWithValue(this.context, 6000, "点击下载", jSONObject.toString());

@@ -8,11 +8,11 @@ final class PrivacyConfirmAction extends kotlin.jvm.internal.Lambda implements k
     private DownloadClickHandler owner;
     private AppInfo appInfo;
 
-    PrivacyConfirmAction(DownloadClickHandler downloadClickHandler, AppInfo appInfo, int i) {
+    PrivacyConfirmAction(DownloadClickHandler downloadClickHandler, AppInfo appInfo, int downloadSource) {
         super(1);
         this.owner = downloadClickHandler;
         this.appInfo = appInfo;
-        this.downloadSource = i;
+        this.downloadSource = downloadSource;
     }
 
     private int downloadSource;
@@ -20,15 +20,15 @@ final class PrivacyConfirmAction extends kotlin.jvm.internal.Lambda implements k
     @Override
     public final Object invoke(Object obj) {
         if ((Boolean) obj) {
-            AppDownloader createTask = DownloadTasks.createTask(DownloadClickHandler.getContext(
+            AppDownloader task = DownloadTasks.createTask(DownloadClickHandler.getContext(
                     this.owner), this.appInfo);
-            int checkInstallState = createTask.checkInstallState(this.appInfo);
+            int installState = task.checkInstallState(this.appInfo);
             // Install states 1 and 2 restart the download. Any other state opens the downloaded
             // file.
-            if (checkInstallState == 1 || checkInstallState == 2) {
+            if (installState == 1 || installState == 2) {
                 this.owner.startDownload(this.appInfo, this.downloadSource);
             } else {
-                createTask.openFile();
+                task.openFile();
             }
         }
         return Unit.INSTANCE;

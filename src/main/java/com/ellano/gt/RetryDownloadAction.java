@@ -10,11 +10,11 @@ final class RetryDownloadAction extends Lambda implements Function1 {
     private DownloadClickHandler owner;
     private AppInfo appInfo;
 
-    RetryDownloadAction(DownloadClickHandler downloadClickHandler, AppInfo appInfo, int i) {
+    RetryDownloadAction(DownloadClickHandler downloadClickHandler, AppInfo appInfo, int downloadSource) {
         super(1);
         this.owner = downloadClickHandler;
         this.appInfo = appInfo;
-        this.downloadSource = i;
+        this.downloadSource = downloadSource;
     }
 
     private int downloadSource;
