@@ -73,9 +73,8 @@ public final class AppStorageHelper {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null) {
                     for (File file2 : listFiles) {
-                        String str = this.tag;
                         Intrinsics.checkExpressionValueIsNotNull(file2, "file");
-                        Log.d(str, "fileName:" + file2.getName());
+                        Log.d(this.tag, "fileName:" + file2.getName());
                         String name = file2.getName();
                         Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
                         arrayList.add(name);
@@ -89,10 +88,9 @@ public final class AppStorageHelper {
                     if (arrayList.contains(appInfo.getPackageName() + ".xapk")) {
                         continue;
                     }
-                    String str2 = this.tag;
                     StringBuilder stringBuilder = new StringBuilder("文件被删除了:");
                     stringBuilder.append(appInfo.getPackageName());
-                    Log.d(str2, stringBuilder.toString());
+                    Log.d(this.tag, stringBuilder.toString());
                 } else {
                     Map<Integer, String> map = DownloadDbHelper.getInstance(this.appContext).queryExtMap(appInfo.getPackageName());
                     Set<DownloadBean> hashSet2 = new LinkedHashSet<>();
@@ -106,7 +104,6 @@ public final class AppStorageHelper {
                     } else {
                         for (Integer num : map.keySet()) {
                             String ext = map.get(num);
-                            DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
                             Intrinsics.checkExpressionValueIsNotNull(num, "id");
                             int intValue = num;
                             if (ext == null) {
@@ -134,10 +131,9 @@ public final class AppStorageHelper {
                                         String splitName = parseSplitApks.get(file4.getName());
                                         if (!file4.exists() && (StringUtil.isEmpty(splitName)
                                                 || !new File(xapkPath + File.separator + splitName).exists())) {
-                                            String str4 = this.tag;
                                             StringBuilder stringBuilder2 = new StringBuilder("xapkfile ,文件不存在");
                                             stringBuilder2.append(appInfo.getPackageName());
-                                            Log.d(str4, stringBuilder2.toString());
+                                            Log.d(this.tag, stringBuilder2.toString());
                                             hashSet.add(appInfo);
                                             break;
                                         }
@@ -163,10 +159,9 @@ public final class AppStorageHelper {
                         if (!fileMissing) {
                             continue;
                         }
-                        String str5 = this.tag;
                         StringBuilder stringBuilder3 = new StringBuilder("apkfile ,文件不存在");
                         stringBuilder3.append(appInfo.getPackageName());
-                        Log.d(str5, stringBuilder3.toString());
+                        Log.d(this.tag, stringBuilder3.toString());
                     }
                 }
                 hashSet.add(appInfo);
@@ -191,7 +186,6 @@ public final class AppStorageHelper {
                 SharedPrefs.open(this.appContext, "sp_global_config").putBoolean("sp_key_storage_migrated", true);
                 return;
             }
-            XapkFileHelper xapkFileHelper = XapkFileHelperHolder.instance;
             Context context2 = this.appContext;
             Intrinsics.checkParameterIsNotNull(context2, "context");
             // Example: with storage mounted at /storage/emulated/0 and package com.example.app,
@@ -201,7 +195,6 @@ public final class AppStorageHelper {
             if (Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted")) {
                 oldDir = Environment.getExternalStorageDirectory().toString() + oldDir;
             }
-            xapkFileHelper = XapkFileHelperHolder.instance;
             String newDir = XapkFileHelper.getObbDirPath(this.appContext);
             File file2 = new File(oldDir);
             if (file2.exists()) {
@@ -235,7 +228,6 @@ public final class AppStorageHelper {
                         for (Map.Entry<Integer, String> entry : map.entrySet()) {
                             Integer key = entry.getKey();
                             String value = entry.getValue();
-                            DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
                             Intrinsics.checkExpressionValueIsNotNull(key, "key");
                             int intValue = key;
                             Intrinsics.checkExpressionValueIsNotNull(value, "value");
@@ -253,7 +245,6 @@ public final class AppStorageHelper {
             List<DownBean> queryAll = DownloadDbHelper.getInstance(this.appContext).queryAll();
             if (!CommonUtils.isEmpty(queryAll)) {
                 for (DownBean downBean : queryAll) {
-                    DownloadBeanCompanion downloadBeanCompanion = DownloadBean.Companion;
                     DownloadBean fromJson2 = DownloadBeanCompanion.fromJson(downBean.getId(), downBean.getExt());
                     // Records with no file path are left unchanged in the database.
                     if (fromJson2.getFilePath() != null) {
