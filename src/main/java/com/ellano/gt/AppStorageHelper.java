@@ -56,9 +56,9 @@ public final class AppStorageHelper {
     }
 
     // Returns the apps whose download records or downloaded files are missing.
-    public final Set<AppInfo> findValidApps(List<AppInfo> list) {
+    public final Set<AppInfo> findAppsWithMissingFiles(List<AppInfo> list) {
         // LinkedHashSet keeps the input order and drops repeated AppInfo entries.
-        Set<AppInfo> hashSet = new LinkedHashSet<>();
+        Set<AppInfo> missingApps = new LinkedHashSet<>();
 
         // A null or empty list means every stored app is checked.
         if (list == null || list.isEmpty()) {
@@ -68,7 +68,7 @@ public final class AppStorageHelper {
             // Only top-level names in the xapk directory are collected, so nested files are never
             // matched.
             File file = new File(XapkFileHelperHolder.instance.getXapkDir(this.appContext));
-            List<String> arrayList = new ArrayList<>();
+            List<String> fileNames = new ArrayList<>();
             if (file.isDirectory()) {
                 File[] listFiles = file.listFiles();
                 if (listFiles != null) {
@@ -77,7 +77,7 @@ public final class AppStorageHelper {
                         Log.d(this.tag, "fileName:" + file2.getName());
                         String name = file2.getName();
                         Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
-                        arrayList.add(name);
+                        fileNames.add(name);
                     }
                 }
             }
@@ -85,7 +85,7 @@ public final class AppStorageHelper {
                 // Type 1 apps are checked only for a "<package>.xapk" entry in that directory.
                 // When it is absent, the app falls through and is added below.
                 if (appInfo.getWriteToLocalType() == 1) {
-                    if (arrayList.contains(appInfo.getPackageName() + ".xapk")) {
+                    if (fileNames.contains(appInfo.getPackageName() + ".xapk")) {
                         continue;
                     }
                     StringBuilder stringBuilder = new StringBuilder("文件被删除了:");
@@ -93,7 +93,7 @@ public final class AppStorageHelper {
                     Log.d(this.tag, stringBuilder.toString());
                 } else {
                     Map<Integer, String> map = DownloadDbHelper.getInstance(this.appContext).queryExtMap(appInfo.getPackageName());
-                    Set<DownloadBean> hashSet2 = new LinkedHashSet<>();
+                    Set<DownloadBean> doneBeans = new LinkedHashSet<>();
                     Intrinsics.checkExpressionValueIsNotNull(map, "downBeans");
                     // With no download records, an IDLE app is skipped and an app with any other
                     // status is added.
@@ -113,7 +113,7 @@ public final class AppStorageHelper {
                             // Only finished records with write type 0 are checked for missing
                             // files. An app with none of them is never added by the checks below.
                             if (bean.getWriteToLocalType() == 0 && bean.getDownloadsStatus() == DownloadStatus.DONE) {
-                                hashSet2.add(bean);
+                                doneBeans.add(bean);
                             }
                         }
                         String xapkPath = XapkFileHelperHolder.instance.getXapkPath(this.appContext, appInfo);
@@ -126,7 +126,7 @@ public final class AppStorageHelper {
                                 DownloadResponse.Manifest xapkInfo = new Gson().fromJson(manifestJson, DownloadResponse.Manifest.class);
                                 if (xapkInfo != null) {
                                     Map<String, String> parseSplitApks = HostAppHelper.parseSplitApks(xapkInfo.getSplit_apks());
-                                    for (DownloadBean bean : hashSet2) {
+                                    for (DownloadBean bean : doneBeans) {
                                         File file4 = new File(bean.getFilePath());
                                         String splitName = parseSplitApks.get(file4.getName());
                                         if (!file4.exists() && (StringUtil.isEmpty(splitName)
@@ -134,7 +134,7 @@ public final class AppStorageHelper {
                                             StringBuilder stringBuilder2 = new StringBuilder("xapkfile ,文件不存在");
                                             stringBuilder2.append(appInfo.getPackageName());
                                             Log.d(this.tag, stringBuilder2.toString());
-                                            hashSet.add(appInfo);
+                                            missingApps.add(appInfo);
                                             break;
                                         }
                                     }
@@ -150,7 +150,7 @@ public final class AppStorageHelper {
                         }
                         // Without a manifest, one missing record file is enough to add the app.
                         boolean fileMissing = false;
-                        for (DownloadBean bean : hashSet2) {
+                        for (DownloadBean bean : doneBeans) {
                             if (!new File(bean.getFilePath()).exists()) {
                                 fileMissing = true;
                                 break;
@@ -164,10 +164,10 @@ public final class AppStorageHelper {
                         Log.d(this.tag, stringBuilder3.toString());
                     }
                 }
-                hashSet.add(appInfo);
+                missingApps.add(appInfo);
             }
         }
-        return hashSet;
+        return missingApps;
     }
 
     /**

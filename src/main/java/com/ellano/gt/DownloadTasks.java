@@ -19,7 +19,7 @@ public final class DownloadTasks {
     /**
      * Returns whatever the speed map holds for this package.
      */
-    public static DownloadSpeed getTask(String packageName) {
+    public static DownloadSpeed getSpeed(String packageName) {
         return AppDownloader.getSpeedStats().get(packageName);
     }
 

@@ -20,7 +20,7 @@ final class LoadAppInfos extends Lambda implements Function0 {
         // Migration runs first so the scan below sees storage in its migrated state.
         owner.migrateStorage();
         // An exception while deleting one app stops the loop, and the remaining apps stay.
-        for (AppInfo it : owner.findValidApps(null)) {
+        for (AppInfo it : owner.findAppsWithMissingFiles(null)) {
             owner.deleteApp(it);
         }
         return Unit.INSTANCE;

@@ -137,7 +137,7 @@ class AppListAdapter(context: FragmentActivity, list: List<AppInfo>?, private va
                     // missing task, shows a zero rate.
                     when (appInfo.status) {
                         DownloadStatus.DOING -> {
-                            val task = DownloadTasks.getTask(appInfo.packageName)
+                            val task = DownloadTasks.getSpeed(appInfo.packageName)
                             if (task != null) {
                                 downloadBinding.speedText.text = Formatter.formatFileSize(
                                     mContext, task.downloadSpeed

@@ -128,7 +128,7 @@ class DownloadListAdapter(context: FragmentActivity, data_: MutableList<AppInfo>
                     // A speed is shown only while downloading with a live task; otherwise it reads
                     // as zero per second.
                     DownloadStatus.DOING -> {
-                        val task = DownloadTasks.getTask(appInfo.packageName)
+                        val task = DownloadTasks.getSpeed(appInfo.packageName)
                         if (task != null) {
                             download.speedText.text =
                                 Formatter.formatFileSize(mContext, task.downloadSpeed) + "/s"
