@@ -114,9 +114,7 @@ class AppDownloader private constructor(
             task.appInfo.downloadResponse = responseString
             task.appInfo.totalSize = 0
 
-            val dbDownloadBeans: List<DownloadBean>
-            val parser = DownloadBeanParser(response)
-            dbDownloadBeans = parser.generate(task.context, task.appInfo)
+            val dbDownloadBeans = DownloadBeanParser(response).generate(task.context, task.appInfo)
             // Any bean with no URL or a size of 0 or less aborts the whole download before
             // anything is saved or enqueued. totalSize is the sum of all bean sizes.
             dbDownloadBeans.forEach {

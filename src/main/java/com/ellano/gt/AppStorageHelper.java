@@ -88,9 +88,7 @@ public final class AppStorageHelper {
                     if (fileNames.contains(appInfo.getPackageName() + ".xapk")) {
                         continue;
                     }
-                    StringBuilder stringBuilder = new StringBuilder("文件被删除了:");
-                    stringBuilder.append(appInfo.getPackageName());
-                    Log.d(this.tag, stringBuilder.toString());
+                    Log.d(this.tag, "文件被删除了:" + appInfo.getPackageName());
                 } else {
                     Map<Integer, String> map = DownloadDbHelper.getInstance(this.appContext).queryExtMap(appInfo.getPackageName());
                     Set<DownloadBean> doneBeans = new LinkedHashSet<>();
@@ -131,9 +129,7 @@ public final class AppStorageHelper {
                                         String splitName = parseSplitApks.get(file4.getName());
                                         if (!file4.exists() && (StringUtil.isEmpty(splitName)
                                                 || !new File(xapkPath + File.separator + splitName).exists())) {
-                                            StringBuilder stringBuilder2 = new StringBuilder("xapkfile ,文件不存在");
-                                            stringBuilder2.append(appInfo.getPackageName());
-                                            Log.d(this.tag, stringBuilder2.toString());
+                                            Log.d(this.tag, "xapkfile ,文件不存在" + appInfo.getPackageName());
                                             missingApps.add(appInfo);
                                             break;
                                         }
@@ -159,9 +155,7 @@ public final class AppStorageHelper {
                         if (!fileMissing) {
                             continue;
                         }
-                        StringBuilder stringBuilder3 = new StringBuilder("apkfile ,文件不存在");
-                        stringBuilder3.append(appInfo.getPackageName());
-                        Log.d(this.tag, stringBuilder3.toString());
+                        Log.d(this.tag, "apkfile ,文件不存在" + appInfo.getPackageName());
                     }
                 }
                 missingApps.add(appInfo);
