@@ -67,15 +67,15 @@ public final class AppStorageHelper {
         if (list != null && !CommonUtils.isEmpty(list)) {
             // Only top-level names in the xapk directory are collected, so nested files are never
             // matched.
-            File file = new File(XapkFileHelperHolder.instance.getXapkDir(this.appContext));
+            File xapkDir = new File(XapkFileHelperHolder.instance.getXapkDir(this.appContext));
             List<String> fileNames = new ArrayList<>();
-            if (file.isDirectory()) {
-                File[] listFiles = file.listFiles();
+            if (xapkDir.isDirectory()) {
+                File[] listFiles = xapkDir.listFiles();
                 if (listFiles != null) {
-                    for (File file2 : listFiles) {
-                        Intrinsics.checkExpressionValueIsNotNull(file2, "file");
-                        Log.d(this.tag, "fileName:" + file2.getName());
-                        String name = file2.getName();
+                    for (File child : listFiles) {
+                        Intrinsics.checkExpressionValueIsNotNull(child, "file");
+                        Log.d(this.tag, "fileName:" + child.getName());
+                        String name = child.getName();
                         Intrinsics.checkExpressionValueIsNotNull(name, "file.name");
                         fileNames.add(name);
                     }
@@ -115,19 +115,19 @@ public final class AppStorageHelper {
                             }
                         }
                         String xapkPath = XapkFileHelperHolder.instance.getXapkPath(this.appContext, appInfo);
-                        File file3 = new File(xapkPath + File.separator + "manifest.json");
+                        File manifestFile = new File(xapkPath + File.separator + "manifest.json");
                         // With a manifest.json present, a missing record file still counts as
                         // present if its split entry exists inside the xapk folder.
-                        if (file3.exists()) {
+                        if (manifestFile.exists()) {
                             try {
-                                String manifestJson = FileUtils.readFileToString(file3, Charsets.UTF_8);
+                                String manifestJson = FileUtils.readFileToString(manifestFile, Charsets.UTF_8);
                                 DownloadResponse.Manifest xapkInfo = new Gson().fromJson(manifestJson, DownloadResponse.Manifest.class);
                                 if (xapkInfo != null) {
                                     Map<String, String> parseSplitApks = HostAppHelper.parseSplitApks(xapkInfo.getSplit_apks());
                                     for (DownloadBean bean : doneBeans) {
-                                        File file4 = new File(bean.getFilePath());
-                                        String splitName = parseSplitApks.get(file4.getName());
-                                        if (!file4.exists() && (StringUtil.isEmpty(splitName)
+                                        File beanFile = new File(bean.getFilePath());
+                                        String splitName = parseSplitApks.get(beanFile.getName());
+                                        if (!beanFile.exists() && (StringUtil.isEmpty(splitName)
                                                 || !new File(xapkPath + File.separator + splitName).exists())) {
                                             Log.d(this.tag, "xapkfile ,文件不存在" + appInfo.getPackageName());
                                             missingApps.add(appInfo);
@@ -190,23 +190,23 @@ public final class AppStorageHelper {
                 oldDir = Environment.getExternalStorageDirectory().toString() + oldDir;
             }
             String newDir = XapkFileHelper.getObbDirPath(this.appContext);
-            File file2 = new File(oldDir);
-            if (file2.exists()) {
-                File[] listFiles = file2.listFiles();
+            File oldFolder = new File(oldDir);
+            if (oldFolder.exists()) {
+                File[] listFiles = oldFolder.listFiles();
                 if (listFiles != null) {
-                    for (File file3 : listFiles) {
-                        Intrinsics.checkExpressionValueIsNotNull(file3, "file");
-                        String name = file3.getName();
-                        File file4 = new File(newDir + "/" + name);
+                    for (File child : listFiles) {
+                        Intrinsics.checkExpressionValueIsNotNull(child, "file");
+                        String name = child.getName();
+                        File target = new File(newDir + "/" + name);
                         // renameTo can return false, for example across filesystems, so the
                         // branches below run only when that move fails.
-                        if (!file3.renameTo(file4)) {
-                            if (file3.isDirectory()) {
-                                FileUtils.copyDirectory(file3, file4);
+                        if (!child.renameTo(target)) {
+                            if (child.isDirectory()) {
+                                FileUtils.copyDirectory(child, target);
                             } else {
-                                FileUtils.copyFile(file3, file4);
+                                FileUtils.copyFile(child, target);
                             }
-                            FileUtils.deleteQuietly(file3);
+                            FileUtils.deleteQuietly(child);
                         }
                     }
                 }
