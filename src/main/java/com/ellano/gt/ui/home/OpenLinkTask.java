@@ -27,15 +27,10 @@ final class OpenLinkTask extends Lambda implements kotlin.jvm.functions.Function
         // The dialog may have detached by the time this runs. A null context means nothing opens.
         Context context = linkHandler.dialog.getContext();
         if (context != null) {
-            String url = this.url;
-            int hashCode = url.hashCode();
-            // The hash check only narrows the choice and equals decides. Keys other than
-            // "agreement" and "privacy" are ignored.
-            if (hashCode != -314498168) {
-                if (hashCode == 975786506 && url.equals("agreement")) {
-                    Intrinsics.checkExpressionValueIsNotNull(context, "ctx");
-                    WebViewCompanion.open(context, "file:///android_asset/agreement.html");
-                }
+            // Keys other than "agreement" and "privacy" are ignored.
+            if (url.equals("agreement")) {
+                Intrinsics.checkExpressionValueIsNotNull(context, "ctx");
+                WebViewCompanion.open(context, "file:///android_asset/agreement.html");
             } else if (url.equals("privacy")) {
                 Intrinsics.checkExpressionValueIsNotNull(context, "ctx");
                 WebViewCompanion.open(context, "file:///android_asset/privacy.html");
