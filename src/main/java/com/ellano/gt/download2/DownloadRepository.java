@@ -26,8 +26,8 @@ public final class DownloadRepository {
    * Both maps are created on first access. The first maps a download id to its beans. The second
    * maps a download id to its running tasks, keyed by buildKey or buildAltKey.
    */
-  private final Lazy mDownloadMap$delegate = LazyKt.lazy(ConcurrentMapFactory.INSTANCE);
-  private final Lazy mDownloadTasks$delegate = LazyKt.lazy(TaskMapFactory.INSTANCE);
+  private final Lazy mDownloadMap = LazyKt.lazy(ConcurrentMapFactory.INSTANCE);
+  private final Lazy mDownloadTasks = LazyKt.lazy(TaskMapFactory.INSTANCE);
   // Set once loadAllTasks has read the database.
   private boolean allLoaded;
 
@@ -41,7 +41,7 @@ public final class DownloadRepository {
    */
   @SuppressWarnings("unchecked")
   private final ConcurrentHashMap<String, List<DownloadBean>> getMDownloadMap() {
-    return (ConcurrentHashMap<String, List<DownloadBean>>) this.mDownloadMap$delegate.getValue();
+    return (ConcurrentHashMap<String, List<DownloadBean>>) this.mDownloadMap.getValue();
   }
 
   /**
@@ -54,7 +54,7 @@ public final class DownloadRepository {
 
   @SuppressWarnings("unchecked")
   private final ConcurrentHashMap<String, ConcurrentHashMap<String, DownloadTask>> getMDownloadTasks() {
-    return (ConcurrentHashMap<String, ConcurrentHashMap<String, DownloadTask>>) this.mDownloadTasks$delegate.getValue();
+    return (ConcurrentHashMap<String, ConcurrentHashMap<String, DownloadTask>>) this.mDownloadTasks.getValue();
   }
 
   /**
