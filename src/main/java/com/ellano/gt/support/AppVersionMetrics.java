@@ -5,15 +5,15 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 
 public class AppVersionMetrics {
-    private float current;
-    private float average;
-    private float maxValue;
-    private float rawLimit;
-    private int count;
-    private int maxCount;
-    private float ceiling;
-    private float floor;
-    private float threshold;
+    private float tabSpacing;
+    private float textSize;
+    private float normalAlpha;
+    private float selectedAlpha;
+    private int normalTextColor;
+    private int selectedTextColor;
+    private float normalScale;
+    private float selectedScale;
+    private float verticalPadding;
 
     /**
      * Returns null if the app's own package cannot be found.
@@ -44,82 +44,83 @@ PackageInfo packInfo = null;
         return packInfo.versionCode;
     }
 
-    public float getThreshold() {
-        return threshold;
+    public float getVerticalPadding() {
+        return verticalPadding;
     }
 
-    public void setThreshold(float threshold) {
-        this.threshold = threshold;
+    public void setVerticalPadding(float verticalPadding) {
+        this.verticalPadding = verticalPadding;
     }
 
-    public void setCount(int count) {
-        this.count = count;
+    public void setNormalTextColor(int normalTextColor) {
+        this.normalTextColor = normalTextColor;
     }
 
-    public float getAverage() {
-        return average;
+    public float getTextSize() {
+        return textSize;
     }
 
-    public void setAverage(float average) {
-        this.average = average;
+    public void setTextSize(float textSize) {
+        this.textSize = textSize;
     }
 
-    public void setMaxCount(int maxCount) {
-        this.maxCount = maxCount;
+    public void setSelectedTextColor(int selectedTextColor) {
+        this.selectedTextColor = selectedTextColor;
     }
 
-    public int getCount() {
-        return count;
+    public int getNormalTextColor() {
+        return normalTextColor;
     }
 
-    public void setCurrent(float current) {
-        this.current = current;
+    public void setTabSpacing(float tabSpacing) {
+        this.tabSpacing = tabSpacing;
     }
 
-    public int getMaxCount() {
-        return maxCount;
+    public int getSelectedTextColor() {
+        return selectedTextColor;
     }
 
-    public void setMaxValue(float maxValue) {
-        this.maxValue = maxValue;
-    }
-
-    /**
-     * The smaller of rawLimit and maxValue. Example: rawLimit 5 with maxValue 3 gives 3.
-     */
-    public float getEffectiveLimit() {
-        return rawLimit < maxValue ? rawLimit : maxValue;
-    }
-
-    public void setRawLimit(float rawLimit) {
-        this.rawLimit = rawLimit;
-    }
-
-    public float getCurrent() {
-        return current;
-    }
-
-    public void setCeiling(float ceiling) {
-        this.ceiling = ceiling;
-    }
-
-    public float getRawLimit() {
-        return rawLimit;
-    }
-
-    public void setFloor(float floor) {
-        this.floor = floor;
+    public void setNormalAlpha(float normalAlpha) {
+        this.normalAlpha = normalAlpha;
     }
 
     /**
-     * The smaller of floor and ceiling. Example: floor 2 with ceiling 7 gives 2, so a floor above
-     * the ceiling is capped.
+     * The smaller of selectedAlpha and normalAlpha. Example: selectedAlpha 5 with normalAlpha 3
+     * gives 3.
      */
-    public float getEffectiveCeiling() {
-        return floor < ceiling ? floor : ceiling;
+    public float getMinAlpha() {
+        return selectedAlpha < normalAlpha ? selectedAlpha : normalAlpha;
     }
 
-    public float getFloor() {
-        return floor;
+    public void setSelectedAlpha(float selectedAlpha) {
+        this.selectedAlpha = selectedAlpha;
+    }
+
+    public float getTabSpacing() {
+        return tabSpacing;
+    }
+
+    public void setNormalScale(float normalScale) {
+        this.normalScale = normalScale;
+    }
+
+    public float getSelectedAlpha() {
+        return selectedAlpha;
+    }
+
+    public void setSelectedScale(float selectedScale) {
+        this.selectedScale = selectedScale;
+    }
+
+    /**
+     * The smaller of selectedScale and normalScale. Example: selectedScale 2 with normalScale 7
+     * gives 2, so a selectedScale above the normalScale is capped.
+     */
+    public float getMinScale() {
+        return selectedScale < normalScale ? selectedScale : normalScale;
+    }
+
+    public float getSelectedScale() {
+        return selectedScale;
     }
 }

@@ -58,15 +58,15 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
         int textSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 14, getResources().getDisplayMetrics());
         styleConfig = new AppVersionMetrics();
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, BannerStyle.ZOOM_TAB_INDICATOR);
-        styleConfig.setAverage(typedArray.getDimension(BannerStyle.TEXT_SIZE, textSize));
-        styleConfig.setThreshold(typedArray.getDimension(BannerStyle.VERTICAL_PADDING, 0));
-        styleConfig.setCount(typedArray.getInt(BannerStyle.NORMAL_TEXT_COLOR, 0));
-        styleConfig.setMaxCount(typedArray.getInt(BannerStyle.SELECTED_TEXT_COLOR, 0));
-        styleConfig.setMaxValue(typedArray.getFloat(BannerStyle.NORMAL_ALPHA, 1f));
-        styleConfig.setRawLimit(typedArray.getFloat(BannerStyle.SELECTED_ALPHA, 1f));
-        styleConfig.setCeiling(typedArray.getFloat(BannerStyle.NORMAL_SCALE, 1f));
-        styleConfig.setFloor(typedArray.getFloat(BannerStyle.SELECTED_SCALE, 1f));
-        styleConfig.setCurrent(typedArray.getDimension(BannerStyle.TAB_SPACING, CommonUtils.dpToPx(getContext(), 10.0F)));
+        styleConfig.setTextSize(typedArray.getDimension(BannerStyle.TEXT_SIZE, textSize));
+        styleConfig.setVerticalPadding(typedArray.getDimension(BannerStyle.VERTICAL_PADDING, 0));
+        styleConfig.setNormalTextColor(typedArray.getInt(BannerStyle.NORMAL_TEXT_COLOR, 0));
+        styleConfig.setSelectedTextColor(typedArray.getInt(BannerStyle.SELECTED_TEXT_COLOR, 0));
+        styleConfig.setNormalAlpha(typedArray.getFloat(BannerStyle.NORMAL_ALPHA, 1f));
+        styleConfig.setSelectedAlpha(typedArray.getFloat(BannerStyle.SELECTED_ALPHA, 1f));
+        styleConfig.setNormalScale(typedArray.getFloat(BannerStyle.NORMAL_SCALE, 1f));
+        styleConfig.setSelectedScale(typedArray.getFloat(BannerStyle.SELECTED_SCALE, 1f));
+        styleConfig.setTabSpacing(typedArray.getDimension(BannerStyle.TAB_SPACING, CommonUtils.dpToPx(getContext(), 10.0F)));
         typedArray.recycle();
         setHorizontalScrollBarEnabled(false);
     }
@@ -88,16 +88,16 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
             String string = strings.get(i);
             TextView tab = new TextView(getContext());
             tab.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT));
-            tab.setScaleX(styleConfig.getEffectiveCeiling());
-            tab.setScaleY(styleConfig.getEffectiveCeiling());
-            tab.setAlpha(styleConfig.getEffectiveLimit());
-            tab.setTextColor(styleConfig.getCount());
-            tab.setPadding(0, (int) styleConfig.getThreshold(), (int) styleConfig.getCurrent(), (int) styleConfig.getThreshold());
+            tab.setScaleX(styleConfig.getMinScale());
+            tab.setScaleY(styleConfig.getMinScale());
+            tab.setAlpha(styleConfig.getMinAlpha());
+            tab.setTextColor(styleConfig.getNormalTextColor());
+            tab.setPadding(0, (int) styleConfig.getVerticalPadding(), (int) styleConfig.getTabSpacing(), (int) styleConfig.getVerticalPadding());
             tab.setMaxLines(1);
             tab.setGravity(Gravity.CENTER);
             tab.setEllipsize(TextUtils.TruncateAt.END);
             tab.setText(string);
-            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, styleConfig.getAverage());
+            tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, styleConfig.getTextSize());
             int finalI = i;
             tab.setOnClickListener(new OnClickListener() {
                 @Override
@@ -119,14 +119,14 @@ public class ZoomTabIndicator extends HorizontalScrollView implements ViewPager.
         int currPage = Math.round(position + 1 + positionOffset);
         float f = 1.0f - (positionOffset > 0.5f ? 1.0f - positionOffset : positionOffset);
         if (tabViews != null && tabViews.length > currPage) {
-            tabViews[currPage].setScaleX(styleConfig.getEffectiveCeiling() + ((styleConfig.getFloor() - styleConfig.getEffectiveCeiling()) * (f - 0.5f) / 0.5f));
-            tabViews[currPage].setScaleY(styleConfig.getEffectiveCeiling() + ((styleConfig.getFloor() - styleConfig.getEffectiveCeiling()) * (f - 0.5f) / 0.5f));
-            tabViews[currPage].setAlpha(styleConfig.getEffectiveLimit() + ((styleConfig.getRawLimit() - styleConfig.getEffectiveLimit()) * (f - 0.5f) / 0.5f));
-            tabViews[currPage].setTextColor(styleConfig.getMaxCount());
+            tabViews[currPage].setScaleX(styleConfig.getMinScale() + ((styleConfig.getSelectedScale() - styleConfig.getMinScale()) * (f - 0.5f) / 0.5f));
+            tabViews[currPage].setScaleY(styleConfig.getMinScale() + ((styleConfig.getSelectedScale() - styleConfig.getMinScale()) * (f - 0.5f) / 0.5f));
+            tabViews[currPage].setAlpha(styleConfig.getMinAlpha() + ((styleConfig.getSelectedAlpha() - styleConfig.getMinAlpha()) * (f - 0.5f) / 0.5f));
+            tabViews[currPage].setTextColor(styleConfig.getSelectedTextColor());
             tabViews[currPage].setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
-            float normalScale = styleConfig.getEffectiveCeiling();
-            float normalAlpha = styleConfig.getEffectiveLimit();
-            int normalColor = styleConfig.getCount();
+            float normalScale = styleConfig.getMinScale();
+            float normalAlpha = styleConfig.getMinAlpha();
+            int normalColor = styleConfig.getNormalTextColor();
             if (currPage > 0 && tabViews != null && tabViews.length > 0) {
                 applyTabStyle(tabViews[currPage - 1], normalScale, normalAlpha, normalColor);
                 tabViews[currPage - 1].setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
