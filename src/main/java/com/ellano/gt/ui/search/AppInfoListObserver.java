@@ -11,9 +11,9 @@ import java.util.List;
  * Forwards every app info list change into the MutableLiveData held in resultHolder.element.
  */
 final class AppInfoListObserver<T> implements Observer {
-     private ObserveSearchWordsAction parent;
+     private ObserveAppInfoListAction parent;
 
-     AppInfoListObserver(ObserveSearchWordsAction parent) {
+     AppInfoListObserver(ObserveAppInfoListAction parent) {
          this.parent = parent;
     }
 

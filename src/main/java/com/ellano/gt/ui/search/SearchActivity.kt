@@ -237,7 +237,7 @@ class SearchActivity : BaseBindActivity<ActivitySearchBinding, SearchViewModel>(
             // which mAppListObserver diffs on the main thread.
             val appsRef = Ref.ObjectRef<MutableLiveData<List<AppInfo>?>>()
             appsRef.element = apps
-            AppExecutors.executeOnDb(ObserveSearchWordsTask(this, appsRef))
+            AppExecutors.executeOnDb(ObserveAppInfoListTask(this, appsRef))
             apps.observe(this@SearchActivity, mAppListObserver)
 
             SearchViewModel.getSearchWords().observe(this@SearchActivity, searchWordObserver)

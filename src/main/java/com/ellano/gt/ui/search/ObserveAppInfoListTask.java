@@ -9,11 +9,11 @@ import org.pelvivel.sdk.executor.AppExecutors;
 /**
  * resultHolder.element must hold a MutableLiveData. It receives the app info list.
  */
-final class ObserveSearchWordsTask extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
+final class ObserveAppInfoListTask extends Lambda<Unit> implements kotlin.jvm.functions.Function0<Unit> {
     final SearchViewModel model;
     final Ref.ObjectRef resultHolder;
 
-    ObserveSearchWordsTask(SearchViewModel model, Ref.ObjectRef resultHolder) {
+    ObserveAppInfoListTask(SearchViewModel model, Ref.ObjectRef resultHolder) {
         super(0);
         this.model = model;
         this.resultHolder = resultHolder;
@@ -22,7 +22,7 @@ final class ObserveSearchWordsTask extends Lambda<Unit> implements kotlin.jvm.fu
     @Override
     public Unit invoke() {
         // Hops to the main thread, because LiveData.observeForever must be called there.
-        AppExecutors.INSTANCE.executeOnMain(new ObserveSearchWordsAction(this));
+        AppExecutors.INSTANCE.executeOnMain(new ObserveAppInfoListAction(this));
         return Unit.INSTANCE;
     }
 }

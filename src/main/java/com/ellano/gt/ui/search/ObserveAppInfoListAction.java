@@ -8,10 +8,10 @@ import io.reactivex.disposables.Disposables;
 import kotlin.jvm.internal.Lambda;
 import kotlin.Unit;
 
-final class ObserveSearchWordsAction extends Lambda implements kotlin.jvm.functions.Function0 {
-     final ObserveSearchWordsTask owner;
+final class ObserveAppInfoListAction extends Lambda implements kotlin.jvm.functions.Function0 {
+     final ObserveAppInfoListTask owner;
 
-     ObserveSearchWordsAction(ObserveSearchWordsTask owner) {
+     ObserveAppInfoListAction(ObserveAppInfoListTask owner) {
          super(0);
          this.owner = owner;
     }
