@@ -67,7 +67,7 @@ public final class UserInfoUtil {
                         Map<String, String> userInfoMap = UserInfoUtil.readUserInfoFile(context, false, true, null);
                         if (userInfoMap != null) {
                             userInfoMap.put("aid", androidId);
-                            UserInfoUtil.saveUserInfoMap(context, userInfoMap);
+                            UserInfoUtil.writeUserInfoFile(context, userInfoMap, null);
                         }
                     }
                 }
@@ -184,52 +184,6 @@ public final class UserInfoUtil {
     private static void saveSpValue(Context context, String key, String value) {
         SharedPreferences sharedPreferences = context.getSharedPreferences("dualaid_phone_info", Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB ? Context.MODE_PRIVATE : Context.MODE_MULTI_PROCESS);
         sharedPreferences.edit().putString(key, value).commit();
-    }
-
-    private static synchronized void saveUserInfoMap(Context context, final Map<String, String> userInfoMap) {
-        if (userInfoMap == null) {
-            return;
-        }
-        File phoneInfoFile = UserInfoUtil.getUserInfoFileAndMkdir(context, null);
-        XmlSerializer newSerializer = Xml.newSerializer();
-        try {
-            FileOutputStream fileOutputStream = new FileOutputStream(phoneInfoFile);
-            newSerializer.setOutput(fileOutputStream, "utf-8");
-            newSerializer.startDocument("utf-8", true);
-            newSerializer.startTag(null, "userInfo");
-            String aid = userInfoMap.get("aid");
-            //获取Aid
-            if (!TextUtils.isEmpty(aid)) {
-                newSerializer.startTag(null, "aid");
-                newSerializer.text(aid);
-                newSerializer.endTag(null, "aid");
-            }
-
-            String uid = userInfoMap.get("userId");
-            //获取Uid
-            if (!TextUtils.isEmpty(uid)) {
-                newSerializer.startTag(null, "userId");
-                newSerializer.text(uid);
-                newSerializer.endTag(null, "userId");
-            }
-
-            String imei = userInfoMap.get("imei");
-            //获取Imei
-            if (!TextUtils.isEmpty(imei)) {
-                newSerializer.startTag(null, "imei");
-                newSerializer.text(imei);
-                newSerializer.endTag(null, "imei");
-            }
-
-            newSerializer.endTag(null, "userInfo");
-            newSerializer.endDocument();
-            fileOutputStream.flush();
-            fileOutputStream.close();
-        } catch (IOException e) {
-            e.printStackTrace();
-        } catch (Exception e2) {
-            e2.printStackTrace();
-        }
     }
 
     private static synchronized void writeUserInfoFile(Context context, final Map<String, String> userInfoMap, String pkgName) {
