@@ -118,7 +118,6 @@ public final class FileUtil {
         boolean apkInDir = Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
         String apkPath = "/data/app/" + packageName + ".apk";
         if (apkInDir) {
-            appDir = "/data/app/" + packageName;
             apkPath = "/data/app/" + packageName + "-1/base.apk";
         }
         String[] paths = null;
