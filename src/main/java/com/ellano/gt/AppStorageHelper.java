@@ -186,7 +186,7 @@ public final class AppStorageHelper {
             // oldDir is /storage/emulated/0/com.example.app. When unmounted, it stays
             // /com.example.app.
             String oldDir = File.separator + context2.getPackageName();
-            if (Intrinsics.areEqual(Environment.getExternalStorageState(), "mounted")) {
+            if (Intrinsics.areEqual(Environment.getExternalStorageState(), Environment.MEDIA_MOUNTED)) {
                 oldDir = Environment.getExternalStorageDirectory().toString() + oldDir;
             }
             String newDir = XapkFileHelper.getObbDirPath(this.appContext);
