@@ -26,11 +26,4 @@ public final class PermissionConstants {
     private static final int DENIED_CODE = 2;
 
     private static final int NEVER_ASK_CODE = 3;
-
-    public static final String getTag() {
-        return tag;
-    }
-
-    private static String tag ="PermissionUtil";
-
 }

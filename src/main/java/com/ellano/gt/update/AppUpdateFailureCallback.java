@@ -20,7 +20,6 @@ final class AppUpdateFailureCallback<T> implements Consumer {
 	@Override
 	public final void accept(Object o) {
 		Throwable throwable = (Throwable)o;
-		UpdateManager.getTag(owner.manager);
 		new StringBuilder("checkAppUpdate/failure:").append(throwable);
 	}
 }

@@ -23,7 +23,6 @@ final class AppUpdateSuccessCallback<T> implements Consumer {
     @Override
     public final void accept(Object o) {
         ResponseData responseData = (ResponseData) o;
-        UpdateManager.getTag(owner.manager);
         new StringBuilder("checkAppUpdate/success:").append(responseData);
         // Only code 0 clears and refills appsWithUpdate. Any other code leaves the previous map in
         // place.

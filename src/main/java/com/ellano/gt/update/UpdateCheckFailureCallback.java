@@ -19,7 +19,6 @@ final class UpdateCheckFailureCallback<T> implements Consumer {
     @Override
     public final void accept(Object o) {
         Throwable throwable = (Throwable) o;
-        UpdateManager.getTag(manager);
         new StringBuilder("checkUpdate/failure:")
                 .append(throwable);
     }

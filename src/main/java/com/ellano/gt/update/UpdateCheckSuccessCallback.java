@@ -19,7 +19,6 @@ final class UpdateCheckSuccessCallback<T> implements Consumer {
     @Override
     public final void accept(Object o) {
         ResponseData responseData = (ResponseData) o;
-        UpdateManager.getTag(manager);
         new StringBuilder("checkUpdate/success:")
                 .append(responseData);
         // Only code 0 updates versionLiveData. Other codes throw a RequestException carrying the

@@ -20,7 +20,6 @@ final class AppListErrorConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        HomeViewModel.tagOf(this.viewModel);
         StringBuilder sb = new StringBuilder("subscribeAppList/error:");
         sb.append(th);
         LoadRefreshData loadRefreshData = new LoadRefreshData();

@@ -30,7 +30,6 @@ final class AppListSuccessConsumer<T> implements Consumer {
         loadRefreshData.setData(HomeViewModel.repositoryOf(this.viewModel).updateAppInfos((List) responseData.getData()));
         loadRefreshData.setCode(responseData.getCode());
         loadRefreshData.setMsg(responseData.getMessage());
-        HomeViewModel.tagOf(this.viewModel);
         StringBuilder sb = new StringBuilder("subscribeAppList/success:");
         sb.append(loadRefreshData);
         // postValue is used because this runs on an Rx scheduler thread. Rapid posts can merge,

@@ -101,10 +101,6 @@ public final class HomeViewModel extends RxAndroidViewModel {
         return homeViewModel.salesLiveData;
     }
 
-    public static final String tagOf(HomeViewModel homeViewModel) {
-        return homeViewModel.getTag();
-    }
-
     public static final AppInfoManager repositoryOf(HomeViewModel homeViewModel) {
         return homeViewModel.repository;
     }

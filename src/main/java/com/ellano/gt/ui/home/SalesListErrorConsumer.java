@@ -14,7 +14,6 @@ final class SalesListErrorConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        HomeViewModel.tagOf(this.viewModel);
         StringBuilder sb = new StringBuilder("subscribeSalesList/error:");
         sb.append(th);
         String message = th.getMessage();

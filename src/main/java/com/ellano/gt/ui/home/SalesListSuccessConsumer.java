@@ -17,7 +17,6 @@ final class SalesListSuccessConsumer<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         ResponseData responseData = (ResponseData) obj;
-        HomeViewModel.tagOf(this.viewModel);
         StringBuilder sb = new StringBuilder("subscribeSalesList/success:");
         sb.append(responseData);
         HomeViewModel.salesDataOf(this.viewModel).postValue(responseData);

@@ -480,7 +480,6 @@ public final class MainActivity extends FragmentActivity {
             for (PermissionBean bean : beans) {
                 bean.setGrant(PermissionUtils.hasPermission(activity, bean.getKey()));
                 bean.setRationale(PermissionUtils.shouldShowRationale(activity, bean.getKey()));
-                PermissionConstants.getTag();
                 new StringBuilder("checkPermissionResult/permissionBean:").append(bean);
                 if (bean.getForce()) {
                     if (bean.getGrant()) {

@@ -16,7 +16,6 @@ final class ErrorCallback<T> implements Consumer {
     @Override
     public final void accept(Object obj) {
         Throwable th = (Throwable) obj;
-        SalesViewModel.tagOf(viewModel);
         new StringBuilder("subscribeAppList/error:").append(th);
         LoadRefreshData result = new LoadRefreshData();
         result.setOperation(refresh);

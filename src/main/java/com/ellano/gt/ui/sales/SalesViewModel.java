@@ -32,10 +32,6 @@ public final class SalesViewModel extends RxAndroidViewModel {
         return model.salesListData;
     }
 
-    public static final String tagOf(SalesViewModel model) {
-        return model.getTag();
-    }
-
     public final LiveData<LoadRefreshData<List<AppInfo>>> getSalesList() {
         return salesListData;
     }

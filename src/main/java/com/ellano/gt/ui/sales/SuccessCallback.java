@@ -25,7 +25,6 @@ final class SuccessCallback<T> implements Consumer {
         result.setData(responseData.getData());
         result.setCode(responseData.getCode());
         result.setMsg(responseData.getMessage());
-        SalesViewModel.tagOf(viewModel);
         new StringBuilder("subscribeAppList/success:").append(result);
         SalesViewModel.salesListDataOf(viewModel).postValue(result);
     }

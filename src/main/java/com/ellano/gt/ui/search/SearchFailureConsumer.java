@@ -16,7 +16,6 @@ final class SearchFailureConsumer<T> implements Consumer {
     @Override
     public final void accept(Object value) {
         Throwable throwable = (Throwable) value;
-        SearchViewModel.getTag(this.model);
         new StringBuilder("search/failure:").append(throwable);
         String message = TextUtils.isEmpty(throwable.getMessage()) ? "search error" : throwable.getMessage();
         // Failures become code -1 with null data, so observers must null-check data. An empty or

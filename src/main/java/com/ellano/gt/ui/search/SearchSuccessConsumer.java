@@ -19,7 +19,6 @@ import java.util.List;
      @Override
      public final void accept(Object value) {
         ResponseData<List<AppInfo>> response = (ResponseData) value;
-        SearchViewModel.getTag(this.model);
         new StringBuilder("search/success:").append(response);
         // A blank message becomes "search error" even on success, so observers always see a
         // non-empty message.

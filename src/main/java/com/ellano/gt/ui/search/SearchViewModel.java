@@ -155,10 +155,6 @@ public final class SearchViewModel extends RxAndroidViewModel {
     /**
      * These static accessors let the helper classes in this package reach private state.
      */
-    public static final String getTag(SearchViewModel model) {
-        return model.getTag();
-    }
-
     public static final AppInfoManager getSearchRepository(SearchViewModel model) {
         return model.searchRepository;
     }
